@@ -1,0 +1,38 @@
+package lmx.dingdongtianshi.com.Fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import lmx.dingdongtianshi.com.MainActivity;
+import lmx.dingdongtianshi.com.R;
+
+public class CFragment extends Fragment {
+    private LayoutInflater mInflater;
+    private View view;
+    ImageView image_yindaoc;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.activity_cfragment,container,false);
+
+        mInflater = LayoutInflater.from(getActivity());
+        image_yindaoc=(ImageView)view.findViewById(R.id.image_yindaoc);
+        image_yindaoc.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(getActivity(),MainActivity.class);
+                intent.putExtra("js","1");
+                intent.putExtra("activity","act");
+                startActivity(intent);
+
+            }
+        });
+        return view;
+    }
+}
