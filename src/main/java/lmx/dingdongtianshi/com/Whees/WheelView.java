@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +38,7 @@ public class WheelView extends View {
         float density = context.getResources().getDisplayMetrics().density;
         itemHeight = (int) (40 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(18 * context.getResources().getDisplayMetrics().scaledDensity);
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics()));
         linePaint.setColor(Color.parseColor("#00bf7f"));
         linePaint.setStrokeWidth(density);
         scroller = new OverScroller(context);

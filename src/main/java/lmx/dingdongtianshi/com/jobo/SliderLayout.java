@@ -32,7 +32,8 @@ public class SliderLayout extends RelativeLayout {
     private LinearLayout mIndicator;
     private BaseAnimationInterface mCustomAnimation;
     private long mDuration;
-    // 翻到新的一页后，等停稳再做出现动画
+    private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
+    // 滑动中选中了新的一页，等停稳再做出现动画
     private boolean mPageSelected;
 
     private Runnable mCycle = new Runnable() {
@@ -42,8 +43,8 @@ public class SliderLayout extends RelativeLayout {
             if (count > 1) {
                 mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count, true);
             }
-            // 页面停稳时会重新计时；这里再排一次，免得没有滑动（如还没布局）时轮播停下
-            postDelayed(this, mDuration);
+            // 页面停稳时会重新计时；这里也排下一次，免得没有滑动（如还没布局）时轮播停下
+            startCycle();
         }
     };
 
@@ -61,16 +62,22 @@ public class SliderLayout extends RelativeLayout {
 
             @Override
             public void onPageSelected(int position) {
-                mPageSelected = true;
                 View page = pageView(position);
                 if (mCustomAnimation != null && page != null) {
-                    mCustomAnimation.onPrepareNextItemShowInScreen(page);
+                    if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
+                        // 没有滑动就换了页：直接做出现动画
+                        mCustomAnimation.onNextItemAppear(page);
+                    } else {
+                        mCustomAnimation.onPrepareNextItemShowInScreen(page);
+                        mPageSelected = true;
+                    }
                 }
                 updateIndicator();
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
+                mScrollState = state;
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     // 用户拖动时暂停自动翻页
                     removeCallbacks(mCycle);
