@@ -3,7 +3,7 @@
 # class path and makes R for the app and for every AAR package with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
 res_args=()
@@ -34,9 +34,10 @@ aapt package -f -m --auto-add-overlay \
     -J "$T/generated-sources/r" --extra-packages "$extra" \
     -F "$T/resources.ap_"
 root=$(pwd)
+build=$(cd "$T" && pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_resource_apk=$root/$T/resources.ap_
+android_resource_apk=$build/resources.ap_
 android_merged_assets=$root/src/main/assets
 android_custom_package=lmx.dingdongtianshi.com
 PROPS

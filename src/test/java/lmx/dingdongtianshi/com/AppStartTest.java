@@ -1,0 +1,101 @@
+package lmx.dingdongtianshi.com;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import lmx.dingdongtianshi.com.Fragment.AFragment;
+import lmx.dingdongtianshi.com.Fragment.BFragment;
+import lmx.dingdongtianshi.com.Fragment.CFragment;
+import lmx.dingdongtianshi.com.Fragment.DFragment;
+import lmx.dingdongtianshi.com.Fragment.MeTwoFragemt;
+import lmx.dingdongtianshi.com.Fragment.ServiceFragment;
+import lmx.dingdongtianshi.com.Fragment.ShoppingMallFragment;
+import lmx.dingdongtianshi.com.activity.GuideActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+    }
+
+    /** Starts the launcher and waits for the screen its timer opens. */
+    private Intent startApp() throws Exception {
+        final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        final Intent[] next = new Intent[1];
+        // the location permission request is started too: wait for the screen that has a class
+        TestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    private Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_main);
+    }
+
+    @Test
+    public void firstStartShowsTheGuideWhoseImageOpensTheHomeTab() throws Exception {
+        Intent next = startApp();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager_ShouYe);
+        assertEquals(4, pager.getAdapter().getCount());
+        Class<?>[] pages = {AFragment.class, BFragment.class, CFragment.class, DFragment.class};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(pages[i], ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
+        }
+
+        guide.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.image_yindaoa).performClick();
+        Intent toMain = shadowOf(guide).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        assertTrue(shown(main) instanceof ServiceFragment);
+
+        // the flag is kept: the next start goes straight to MainActivity
+        assertEquals(MainActivity.class.getName(), startApp().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterStartOpensMainActivityWithTheStoredRole() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("lmx.dingdongtianshi.com", Context.MODE_PRIVATE).edit().putBoolean("fristload", false).commit();
+        context.getSharedPreferences("juese", Context.MODE_PRIVATE).edit().putString("js", "2").commit();
+        Intent next = startApp();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("js"));
+    }
+
+    @Test
+    public void mainActivityPicksItsTabAndRoleFromTheIntent() throws Exception {
+        Intent shop = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("ids", "3");
+        assertTrue(shown(Robolectric.buildActivity(MainActivity.class, shop).setup().get()) instanceof ShoppingMallFragment);
+
+        Intent nurseMe = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("js", "2").putExtra("ids", "5");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nurseMe).setup();
+        assertTrue(shown(controller.get()) instanceof MeTwoFragemt);
+
+        // singleTask: a new Intent (after a login as a client) replaces the old one and the tabs
+        Intent client = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("js", "1").putExtra("activity", "login").putExtra("ids", "5");
+        controller.newIntent(client);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(client, controller.get().getIntent());
+        assertEquals("lmx.dingdongtianshi.com.Fragment.MeFragment", shown(controller.get()).getClass().getName());
+    }
+}
