@@ -39,6 +39,6 @@ public class DBManagerTest {
         DBManager db = new DBManager(RuntimeEnvironment.getApplication());
         assertEquals(Arrays.asList("shenzhen"), pinyins(db.searchCity("圳")));
         assertEquals(Arrays.asList("haerbin", "hangzhou", "haikou"), pinyins(db.searchCity("ha")));
-        assertEquals(0, db.searchCity("zhen").size());
+        assertEquals(0, db.searchCity("jing").size());
     }
 }
