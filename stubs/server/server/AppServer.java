@@ -616,7 +616,6 @@ public class AppServer {
             case "/user/checkcode": {
                 String key = phone + "|" + (g(p, "actionType") == null ? "3" : g(p, "actionType")), code = g(p, "code");
                 if (code == null || !code.equals(codes.get(key))) return fail("验证码错误");
-                codes.remove(key);
                 verified.add(phone);
                 return ok("验证成功", null);
             }
@@ -749,7 +748,7 @@ public class AppServer {
             case "/app/order/queryOrderByPk":
                 return o == null || !(mine(o, me) || nurse && "2".equals(o.get("orderType"))) ? fail("订单不存在") : ok("查询成功", o);
             case "/app/order/delete": {
-                if (o == null || !mine(o, me) || hidden(o, me)) return fail("订单不存在");
+                if (o == null || !(mine(o, me) || nurse && inPool(o, me)) || hidden(o, me)) return fail("订单不存在");
                 ((Set<String>) o.get("_hide")).add(me);
                 if (me.equals(o.get("_user")) && "unpaid".equals(o.get("_st"))) {
                     setSt(o, "cancelled");

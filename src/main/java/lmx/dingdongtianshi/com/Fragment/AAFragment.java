@@ -527,6 +527,9 @@ public class AAFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
+        pages = 1;
+        lie_listss = new ArrayList<kehu_dingdan>();
+        myAdapter = null;
         all();
         super.onResume();
     }

@@ -312,6 +312,9 @@ public class ACFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
+        pages = 1;
+        lie_listss = new ArrayList<kehu_dingdan>();
+        myAdapter = null;
         all();
         super.onResume();
     }

@@ -339,6 +339,9 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
 
+        pages = 1;
+        lie_listss = new ArrayList<kehu_dingdan>();
+        myAdapter = null;
         all();
         super.onResume();
     }
@@ -453,7 +456,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                     String ppp = quxiao.getText().toString();
                     TextView ppk = (TextView) finalConvertView.findViewById(R.id.pk);
                     final String v_pk = ppk.getText().toString();
-                    if (ppp.equals("删除订单")) {
+                    if (ppp.equals("删除订单") || ppp.equals("取消订单")) {
 
                         new Thread() {
                             public void run() {

@@ -64,7 +64,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
      */
     List<kehu_dingdan> lie_listss = new ArrayList<kehu_dingdan>();
     /**
-     * pages is 1-based and only grows, through load-more.
+     * pages is 1-based; load-more raises it and onResume sets it back to 1.
      */
     int pages = 1, id = 0;
     LinearLayout all_no;
@@ -107,6 +107,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
         all_no = (LinearLayout) view.findViewById(R.id.shangping_dingdan_no);
         all_no = (LinearLayout) view.findViewById(R.id.shangping_dingdan_no);
         no_number = (TextView) view.findViewById(R.id.no_number);
+        lin_nurse_all = (ListView) view.findViewById(R.id.lin_shangping_dingdan_daifukuan);
         if (acti.equals("BBFragment")) {
             System.out.println("BBBB====================================" + ppl);
             System.out.println("BBBB====================================" + dizhi_id);
@@ -281,6 +282,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
 
                                                 pksz = pk.getText().toString();
                                                 Intent intent = new Intent(getActivity(), MeOrderParticularsActivity.class);
+                                                intent.putExtra("activity", "Fragmrnt");
                                                 intent.putExtra("pk", pksz);
                                                 intent.putExtra("type", type);
 
@@ -456,6 +458,15 @@ public class BBFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onResume() {
+        pages = 1;
+        lie_listss = new ArrayList<kehu_dingdan>();
+        myAdapter = null;
+        all();
+        super.onResume();
+    }
+
     /**
      * 订单状态数据适配器
      */
@@ -570,11 +581,11 @@ public class BBFragment extends Fragment implements View.OnClickListener {
             holder.kehu_dd_quxiaodingdan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The button's current label decides the action. Only "删除订单" does anything on
-                    // this button.
+                    // The button's current label decides the action. "删除订单" and "取消订单" both send
+                    // the delete.
                     String kehu_dd_quxiaodingdan_str = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
                     final String v_pk = ((TextView) finalConvertView.findViewById(R.id.pk)).getText().toString();
-                    if (kehu_dd_quxiaodingdan_str.equals("删除订单")) {
+                    if (kehu_dd_quxiaodingdan_str.equals("删除订单") || kehu_dd_quxiaodingdan_str.equals("取消订单")) {
                         new Thread() {
                             public void run() {
                                 response_delece = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/delete", "&orderId=" + v_pk, getActivity(), cook);

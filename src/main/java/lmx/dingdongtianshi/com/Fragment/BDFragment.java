@@ -178,6 +178,7 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                                         TextView pk=(TextView)view.findViewById(R.id.pk);
                                         pksz=pk.getText().toString();
                                         Intent intent=new Intent(getActivity(),MeOrderParticularsActivity.class);
+                                        intent.putExtra("activity","Fragmrnt");
                                         intent.putExtra("pk",pksz);
                                         intent.putExtra("type",type);
                                         startActivity(intent);
@@ -308,6 +309,15 @@ public class BDFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.getId();
+    }
+
+    @Override
+    public void onResume() {
+        pages = 1;
+        lie_listss = new ArrayList<kehu_dingdan>();
+        myAdapter = null;
+        all();
+        super.onResume();
     }
 
     public  class MyAdapter extends BaseAdapter{

@@ -96,10 +96,10 @@ public class MeTwoFragemt extends Fragment implements View.OnClickListener {
         me_touxiang.setOnClickListener(this);
         lin_set = (LinearLayout) view.findViewById(R.id.lin_set);
         yes_no = (ToggleButton)view.findViewById(R.id.yes_no);
-        yes_no.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        yes_no.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked){
+            public void onClick(View v) {
+                if (yes_no.isChecked()){
                     kaiguan();
                 }else {
                     kaiguan();

@@ -90,6 +90,12 @@ public class PassworkLoginFragment extends Fragment implements View.OnClickListe
                     System.out.println("response_password_login===" + response_password_login.toString());
                     //json解析
                     try {
+                        //导入json数据
+                        JSONObject json = new JSONObject(response_password_login.toString());
+                        success = json.optString("success").toString();//失败或者成功true为成功false为失败
+                        message = json.optString("message").toString();//输出错误信息是多少
+                        System.out.println("success===" + success);
+                        if (success.equals("true")){
                         //用于获取cookie(字符串)
                         String sessionId = CookieUtil.getParam(getActivity()).toString();//获取cookie
                         System.out.println("cookies===zzzz--===" + sessionId.length());
@@ -98,12 +104,6 @@ public class PassworkLoginFragment extends Fragment implements View.OnClickListe
                         //保存cookie
                         cookie.putString("cook", sessionKey);
                         cookie.commit();
-                        //导入json数据
-                        JSONObject json = new JSONObject(response_password_login.toString());
-                        success = json.optString("success").toString();//失败或者成功true为成功false为失败
-                        message = json.optString("message").toString();//输出错误信息是多少
-                        System.out.println("success===" + success);
-                        if (success.equals("true")){
                             //先在data节点里拿数据，然后循环再拿数据
                             String mes = json.optString("data").toString();
                             String pn = "[" + mes + "]";//data不是一个数组所以得先变数组再循环取值

@@ -145,6 +145,7 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                         TextView dd_pk = view.findViewById(R.id.dd_pk);
                                         pksz = dd_pk.getText().toString();
                                         Intent intent = new Intent(getActivity(), MeOrderParticularsActivity.class);
+                                        intent.putExtra("activity", "Fragmrnt");
                                         intent.putExtra("pk", pksz);
                                         intent.putExtra("type", type);
                                         startActivity(intent);

@@ -164,14 +164,14 @@ public class ShortcutLoginFragment extends Fragment implements View.OnClickListe
 
                     try {
                         System.out.println("response_login_yam==========="+response_login_yam);
-                        String cookies= CookieUtil.getParam(getActivity()).toString();
-                        String cook =cookies .substring(13,cookies.indexOf(";"));
-                        cookie.putString("cook",cook);
-                        cookie.commit();
                         JSONObject objects=new JSONObject(response_login_yam.toString());
                         String success=objects.optString("success").toString();
                         String login=objects.optString("message").toString();
                         if (success.equals("true")){
+                            String cookies= CookieUtil.getParam(getActivity()).toString();
+                            String cook =cookies .substring(13,cookies.indexOf(";"));
+                            cookie.putString("cook",cook);
+                            cookie.commit();
                             String data="["+objects.optString("data").toString()+"]";
 
                             JSONArray array = new JSONArray(data);

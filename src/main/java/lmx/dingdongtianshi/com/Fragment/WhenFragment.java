@@ -61,7 +61,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_when_fragment, container, false);
-        if (view==null){
+        if (view!=null){
             type = getActivity().getIntent().getStringExtra("type");
             System.out.println("type====================================" + type);
             init();
@@ -192,6 +192,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                         pksz = dd_pk.getText().toString();
 
                                         Intent intent = new Intent(getActivity(), MeOrderParticularsActivity.class);
+                                        intent.putExtra("activity", "Fragmrnt");
                                         intent.putExtra("pk", pksz);
                                         intent.putExtra("type", type);
                                         startActivity(intent);

@@ -471,7 +471,7 @@ public class ClientIdentityAuthenticationActivity extends AppCompatActivity impl
                     if (success.equals("true")){
                          String da = jsonpic.getString("data");
 
-                        frontPicUrl  = da.substring(2,da.indexOf("\"]"));
+                        frontPicUrl  = da.substring(2,da.indexOf("\"]")).replace("\\/","/");
 
                         ImageLoader.getInstance().displayImage(frontPicUrl,shenfenzheng_zhengmian);
 
@@ -554,7 +554,7 @@ public class ClientIdentityAuthenticationActivity extends AppCompatActivity impl
                     if (success.equals("true")){
                         String da = jsonpic.getString("data");
 
-                        backPicUrl  = da.substring(2,da.indexOf("\"]"));
+                        backPicUrl  = da.substring(2,da.indexOf("\"]")).replace("\\/","/");
 
                         ImageLoader.getInstance().displayImage(backPicUrl,shenfenzheng_fanmian);
 

@@ -299,6 +299,7 @@ public class ClientRealNameAuthenticationActivity extends AppCompatActivity impl
                     if (zt_.equals("未提交")){
                         Intent ys=new Intent(ClientRealNameAuthenticationActivity.this,ClientIdentityAuthenticationActivity.class);
                         ys.putExtra("dk",dk);
+                        ys.putExtra("activity", "ClientRealNameAuthenticationActivity");
                         startActivity(ys);
                     }else {
                         Intent intent=new Intent(ClientRealNameAuthenticationActivity.this,AshengfenActivity.class);

@@ -107,6 +107,7 @@ public class CommodityPurchaseActivity extends Activity implements View.OnClickL
             dizhi_shi = intent.getStringExtra("dizhia");
             dizhi_xian = intent.getStringExtra("dizhib");
             dz = intent.getStringExtra("xxdz");
+            bz = intent.getStringExtra("bz");
 
 
         }
@@ -121,6 +122,7 @@ public class CommodityPurchaseActivity extends Activity implements View.OnClickL
         sp_image = (ImageView) findViewById(R.id.sp_image);
         shuliang = (TextView) findViewById(R.id.shuliang);
         ed_beizhu = (EditText) findViewById(R.id.ed_beizhu);
+        ed_beizhu.setText(bz);
         zhifumongey = (TextView) findViewById(R.id.zhifumongey);
         sp_biaoti = (TextView) findViewById(R.id.sp_biaoti);
         sp_money = (TextView) findViewById(R.id.sp_money);
@@ -163,10 +165,8 @@ public class CommodityPurchaseActivity extends Activity implements View.OnClickL
         Double mulr = Arith.mul(Double.parseDouble(mo), Double.parseDouble(coo));
         System.out.println("vvvvvvvvvvvvvvvvvvvvvvvvvvvv====" + mulr);
         String addr = String.valueOf(mulr);
-        // At start both fields show only the subtotal. The fee is added to the payable amount only
-        // in the counter callback.
         sp_money_zonge.setText(Arith.doubleToString(mulr));
-        zhifumongey.setText(Arith.doubleToString(mulr));
+        zhifumongey.setText(Arith.doubleToString(Arith.add(mulr, Double.parseDouble(sp_peisongfei.getText().toString()))));
         sp_money.setText(mo);
         // cvCounter and tvShowCount stay null until this bind, so the counter can only be set up
         // after it.
@@ -320,7 +320,7 @@ public class CommodityPurchaseActivity extends Activity implements View.OnClickL
                 break;
             case R.id.sp_lijigoumai:
 
-                beizhu = "demoxxxxxxxxxxxxx";
+                beizhu = ed_beizhu.getText().toString();
                 System.out.println("lvvvvvvvccccccccccccccccccccccccccc===========" + pk);
                 // The amounts are taken from the displayed text, so they carry the formatting that
                 // Arith.doubleToString gave them.

@@ -219,6 +219,7 @@ public class KehuGerenziliaoActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         init();
+        xinxi();
         super.onResume();
     }
 }

@@ -299,6 +299,7 @@ public class KehuShimingActivity extends AppCompatActivity implements View.OnCli
                     if (datas.length() < 10) {
                         Intent intent = new Intent(KehuShimingActivity.this, ClientIdentityAuthenticationActivity.class);
                         intent.putExtra("dk", dk);
+                        intent.putExtra("activity", "KehuShimingActivity");
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(KehuShimingActivity.this, AshengfenActivity.class);

@@ -124,11 +124,14 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
             pic = intent.getStringExtra("pic");
             pic1 = intent.getStringExtra("pic1");
             gj = intent.getStringExtra("gj");
+            hushiid = intent.getStringExtra("hushiid");
+            juli = intent.getStringExtra("juli");
         }else if(activity.equals("NurseParticularsActivity")){
             bt = intent.getStringExtra("biaoti");
             id = intent.getStringExtra("id");
             hushiid = intent.getStringExtra("hushiid");
             juli = intent.getStringExtra("juli");
+            sers_money = intent.getStringExtra("sers_money");
             morendizhi();
         }
         System.out.println("jsssssssssss......................==" + activity);
@@ -418,6 +421,8 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
                     intent.putExtra("js", js);
                     intent.putExtra("hushiid", hushiid);
                     intent.putExtra("juli", juli);
+                    intent.putExtra("sers_money", sers_money);
+                    intent.putExtra("gj", gj);
                     startActivity(intent);
                 } else {
                     intent = new Intent(this, MyLocationActivity.class);
@@ -539,6 +544,7 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
             intent.putExtra("beizhu", xjnrong);
             intent.putExtra("sygj", gj);
             intent.putExtra("sers_money", sers_money);
+            intent.putExtra("hushiid", hushiid);
             intent.putExtra("activity", "MakeAnAppointmentActivity");
             intent.putExtra("pic", pic);
             intent.putExtra("splx", "2");

@@ -239,7 +239,7 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                                             tv_dindanzt.setText("订单关闭");//订单状态
                                             tv_dingdanquxiaochong.setText("信息填写错误，请重拍");//订单内容说明
                                             image_leixing.setImageResource(R.mipmap.meuser_order_27);
-                                        }else if (zfstatus.equals("待付款")){
+                                        }else if (zfstatus.equals("待支付")){
                                             tv_dindanzt.setText("等待买家付款");//订单状态
                                             tv_dingdanquxiaochong.setText("剩余24小时自动关闭");//订单内容说明
                                             image_leixing.setImageResource(R.mipmap.meuser_order_26);

@@ -157,6 +157,7 @@ public class MyLocationActivity extends AppCompatActivity implements View.OnClic
             js = intent1.getStringExtra("js");
             hushiid = intent1.getStringExtra("hushiid");
             juli = intent1.getStringExtra("juli");
+            gj = intent1.getStringExtra("gj");
         }
         instance = this;
         System.out.println("js......................==" + js);
@@ -458,8 +459,8 @@ public class MyLocationActivity extends AppCompatActivity implements View.OnClic
                                                 intent1.putExtra("pic1", pic1);
                                                 intent1.putExtra("hushiid", hushiid);
                                                 intent1.putExtra("juli", juli);
-                                                intent1.putExtra("id", id);
-                                                intent1.putExtra("bt", bt);
+                                                intent1.putExtra("ida", MyLocationActivity.this.id);
+                                                intent1.putExtra("bta", bt);
                                                 intent1.putExtra("gj", gj);
                                                 startActivity(intent1);
                                             }

@@ -121,19 +121,19 @@ public class MyServierOrderActivity extends AppCompatActivity {
         BottomMenu(view);
         if (view.getId() == R.id.tv_all_order) {
             ft = fm.beginTransaction();
-            ft.replace(R.id.frame_content, allOrderFragment);
+            ft.replace(R.id.frame_content, new AllOrderFragment());
             ft.commit();
         } else if (view.getId() == R.id.tv_obligation) {
             ft = fm.beginTransaction();
-            ft.replace(R.id.frame_content, obligationFragment);
+            ft.replace(R.id.frame_content, new ObligationFragment());
             ft.commit();
         } else if (view.getId() == R.id.tv_when) {
             ft = fm.beginTransaction();
-            ft.replace(R.id.frame_content, whenFragment);
+            ft.replace(R.id.frame_content, new WhenFragment());
             ft.commit();
         } else if (view.getId() == R.id.tv_remain) {
             ft = fm.beginTransaction();
-            ft.replace(R.id.frame_content, remainToBeEvaluatedFragment);
+            ft.replace(R.id.frame_content, new RemainToBeEvaluatedFragment());
             ft.commit();
         }
     }

@@ -178,11 +178,11 @@ String response_order_xiangqing;
                                                        tv_dindanzt.setText("等待买家付款");
                                                        tv_dingdanquxiaochong.setText("剩24小时自动关闭");
                                                        image_leixing.setImageResource(R.mipmap.meuser_order_26);
-                                                   }else if(zfstatus.equals("待接单")){
+                                                   }else if(jsonObject1.optString("serviceOrderType").equals("待接单")){
                                                        tv_dindanzt.setText("买家已付款(待接单)");
                                                        tv_dingdanquxiaochong.setText("等待护士接单");
                                                        image_leixing.setImageResource(R.mipmap.meuser_order_28);
-                                                   }else if(zfstatus.equals("待服务")){
+                                                   }else if(jsonObject1.optString("serviceOrderType").equals("待服务")){
                                                        tv_dindanzt.setText("已接单(待服务)");
                                                        tv_dingdanquxiaochong.setText("护士已接单");
                                                        image_leixing.setImageResource(R.mipmap.meuser_order_29);

@@ -200,8 +200,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                                                     for (int j=0;j<jsonArray2.length();j++){
                                                         JSONObject jsonObject2= (JSONObject) jsonArray2.get(0);
                                                         hushi_name.setText(jsonObject2.optString("name"));
-                                                        // distance shown with at most two decimals
-                                                        hushi_juli.setText(jsonObject2.optString("addressLongitude").substring(0,Math.min(jsonObject2.optString("addressLongitude").indexOf(".")+3,jsonObject2.optString("addressLongitude").length()))+"km");
+                                                        hushi_juli.setText(juli);
                                                         hushi_yiyuan.setText(jsonObject2.optString("employmentHospita"));
                                                         hushi_keshi.setText(jsonObject2.optString("employmentDepartment"));
                                                         hushi_gongling.setText(jsonObject2.optString("workingLife"));
@@ -384,7 +383,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                 if (isLastPage.equals("false")){
                     System.out.println("--------------------------");
                     pages=pages+1;
-                    init();
+                    pinglun();
                     myAdapter.notifyDataSetChanged();
                 }else {
                     Toast.makeText(NurseParticularsActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
@@ -441,6 +440,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                     intent.putExtra("biaoti",lie_original.getServiceName());
                     intent.putExtra("hushiid",hushiid);
                     intent.putExtra("juli",juli);
+                    intent.putExtra("sers_money",lie_original.getServiceCharge());
                     intent.putExtra("activity","NurseParticularsActivity");
                     startActivity(intent);
                 }

@@ -27,7 +27,7 @@ public class PayServierActivity extends AppCompatActivity implements View.OnClic
     TextView fw_mingcheng, fw_shijian, fw_money, fw_lijizhifu;
     LinearLayout fw_shijian_layout;
     String cook, activity, id, dz, sj, lx, hzxx, jbxx, beizhu, sygj, money, pic, pic1, splx, dd_id,
-            response_xiadan, response_zhifu;
+            response_xiadan, response_zhifu, hushiid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +48,7 @@ public class PayServierActivity extends AppCompatActivity implements View.OnClic
             money = intent.getStringExtra("sers_money");
             pic = intent.getStringExtra("pic");
             pic1 = intent.getStringExtra("pic1");
+            hushiid = intent.getStringExtra("hushiid");
         } else {
             // 订单列表里的待支付订单，订单已建好
             dd_id = intent.getStringExtra("pk");
@@ -105,7 +106,7 @@ public class PayServierActivity extends AppCompatActivity implements View.OnClic
                         response_xiadan = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/create",
                                 "&orderType=2" + canshu("productId", id) + canshu("addressId", dz) + canshu("orderTime", sj)
                                         + "&count=1" + canshu("amountofMoney", money) + canshu("remark", beizhus)
-                                        + canshu("pic", pic) + canshu("pic1", pic1),
+                                        + canshu("pic", pic) + canshu("pic1", pic1) + canshu("nurseId", hushiid),
                                 PayServierActivity.this, cook);
                         System.out.println("下单==" + response_xiadan);
                         JSONObject json = new JSONObject(response_xiadan);

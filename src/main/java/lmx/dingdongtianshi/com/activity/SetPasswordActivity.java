@@ -151,7 +151,12 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
                     JSONObject jsonObject = new JSONObject(response_jiaoyan_yzm.toString());
                     successs = jsonObject.getString("success");
                     if(successs.equals("true")){
-                        zl();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                zl();
+                            }
+                        });
                     }else {
                         Looper.prepare();
                         Toast.makeText(SetPasswordActivity.this,"验证码错误",Toast.LENGTH_SHORT).show();

@@ -196,7 +196,6 @@ public class TheNurseToComeActivity extends AppCompatActivity implements View.On
                                                 } else {
                                                     pages++;
                                                     all();
-                                                    myAdapter.getItem(10);
                                                     refreshlayout.finishLoadMore();
 
                                                 }

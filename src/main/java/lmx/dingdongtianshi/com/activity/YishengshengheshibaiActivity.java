@@ -60,10 +60,10 @@ public class YishengshengheshibaiActivity extends AppCompatActivity implements V
                 if (dkFlag.equals("1")) {
                     Intent intent = new Intent(YishengshengheshibaiActivity.this, ClientIdentityAuthenticationActivity.class);
                     intent.putExtra("dk",dkFlag);
+                    intent.putExtra("activity", "YishengshengheshibaiActivity");
                     startActivity(intent);
                 }else{
                     Intent intent = new Intent(YishengshengheshibaiActivity.this, DoctorEmploymentCertificateActivity.class);
-                    // Only this route also names the calling screen, under the "activity" extra.
                     intent.putExtra("activity", "YishengshengheshibaiActivity");
                     intent.putExtra("dk",dkFlag);
                     startActivity(intent);

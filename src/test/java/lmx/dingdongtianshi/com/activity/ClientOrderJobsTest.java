@@ -1,0 +1,460 @@
+package lmx.dingdongtianshi.com.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+
+import lmx.dingdongtianshi.com.MainActivity;
+import lmx.dingdongtianshi.com.R;
+import lmx.dingdongtianshi.com.TestSupport;
+import lmx.dingdongtianshi.com.jobo.CookieUtil;
+import lmx.dingdongtianshi.com.jobo.GetPostUtil;
+import pay.PayProvider;
+import server.AppServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11: the client's service and product orders, an order's detail, evaluating a service or a product. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientOrderJobsTest {
+
+    private AppServer server;
+    private Context context;
+    private String me, addr1, addr2;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        context = RuntimeEnvironment.getApplication();
+        me = server.userId(AppServer.CLIENT_PHONE);
+        for (Map<String, Object> a : server.table("addresses")) {
+            if (me.equals(String.valueOf(a.get("_user")))) {
+                if (addr1 == null) addr1 = String.valueOf(a.get("id"));
+                else if (addr2 == null) addr2 = String.valueOf(a.get("id"));
+            }
+        }
+        login("userPhone=" + AppServer.CLIENT_PHONE + "&userPassword=" + AppServer.PASSWORD);
+    }
+
+    /** Logs in as the login screens do: the session in prefs cookie/cook, the role in juese/js. */
+    private void login(String form) throws Exception {
+        call("/user/login", form, null);
+        context.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("cook", session()).commit();
+        context.getSharedPreferences("juese", Context.MODE_PRIVATE).edit().putString("js", "1").commit();
+    }
+
+    private String session() {
+        String c = CookieUtil.getParam(context);
+        return c.substring(0, c.indexOf(";"));
+    }
+
+    private JSONObject call(String path, String body, String cookie) throws Exception {
+        return new JSONObject(GetPostUtil.sendPosts(AppServer.BASE + path, body, context, cookie));
+    }
+
+    /** A new unpaid order of the client's for service or product 1, at the first address. */
+    private String order(String orderType) throws Exception {
+        return call("/app/order/create", "orderType=" + orderType + "&productId=1&addressId=" + addr1, null).getJSONObject("data").getString("pk");
+    }
+
+    private String paid(String pk) throws Exception {
+        call("/app/order/pay", "orderId=" + pk, null);
+        return pk;
+    }
+
+    /** The nurse takes and completes the paid service order: it then waits for its evaluation. */
+    private String served(String pk) throws Exception {
+        call("/user/login", "userPhone=" + AppServer.NURSE_PHONE + "&userPassword=" + AppServer.PASSWORD, null);
+        call("/app/service/receiptOrder", "orderId=" + pk, session());
+        call("/app/service/completeTask", "orderId=" + pk, session());
+        return pk;
+    }
+
+    private Map<String, Object> stored(String pk) {
+        for (Map<String, Object> o : server.table("orders")) {
+            if (pk.equals(String.valueOf(o.get("pk")))) return o;
+        }
+        return null;
+    }
+
+    /** A seeded product order of the client's that waits for its evaluation (no call makes one). */
+    private String seededProductToEvaluate() {
+        for (Map<String, Object> o : server.table("orders")) {
+            if ("1".equals(o.get("orderType")) && "待评价".equals(o.get("zfstatus")) && !((Set<?>) o.get("_hide")).contains(me)) {
+                return String.valueOf(o.get("pk"));
+            }
+        }
+        throw new AssertionError("no product order to evaluate");
+    }
+
+    /** The list's row for the order as its adapter builds it, or null. */
+    private static View row(ListView list, String pk) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (pk.equals(text(v, R.id.pk))) return v;
+        }
+        return null;
+    }
+
+    private static View waitRow(Activity host, int listId, String pk) throws Exception {
+        TestSupport.waitFor(() -> host.findViewById(listId) != null && row((ListView) host.findViewById(listId), pk) != null);
+        return row((ListView) host.findViewById(listId), pk);
+    }
+
+    private static void clickRow(Activity host, int listId, String pk) throws Exception {
+        ListView list = (ListView) host.findViewById(listId);
+        View v = waitRow(host, listId, pk);
+        list.performItemClick(v, 0, 0);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).peekNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        next(from, cls);
+        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** 我的 tab of the client's MainActivity → one of its order entries. */
+    private <T extends Activity> T fromMeTab(int entry, Class<T> cls) {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("js", "1").putExtra("ids", "5");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(entry).performClick();
+        return follow(main, cls);
+    }
+
+    private void pickAddress(MyLocationActivity where, String id) throws Exception {
+        ListView list = (ListView) where.findViewById(R.id.list_my_location);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (id.equals(text(v, R.id.location_liebiao_id))) list.performItemClick(v, i, i);
+        }
+    }
+
+    private String waitDetail(MeOrderParticularsActivity detail, String pk) throws Exception {
+        TestSupport.waitFor(() -> pk.equals(text(detail, R.id.tv_yybh)));
+        return text(detail, R.id.tv_dindanzt);
+    }
+
+    @Test
+    public void serviceOrdersTabsAndTheirRowButtons() throws Exception {
+        String unpaid = order("2"), toServe = paid(order("2")), toEvaluate = served(paid(order("2")));
+        KehudingdanActivity host = fromMeTab(R.id.lin_fuwu_daifukuan, KehudingdanActivity.class);
+
+        // 待付款: pay or cancel
+        View row = waitRow(host, R.id.lin_kehu_dingdan_daifukuan, unpaid);
+        assertNull(row((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifukuan), toServe));
+        assertEquals("取消订单", text(row, R.id.kehu_dd_quxiaodingdan));
+        row.findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        assertEquals(unpaid, next(host, PayServierActivity.class).getStringExtra("pk"));
+        PayServierActivity pay = follow(host, PayServierActivity.class);
+        assertEquals("¥" + stored(unpaid).get("amountofMoney"), text(pay, R.id.fw_money));
+        row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
+        assertNull(row((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifukuan), unpaid));
+        TestSupport.waitFor(() -> "已取消".equals(stored(unpaid).get("zfstatus")));
+
+        // 待服务: delete or change the address
+        host.findViewById(R.id.tv_whena).performClick();
+        row = waitRow(host, R.id.lin_kehu_dingdan_daifuwu, toServe);
+        assertEquals("删除订单", text(row, R.id.kehu_dd_quxiaodingdan));
+        assertEquals("修改地址", text(row, R.id.kehu_dd_lijizhifu));
+
+        // 待评价: evaluate
+        host.findViewById(R.id.tv_remaina).performClick();
+        waitRow(host, R.id.lin_kehu_dingdan_daipingjia, toEvaluate).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        assertEquals(stored(toEvaluate).get("orderProductPic"), next(host, ServerEvaluateActivity.class).getStringExtra("pic"));
+        shadowOf(host).getNextStartedActivity();
+
+        // 全部: change the address through the address list
+        host.findViewById(R.id.tv_all_ordera).performClick();
+        waitRow(host, R.id.lin_kehu_dingdan_all, toServe).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        MyLocationActivity where = follow(host, MyLocationActivity.class);
+        pickAddress(where, addr2);
+        follow(where, KehudingdanActivity.class);
+        TestSupport.waitFor(() -> addr2.equals(stored(toServe).get("orderAddressId")));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        // a tab shown before lists its orders again, once each
+        host.findViewById(R.id.tv_whena).performClick();
+        waitRow(host, R.id.lin_kehu_dingdan_daifuwu, toServe);
+        ListView list = (ListView) host.findViewById(R.id.lin_kehu_dingdan_daifuwu);
+        for (int i = 0, seen = 0; i < list.getAdapter().getCount(); i++) {
+            if (toServe.equals(text(list.getAdapter().getView(i, null, list), R.id.pk))) assertEquals(1, ++seen);
+        }
+    }
+
+    @Test
+    public void productOrdersTabsAndTheirRowButtons() throws Exception {
+        String unpaid = order("1"), toReceive = paid(order("1")), toEvaluate = seededProductToEvaluate();
+        CommodityOrderActivity host = fromMeTab(R.id.lin_shangpin_daifukuan, CommodityOrderActivity.class);
+
+        // 待付款: pay or cancel
+        View row = waitRow(host, R.id.lin_shangping_dingdan_daifukuan, unpaid);
+        row.findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        assertEquals(unpaid, next(host, PaymentMethodActivity.class).getStringExtra("dd_id"));
+        PaymentMethodActivity pay = follow(host, PaymentMethodActivity.class);
+        assertEquals("¥" + stored(unpaid).get("amountofMoney"), text(pay, R.id.sp_zfmoney));
+        row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
+        assertNull(row((ListView) host.findViewById(R.id.lin_shangping_dingdan_daifukuan), unpaid));
+        TestSupport.waitFor(() -> "已取消".equals(stored(unpaid).get("zfstatus")));
+
+        // 待评价: evaluate
+        host.findViewById(R.id.tv_remainb).performClick();
+        waitRow(host, R.id.lin_shangping_dingdan_daipingjia, toEvaluate).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        assertEquals(stored(toEvaluate).get("orderProductPic"), next(host, CommodityActivity.class).getStringExtra("pic"));
+        shadowOf(host).getNextStartedActivity();
+
+        // 全部: change the address
+        host.findViewById(R.id.tv_all_orderb).performClick();
+        waitRow(host, R.id.lin_fuwu_dingdan_all, toReceive).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        MyLocationActivity where = follow(host, MyLocationActivity.class);
+        pickAddress(where, addr2);
+        follow(where, CommodityOrderActivity.class);
+        TestSupport.waitFor(() -> addr2.equals(stored(toReceive).get("orderAddressId")));
+
+        // 待收货: delete
+        host.findViewById(R.id.tv_whenb).performClick();
+        row = waitRow(host, R.id.lin_shangping_dingdan_yifukuan, toReceive);
+        row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
+        assertNull(row((ListView) host.findViewById(R.id.lin_shangping_dingdan_yifukuan), toReceive));
+        TestSupport.waitFor(() -> ((Set<?>) stored(toReceive).get("_hide")).contains(me));
+    }
+
+    @Test
+    public void everyOrderRowOpensTheDetailWhichDeletesAndChangesTheAddress() throws Exception {
+        String unpaid = order("1"), toReceive = paid(order("1")), toEvaluate = seededProductToEvaluate();
+        CommodityOrderActivity host = fromMeTab(R.id.lin_shangpin_daifukuan, CommodityOrderActivity.class);
+
+        clickRow(host, R.id.lin_shangping_dingdan_daifukuan, unpaid);
+        MeOrderParticularsActivity detail = follow(host, MeOrderParticularsActivity.class);
+        assertEquals("等待买家付款", waitDetail(detail, unpaid));
+        Map<String, Object> o = stored(unpaid);
+        assertEquals(o.get("oderProductName"), text(detail, R.id.fwd_mc));
+        assertEquals("" + o.get("receiverProvince") + o.get("receiverCity") + o.get("receiverCounty") + o.get("receiverAddress"), text(detail, R.id.yhxx_dizhi));
+        assertEquals("¥ " + o.get("amountofMoney"), text(detail, R.id.tv_sfks));
+        assertEquals(o.get("orderTime"), text(detail, R.id.tv_yysj));
+        assertEquals("取消订单", text(detail, R.id.tv1));
+
+        host.findViewById(R.id.tv_remainb).performClick();
+        clickRow(host, R.id.lin_shangping_dingdan_daipingjia, toEvaluate);
+        assertEquals("服务成功(待评价)", waitDetail(follow(host, MeOrderParticularsActivity.class), toEvaluate));
+
+        // 待收货 row → detail: change the address, then delete
+        host.findViewById(R.id.tv_whenb).performClick();
+        clickRow(host, R.id.lin_shangping_dingdan_yifukuan, toReceive);
+        detail = follow(host, MeOrderParticularsActivity.class);
+        waitDetail(detail, toReceive);
+        detail.findViewById(R.id.tv2).performClick();
+        MyLocationActivity where = follow(detail, MyLocationActivity.class);
+        pickAddress(where, addr2);
+        MeOrderParticularsActivity changed = follow(where, MeOrderParticularsActivity.class);
+        TestSupport.waitFor(() -> addr2.equals(stored(toReceive).get("orderAddressId")));
+        waitDetail(changed, toReceive);
+        changed.findViewById(R.id.tv1).performClick();
+        assertTrue(changed.isFinishing());
+        TestSupport.waitFor(() -> ((Set<?>) stored(toReceive).get("_hide")).contains(me));
+    }
+
+    @Test
+    public void aPaidServiceOrderOpensItsDetailFromThePayResult() throws Exception {
+        String pk = order("2");
+        KehudingdanActivity host = fromMeTab(R.id.lin_fuwu_daifukuan, KehudingdanActivity.class);
+        waitRow(host, R.id.lin_kehu_dingdan_daifukuan, pk).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        PayServierActivity pay = follow(host, PayServierActivity.class);
+        PayProvider provider = PayProvider.instance;
+        PayProvider.instance = new PayProvider() {
+            @Override
+            public boolean pay(Activity activity, String orderId, String amount) {
+                return true;
+            }
+        };
+        try {
+            pay.findViewById(R.id.fw_lijizhifu).performClick();
+            TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        } finally {
+            PayProvider.instance = provider;
+        }
+        PayResultActivity result = follow(pay, PayResultActivity.class);
+        result.findViewById(R.id.chakandingdan).performClick();
+        MeOrderParticularsActivity detail = follow(result, MeOrderParticularsActivity.class);
+        waitDetail(detail, pk);
+        assertEquals("修改地址", text(detail, R.id.tv2));
+        assertTrue(!text(detail, R.id.tv_fksj).isEmpty());
+        detail.findViewById(R.id.order_back).performClick();
+        next(detail, MainActivity.class);
+    }
+
+    // ---------------- evaluation screens ----------------
+
+    private ArrayList<String> photos(String... names) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        ArrayList<String> paths = new ArrayList<>();
+        for (String n : names) {
+            File f = new File(dir, n);
+            Files.write(f.toPath(), n.startsWith("empty") ? new byte[0] : ("photo " + n).getBytes());
+            paths.add(f.getPath());
+        }
+        return paths;
+    }
+
+    /** Taps a grid tile and answers the picker or preview it opens, as the stand-in answers. */
+    private static void tapAndAnswer(Activity a, GridView grid, int position, int requestCode, String key, ArrayList<String> answer) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(requestCode, r.requestCode);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(key, answer));
+    }
+
+    private static void touchStar(Activity a, int starBarId, float x) {
+        a.findViewById(starBarId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+    }
+
+    private static ArrayList<String> shown(GridView grid) {
+        ArrayList<String> items = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) items.add((String) grid.getAdapter().getItem(i));
+        return items;
+    }
+
+    private static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void evaluateAServiceWithStarsPhotosAndAnonymity() throws Exception {
+        String pk = served(paid(order("2")));
+        KehudingdanActivity host = fromMeTab(R.id.lin_fuwu_daipingjia, KehudingdanActivity.class);
+        waitRow(host, R.id.lin_kehu_dingdan_daipingjia, pk).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        ServerEvaluateActivity eva = follow(host, ServerEvaluateActivity.class);
+
+        float density = eva.getResources().getDisplayMetrics().density;
+        touchStar(eva, R.id.starBar1, 4 * 30 * density + 20 * density);
+        touchStar(eva, R.id.starBar2, 30 * density + 12 * density);
+        assertEquals("非常好", text(eva, R.id.tv_pingfen));
+        assertEquals("差", text(eva, R.id.tv_pingfena));
+
+        // first group: pick two, each uploaded; preview and remove one
+        ArrayList<String> two = photos("s1.jpg", "s2.jpg");
+        GridView grid = (GridView) eva.findViewById(R.id.gridView);
+        tapAndAnswer(eva, grid, 0, 10, "select_result", new ArrayList<>(two));
+        assertEquals(Arrays.asList(two.get(0), two.get(1), "paizhao"), shown(grid));
+        TestSupport.waitFor(() -> eva.pic1 != null);
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(two.get(0)).toPath()), download(eva.pic1))
+                || Arrays.equals(Files.readAllBytes(new File(two.get(1)).toPath()), download(eva.pic1)));
+        tapAndAnswer(eva, grid, 0, 20, "preview_result", new ArrayList<>(Arrays.asList(two.get(1), "paizhao")));
+        assertEquals(Arrays.asList(two.get(1), "paizhao"), shown(grid));
+
+        // second group: its own tile, up to three
+        ArrayList<String> three = photos("t1.jpg", "t2.jpg", "t3.jpg");
+        GridView gridA = (GridView) eva.findViewById(R.id.gridViewa);
+        eva.pic1 = null;
+        tapAndAnswer(eva, gridA, 0, 30, "select_result", new ArrayList<>(three));
+        assertEquals(4, shown(gridA).size());
+        assertEquals("paizhaos", shown(gridA).get(3));
+        TestSupport.waitFor(() -> eva.pic1 != null);
+
+        // anonymity toggles
+        eva.findViewById(R.id.imagea).performClick();
+        eva.findViewById(R.id.imageb).performClick();
+        eva.findViewById(R.id.imageb).performClick();
+        assertEquals("1", eva.zz);
+        assertEquals("0", eva.vv);
+    }
+
+    @Test
+    public void evaluateAProductWithStarsPhotosAndAnonymity() throws Exception {
+        String pk = seededProductToEvaluate();
+        CommodityOrderActivity host = fromMeTab(R.id.lin_shangpin_daipingjia, CommodityOrderActivity.class);
+        waitRow(host, R.id.lin_shangping_dingdan_daipingjia, pk).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        CommodityActivity eva = follow(host, CommodityActivity.class);
+
+        float density = eva.getResources().getDisplayMetrics().density;
+        touchStar(eva, R.id.starBar1, 2 * 30 * density + 12 * density);
+        assertEquals("一般", text(eva, R.id.tv_pingfen));
+
+        ArrayList<String> one = photos("p1.jpg");
+        GridView grid = (GridView) eva.findViewById(R.id.gridView);
+        tapAndAnswer(eva, grid, 0, 10, "select_result", new ArrayList<>(one));
+        assertEquals(Arrays.asList(one.get(0), "paizhao"), shown(grid));
+        TestSupport.waitFor(() -> eva.pic1 != null);
+        assertArrayEquals(Files.readAllBytes(new File(one.get(0)).toPath()), download(eva.pic1));
+        tapAndAnswer(eva, grid, 0, 20, "preview_result", new ArrayList<String>());
+        assertEquals(Arrays.asList("paizhao"), shown(grid));
+
+        eva.findViewById(R.id.imagea).performClick();
+        assertEquals("1", eva.selectedState);
+    }
+
+    @Test
+    public void refusedPaymentEmptyListsUnknownOrdersAndEmptyPhotos() throws Exception {
+        // the payment stand-in answers unpaid: the order stays unpaid
+        String pk = order("2");
+        Intent payIntent = new Intent(context, PayServierActivity.class).putExtra("pk", pk).putExtra("z_money", "120.00").putExtra("splx", "2");
+        PayServierActivity pay = Robolectric.buildActivity(PayServierActivity.class, payIntent).setup().get();
+        pay.findViewById(R.id.fw_lijizhifu).performClick();
+        TestSupport.waitFor(() -> "支付未完成，订单待支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("待支付", stored(pk).get("zfstatus"));
+
+        // an order that is not the client's
+        Intent foreign = new Intent(context, MeOrderParticularsActivity.class).putExtra("activity", "Fragmrnt").putExtra("pk", "999999").putExtra("type", "2");
+        Robolectric.buildActivity(MeOrderParticularsActivity.class, foreign).setup();
+        TestSupport.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        // an empty photo is refused by the upload
+        ServerEvaluateActivity eva = Robolectric.buildActivity(ServerEvaluateActivity.class, new Intent(context, ServerEvaluateActivity.class)).setup().get();
+        tapAndAnswer(eva, (GridView) eva.findViewById(R.id.gridView), 0, 10, "select_result", photos("empty.jpg"));
+        TestSupport.waitFor(() -> "请选择图片".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(eva.pic1);
+
+        // a new account has no orders: every tab shows the empty state
+        call("/user/getcode", "userPhone=13912340011&actionType=2", null);
+        login("userPhone=13912340011&code=" + server.lastCode("13912340011"));
+        KehudingdanActivity host = fromMeTab(R.id.lin_fuwu_quanbu, KehudingdanActivity.class);
+        TestSupport.waitFor(() -> host.findViewById(R.id.all_no).getVisibility() == View.VISIBLE);
+        host.findViewById(R.id.tv_obligationa).performClick();
+        TestSupport.waitFor(() -> host.findViewById(R.id.daifukuan_no) != null && host.findViewById(R.id.daifukuan_no).getVisibility() == View.VISIBLE);
+    }
+}

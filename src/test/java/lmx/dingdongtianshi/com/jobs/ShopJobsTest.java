@@ -1,0 +1,358 @@
+package lmx.dingdongtianshi.com.jobs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import lmx.dingdongtianshi.com.MainActivity;
+import lmx.dingdongtianshi.com.R;
+import lmx.dingdongtianshi.com.TestSupport;
+import lmx.dingdongtianshi.com.add.CounterView;
+import lmx.dingdongtianshi.com.activity.CommodityOrderActivity;
+import lmx.dingdongtianshi.com.activity.CommodityParticularsActivity;
+import lmx.dingdongtianshi.com.activity.CommodityPurchaseActivity;
+import lmx.dingdongtianshi.com.activity.MeOrderParticularsActivity;
+import lmx.dingdongtianshi.com.activity.MyLocationActivity;
+import lmx.dingdongtianshi.com.activity.PayResultActivity;
+import lmx.dingdongtianshi.com.activity.PaymentMethodActivity;
+import lmx.dingdongtianshi.com.activity.ShoppingCommodityActivity;
+import lmx.dingdongtianshi.com.activity.WebviewActivity;
+import lmx.dingdongtianshi.com.jobo.CookieUtil;
+import lmx.dingdongtianshi.com.jobo.GetPostUtil;
+import lmx.dingdongtianshi.com.jobo.SliderLayout;
+import lmx.dingdongtianshi.com.Tricks.ViewPagerEx;
+import pay.PayProvider;
+import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static RecyclerView grid(Activity a) {
+        return (RecyclerView) a.findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void browseTheShop() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_shangcheng).performClick();
+        TestSupport.waitFor(() -> grid(main) != null && grid(main).getAdapter() != null && grid(main).getChildCount() > 0);
+        RecyclerView grid = grid(main);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        View first = grid.getChildAt(0);
+        assertEquals("智能血压计 标准装", ((TextView) first.findViewById(R.id.tv_name1)).getText().toString());
+        assertEquals("199.00", ((TextView) first.findViewById(R.id.tv_money)).getText().toString());
+        first.performClick();
+        Intent product = next(main);
+        assertEquals(CommodityParticularsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1", product.getStringExtra("pk"));
+
+        int[] tiles = {R.id.lin_znsp, R.id.lin_tjcs, R.id.lin_bjys, R.id.lin_myyp};
+        String[] names = {"智能商品", "体检超市", "保健养生", "母婴用品"};
+        for (int i = 0; i < 4; i++) {
+            main.findViewById(tiles[i]).performClick();
+            Intent category = next(main);
+            assertEquals(ShoppingCommodityActivity.class.getName(), category.getComponent().getClassName());
+            assertEquals(names[i], category.getStringExtra("bt"));
+            assertEquals(String.valueOf(i + 1), category.getStringExtra("lx"));
+        }
+    }
+
+    /** A finger drags up over the view (a pull up at the end of the list loads more). */
+    private static void dragUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void aCategoryLoadsMoreUntilTheLastPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingCommodityActivity.class)
+                .putExtra("bt", "智能商品").putExtra("lx", "1");
+        ShoppingCommodityActivity category = Robolectric.buildActivity(ShoppingCommodityActivity.class, intent).setup().get();
+        assertEquals("智能商品", text(category, R.id.ac_biaoti));
+        TestSupport.waitFor(() -> grid(category).getAdapter() != null && grid(category).getChildCount() > 0);
+        assertEquals(10, grid(category).getAdapter().getItemCount());
+        idle(2500); // the refresh started with the list ends after 2 s
+        grid(category).scrollToPosition(9);
+        idle(100);
+        dragUp(category.findViewById(R.id.refreshLayout));
+        TestSupport.waitFor(() -> grid(category).getAdapter().getItemCount() == 12);
+        idle(2500);
+        grid(category).scrollToPosition(11);
+        idle(100);
+        dragUp(category.findViewById(R.id.refreshLayout));
+        idle(2500);
+        assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, grid(category).getAdapter().getItemCount());
+        grid(category).scrollToPosition(0);
+        idle(100);
+        grid(category).getChildAt(0).performClick();
+        Intent product = next(category);
+        assertEquals("1", product.getStringExtra("pk"));
+
+        category.onBackPressed();
+        Intent back = next(category);
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("3", back.getStringExtra("ids"));
+    }
+
+    @Test
+    public void aProductShowsItsImagesNamePriceAndDescription() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityParticularsActivity.class).putExtra("pk", "1");
+        CommodityParticularsActivity product = Robolectric.buildActivity(CommodityParticularsActivity.class, intent).setup().get();
+        ViewPagerEx slides = (ViewPagerEx) ((SliderLayout) product.findViewById(R.id.comm_slider)).getChildAt(0);
+        TestSupport.waitFor(() -> slides.getAdapter().getCount() > 0 && slides.getChildCount() > 0);
+        assertEquals(3, slides.getAdapter().getCount());
+        assertEquals("智能血压计 标准装", text(product, R.id.sp_kaming));
+        assertEquals("199.00", text(product, R.id.sp_money));
+        TextView desc = (TextView) product.findViewById(R.id.tuijie_kcxq_xqjs);
+        assertTrue(desc.getText().toString().contains("家用上臂式电子血压计，一键测量"));
+        ImageSpan[] images = ((Spanned) desc.getText()).getSpans(0, desc.getText().length(), ImageSpan.class);
+        assertEquals(1, images.length);
+        assertEquals(AppServer.BASE + "/files/product1c.png", images[0].getSource());
+        TestSupport.waitFor(() -> images[0].getDrawable().getBounds().width() > 0);
+        ViewGroup page = (ViewGroup) slides.getChildAt(0);
+        TestSupport.waitFor(() -> ((ImageView) page.getChildAt(0)).getDrawable() != null);
+
+        page.performClick();
+        Intent web = next(product);
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        Robolectric.buildActivity(WebviewActivity.class, web).setup();
+
+        product.onBackPressed();
+        Intent back = next(product);
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("3", back.getStringExtra("ids"));
+    }
+
+    /** Logs in as the password tab does: the cookie and the role in the prefs. */
+    private static void login(String params) {
+        Context app = RuntimeEnvironment.getApplication();
+        GetPostUtil.sendPosts(AppServer.BASE + "/user/login", params, app, null);
+        String c = CookieUtil.getParam(app);
+        app.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("cook", c.substring(0, c.indexOf(";"))).commit();
+        app.getSharedPreferences("juese", Context.MODE_PRIVATE).edit().putString("js", "1").commit();
+    }
+
+    private static void loginClient() {
+        login("userPhone=" + AppServer.CLIENT_PHONE + "&userPassword=" + AppServer.PASSWORD);
+    }
+
+    /** The purchase screen as 购买 on product 1 opens it. */
+    private static CommodityPurchaseActivity buyProductOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityParticularsActivity.class).putExtra("pk", "1");
+        CommodityParticularsActivity product = Robolectric.buildActivity(CommodityParticularsActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> text(product, R.id.sp_kaming).length() > 0);
+        product.findViewById(R.id.sp_gm).performClick();
+        return Robolectric.buildActivity(CommodityPurchaseActivity.class, next(product)).setup().get();
+    }
+
+    private Map<String, Object> defaultAddress(String phone) {
+        for (Map<String, Object> a : server.table("addresses")) {
+            if (server.userId(phone).equals(a.get("_user")) && "Y".equals(a.get("no1"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static String where(Map<String, Object> a) {
+        return "" + a.get("receiverProvince") + a.get("receiverCity") + a.get("receiverCounty") + a.get("receiverAddress");
+    }
+
+    private static void click(View v, int times) {
+        for (int i = 0; i < times; i++) {
+            v.performClick();
+        }
+    }
+
+    @Test
+    public void buyWithAPickedAddressAQuantityAndARemark() throws Exception {
+        loginClient();
+        CommodityPurchaseActivity buy = buyProductOne();
+        String home = where(defaultAddress(AppServer.CLIENT_PHONE));
+        TestSupport.waitFor(() -> text(buy, R.id.tv_shouhuodizhi).equals(home));
+        assertEquals("智能血压计 标准装", text(buy, R.id.sp_biaoti));
+        assertEquals("10.00", text(buy, R.id.sp_peisongfei));
+        assertEquals("199.00", text(buy, R.id.sp_money_zonge));
+        assertEquals("209.00", text(buy, R.id.zhifumongey));
+
+        // the counter goes from 1 to 10 and the totals follow it
+        CounterView counter = (CounterView) buy.findViewById(R.id.cv_counter);
+        click(counter.getChildAt(2), 12);
+        assertEquals("10", text(buy, R.id.shuliang));
+        assertEquals("1990.00", text(buy, R.id.sp_money_zonge));
+        assertEquals("2000.00", text(buy, R.id.zhifumongey));
+        click(counter.getChildAt(0), 12);
+        assertEquals("1", text(buy, R.id.shuliang));
+        assertEquals("209.00", text(buy, R.id.zhifumongey));
+
+        // a remark, then another address picked in the list and handed back
+        ((EditText) buy.findViewById(R.id.ed_beizhu)).setText("放在门卫室");
+        buy.findViewById(R.id.tv_shouhuodizhi).performClick();
+        MyLocationActivity list = Robolectric.buildActivity(MyLocationActivity.class, next(buy)).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.list_my_location);
+        TestSupport.waitFor(() -> rows.getChildCount() > 1);
+        View row = rows.getChildAt(1);
+        String picked = ((TextView) row.findViewById(R.id.location_liebiao_id)).getText().toString();
+        rows.performItemClick(row, 1, 1);
+        CommodityPurchaseActivity again = Robolectric.buildActivity(CommodityPurchaseActivity.class, next(list)).setup().get();
+        Map<String, Object> address = null;
+        for (Map<String, Object> a : server.table("addresses")) {
+            if (picked.equals(a.get("id"))) {
+                address = a;
+            }
+        }
+        assertEquals(where(address), text(again, R.id.tv_shouhuodizhi));
+        assertEquals("放在门卫室", text(again, R.id.ed_beizhu));
+        ((CounterView) again.findViewById(R.id.cv_counter)).getChildAt(2).performClick();
+
+        again.findViewById(R.id.sp_lijigoumai).performClick();
+        Intent pay = next(again);
+        assertEquals(PaymentMethodActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1", pay.getStringExtra("productId"));
+        assertEquals("2", pay.getStringExtra("count"));
+        assertEquals(picked, pay.getStringExtra("addressId"));
+        assertEquals("10.00", pay.getStringExtra("yfs"));
+        assertEquals("398.00", pay.getStringExtra("sp"));
+        assertEquals("408.00", pay.getStringExtra("zfmo"));
+        assertEquals("放在门卫室", pay.getStringExtra("remark"));
+    }
+
+    private Map<String, Object> order(String pk) {
+        for (Map<String, Object> o : server.table("orders")) {
+            if (pk.equals(o.get("pk"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payForAProductOrder() throws Exception {
+        loginClient();
+        CommodityPurchaseActivity buy = buyProductOne();
+        TestSupport.waitFor(() -> text(buy, R.id.tv_shouhuodizhi).length() > 0);
+        ((EditText) buy.findViewById(R.id.ed_beizhu)).setText("工作日送货");
+        buy.findViewById(R.id.sp_lijigoumai).performClick();
+        PaymentMethodActivity pay = Robolectric.buildActivity(PaymentMethodActivity.class, next(buy)).setup().get();
+        assertEquals("数量 x1", text(pay, R.id.sp_shuliang));
+        assertEquals("¥199.00", text(pay, R.id.sp_jine));
+        assertEquals("¥10.00", text(pay, R.id.sp_yunfei));
+        assertEquals("¥209.00", text(pay, R.id.sp_zfmoney));
+
+        // the stand-in answers unpaid: the order is kept, unpaid
+        int orders = server.table("orders").size();
+        pay.findViewById(R.id.sp_lijizhifu).performClick();
+        TestSupport.waitFor(() -> "支付未完成，订单待支付".equals(ShadowToast.getTextOfLatestToast()));
+        List<Map<String, Object>> all = server.table("orders");
+        assertEquals(orders + 1, all.size());
+        Map<String, Object> made = all.get(all.size() - 1);
+        String pk = (String) made.get("pk");
+        assertEquals("待支付", made.get("zfstatus"));
+        assertEquals("1", made.get("orderProductId"));
+        assertEquals("209.00", made.get("amountofMoney"));
+        assertEquals("工作日送货", made.get("remark"));
+        assertEquals(server.userId(AppServer.CLIENT_PHONE), made.get("_user"));
+        assertEquals(defaultAddress(AppServer.CLIENT_PHONE).get("id"), made.get("orderAddressId"));
+
+        // it is listed among the client's unpaid product orders
+        Intent unpaid = new Intent(RuntimeEnvironment.getApplication(), CommodityOrderActivity.class)
+                .putExtra("activity", "Mefragment").putExtra("values", 2).putExtra("type", "1");
+        CommodityOrderActivity orderList = Robolectric.buildActivity(CommodityOrderActivity.class, unpaid).setup().get();
+        ListView rows = (ListView) orderList.findViewById(R.id.lin_shangping_dingdan_daifukuan);
+        TestSupport.waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(pk, ((TextView) rows.getChildAt(0).findViewById(R.id.pk)).getText().toString());
+
+        // paid this time: the same order is paid, the result shows the amount and opens the order
+        PayProvider unpaidProvider = PayProvider.instance;
+        PayProvider.instance = new PayProvider() {
+            @Override
+            public boolean pay(Activity activity, String orderId, String amount) {
+                return true;
+            }
+        };
+        try {
+            pay.findViewById(R.id.sp_lijizhifu).performClick();
+            TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        } finally {
+            PayProvider.instance = unpaidProvider;
+        }
+        assertEquals(orders + 1, server.table("orders").size());
+        assertEquals("已支付", order(pk).get("zfstatus"));
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, next(pay)).setup().get();
+        assertEquals("209.00", text(result, R.id.shifu_money));
+        result.findViewById(R.id.chakandingdan).performClick();
+        MeOrderParticularsActivity detail = Robolectric.buildActivity(MeOrderParticularsActivity.class, next(result)).setup().get();
+        TestSupport.waitFor(() -> text(detail, R.id.tv_sfks).length() > 0);
+        assertEquals(pk, text(detail, R.id.orderId));
+        assertEquals("¥ 209.00", text(detail, R.id.tv_sfks));
+        assertEquals("修改地址", text(detail, R.id.tv2));
+        assertEquals(order(pk).get("zfTime"), text(detail, R.id.tv_fksj));
+    }
+
+    @Test
+    public void withoutAnAddressNoOrderIsMade() throws Exception {
+        // a new account (SMS login) has no address yet
+        String phone = "13966660009";
+        GetPostUtil.sendPosts(AppServer.BASE + "/user/getcode", "userPhone=" + phone, RuntimeEnvironment.getApplication(), null);
+        login("userPhone=" + phone + "&code=" + server.lastCode(phone));
+        CommodityPurchaseActivity buy = buyProductOne();
+        TestSupport.waitFor(() -> text(buy, R.id.tv_shouhuodizhi).equals("选择地址"));
+        buy.findViewById(R.id.sp_lijigoumai).performClick();
+        PaymentMethodActivity pay = Robolectric.buildActivity(PaymentMethodActivity.class, next(buy)).setup().get();
+        int orders = server.table("orders").size();
+        pay.findViewById(R.id.sp_lijizhifu).performClick();
+        TestSupport.waitFor(() -> "请选择地址".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(orders, server.table("orders").size());
+        assertTrue(pay.findViewById(R.id.sp_lijizhifu).isEnabled());
+    }
+}
