@@ -1,6 +1,6 @@
 /*
  * Stand-in for the PhotoPicker library (com.lidong.photopicker): a plain list of the images in the
- * device's pictures folder; a tap checks or unchecks one (up to the maximum), 完成 answers the
+ * device's pictures folder (paths handed in that are not among them are dropped); a tap checks or unchecks one (up to the maximum), 完成 answers the
  * checked paths under "select_result". In single mode a tap answers at once.
  */
 package com.lidong.photopicker;
@@ -49,6 +49,7 @@ public class PhotoPickerActivity extends Activity {
                 }
             }
         }
+        selected.retainAll(images);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         final ListView list = new ListView(this);

@@ -205,7 +205,7 @@ public class CommodityActivity extends AppCompatActivity {
                     StringBuffer strbf=new StringBuffer();
                     // Runs once per selected path. Each upload finishes asynchronously, so
                     // responses can arrive in any order.
-                    for(int i=0;i<list.size();i++){
+                    for(int i=0;i<selectedCount;i++){
                         fileName= list.get(i);
                         String state = Environment.getExternalStorageState();
                         String sdcard_path = Environment.getExternalStorageDirectory().getPath();

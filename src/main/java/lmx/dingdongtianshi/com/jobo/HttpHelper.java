@@ -30,6 +30,15 @@ public class HttpHelper {
     }
 
     public void uploadMerchantImage(String url, String id, File file, Context ctx, final HttpCallback callback) {
+        if (!file.isFile()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError("图片不存在");
+                }
+            });
+            return;
+        }
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("id", id)

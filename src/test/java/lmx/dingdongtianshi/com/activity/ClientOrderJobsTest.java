@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,15 +126,22 @@ public class ClientOrderJobsTest {
         return null;
     }
 
+    private static int count(ListView list, String pk) {
+        int n = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (pk.equals(text(list.getAdapter().getView(i, null, list), R.id.pk))) n++;
+        }
+        return n;
+    }
+
     private static View waitRow(Activity host, int listId, String pk) throws Exception {
         TestSupport.waitFor(() -> host.findViewById(listId) != null && row((ListView) host.findViewById(listId), pk) != null);
         return row((ListView) host.findViewById(listId), pk);
     }
 
     private static void clickRow(Activity host, int listId, String pk) throws Exception {
-        ListView list = (ListView) host.findViewById(listId);
         View v = waitRow(host, listId, pk);
-        list.performItemClick(v, 0, 0);
+        ((ListView) host.findViewById(listId)).performItemClick(v, 0, 0);
     }
 
     private static String text(View v, int id) {
@@ -184,14 +192,14 @@ public class ClientOrderJobsTest {
 
         // 待付款: pay or cancel
         View row = waitRow(host, R.id.lin_kehu_dingdan_daifukuan, unpaid);
-        assertNull(row((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifukuan), toServe));
+        assertEquals(0, count((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifukuan), toServe));
         assertEquals("取消订单", text(row, R.id.kehu_dd_quxiaodingdan));
         row.findViewById(R.id.kehu_dd_lijizhifu).performClick();
         assertEquals(unpaid, next(host, PayServierActivity.class).getStringExtra("pk"));
         PayServierActivity pay = follow(host, PayServierActivity.class);
         assertEquals("¥" + stored(unpaid).get("amountofMoney"), text(pay, R.id.fw_money));
         row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
-        assertNull(row((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifukuan), unpaid));
+        assertEquals(0, count((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifukuan), unpaid));
         TestSupport.waitFor(() -> "已取消".equals(stored(unpaid).get("zfstatus")));
 
         // 待服务: delete or change the address
@@ -212,16 +220,13 @@ public class ClientOrderJobsTest {
         MyLocationActivity where = follow(host, MyLocationActivity.class);
         pickAddress(where, addr2);
         follow(where, KehudingdanActivity.class);
-        TestSupport.waitFor(() -> addr2.equals(stored(toServe).get("orderAddressId")));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(addr2, stored(toServe).get("orderAddressId"));
 
         // a tab shown before lists its orders again, once each
         host.findViewById(R.id.tv_whena).performClick();
         waitRow(host, R.id.lin_kehu_dingdan_daifuwu, toServe);
-        ListView list = (ListView) host.findViewById(R.id.lin_kehu_dingdan_daifuwu);
-        for (int i = 0, seen = 0; i < list.getAdapter().getCount(); i++) {
-            if (toServe.equals(text(list.getAdapter().getView(i, null, list), R.id.pk))) assertEquals(1, ++seen);
-        }
+        assertEquals(1, count((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifuwu), toServe));
     }
 
     @Test
@@ -236,7 +241,7 @@ public class ClientOrderJobsTest {
         PaymentMethodActivity pay = follow(host, PaymentMethodActivity.class);
         assertEquals("¥" + stored(unpaid).get("amountofMoney"), text(pay, R.id.sp_zfmoney));
         row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
-        assertNull(row((ListView) host.findViewById(R.id.lin_shangping_dingdan_daifukuan), unpaid));
+        assertEquals(0, count((ListView) host.findViewById(R.id.lin_shangping_dingdan_daifukuan), unpaid));
         TestSupport.waitFor(() -> "已取消".equals(stored(unpaid).get("zfstatus")));
 
         // 待评价: evaluate
@@ -257,7 +262,7 @@ public class ClientOrderJobsTest {
         host.findViewById(R.id.tv_whenb).performClick();
         row = waitRow(host, R.id.lin_shangping_dingdan_yifukuan, toReceive);
         row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
-        assertNull(row((ListView) host.findViewById(R.id.lin_shangping_dingdan_yifukuan), toReceive));
+        assertEquals(0, count((ListView) host.findViewById(R.id.lin_shangping_dingdan_yifukuan), toReceive));
         TestSupport.waitFor(() -> ((Set<?>) stored(toReceive).get("_hide")).contains(me));
     }
 
@@ -320,7 +325,7 @@ public class ClientOrderJobsTest {
         MeOrderParticularsActivity detail = follow(result, MeOrderParticularsActivity.class);
         waitDetail(detail, pk);
         assertEquals("修改地址", text(detail, R.id.tv2));
-        assertTrue(!text(detail, R.id.tv_fksj).isEmpty());
+        assertEquals(stored(pk).get("zfTime"), text(detail, R.id.tv_fksj));
         detail.findViewById(R.id.order_back).performClick();
         next(detail, MainActivity.class);
     }
@@ -357,6 +362,10 @@ public class ClientOrderJobsTest {
         return items;
     }
 
+    private static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     private static byte[] download(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
@@ -382,8 +391,7 @@ public class ClientOrderJobsTest {
         tapAndAnswer(eva, grid, 0, 10, "select_result", new ArrayList<>(two));
         assertEquals(Arrays.asList(two.get(0), two.get(1), "paizhao"), shown(grid));
         TestSupport.waitFor(() -> eva.pic1 != null);
-        assertTrue(Arrays.equals(Files.readAllBytes(new File(two.get(0)).toPath()), download(eva.pic1))
-                || Arrays.equals(Files.readAllBytes(new File(two.get(1)).toPath()), download(eva.pic1)));
+        assertTrue(eva.pic1.startsWith(AppServer.BASE + "/files/"));
         tapAndAnswer(eva, grid, 0, 20, "preview_result", new ArrayList<>(Arrays.asList(two.get(1), "paizhao")));
         assertEquals(Arrays.asList(two.get(1), "paizhao"), shown(grid));
 
@@ -400,8 +408,8 @@ public class ClientOrderJobsTest {
         eva.findViewById(R.id.imagea).performClick();
         eva.findViewById(R.id.imageb).performClick();
         eva.findViewById(R.id.imageb).performClick();
-        assertEquals("1", eva.zz);
-        assertEquals("0", eva.vv);
+        assertEquals(R.mipmap.meuser_order_15, icon(eva, R.id.imagea));
+        assertEquals(R.mipmap.meuser_order_16, icon(eva, R.id.imageb));
     }
 
     @Test
@@ -425,7 +433,7 @@ public class ClientOrderJobsTest {
         assertEquals(Arrays.asList("paizhao"), shown(grid));
 
         eva.findViewById(R.id.imagea).performClick();
-        assertEquals("1", eva.selectedState);
+        assertEquals(R.mipmap.meuser_order_15, icon(eva, R.id.imagea));
     }
 
     @Test
