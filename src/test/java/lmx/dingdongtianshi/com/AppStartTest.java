@@ -3,7 +3,6 @@ package lmx.dingdongtianshi.com;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
@@ -24,6 +23,8 @@ import lmx.dingdongtianshi.com.Fragment.ServiceFragment;
 import lmx.dingdongtianshi.com.Fragment.ShoppingMallFragment;
 import lmx.dingdongtianshi.com.activity.GuideActivity;
 
+import static lmx.dingdongtianshi.com.TestSupport.shown;
+import static lmx.dingdongtianshi.com.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,15 +39,8 @@ public class AppStartTest {
 
     /** Starts the launcher and waits for the screen its timer opens. */
     private Intent startApp() throws Exception {
-        final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        final Intent[] next = new Intent[1];
         // the location permission request is started too: wait for the screen that has a class
-        TestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        return next[0];
-    }
-
-    private Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_main);
+        return started(Robolectric.setupActivity(SplashActivity.class));
     }
 
     @Test

@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +32,15 @@ import lmx.dingdongtianshi.com.MainActivity;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.TestSupport;
 import lmx.dingdongtianshi.com.jobo.CookieUtil;
-import lmx.dingdongtianshi.com.jobo.GetPostUtil;
-import pay.PayProvider;
 import server.AppServer;
 
+import static lmx.dingdongtianshi.com.TestSupport.clickPaid;
+import static lmx.dingdongtianshi.com.TestSupport.follow;
+import static lmx.dingdongtianshi.com.TestSupport.login;
+import static lmx.dingdongtianshi.com.TestSupport.post;
+import static lmx.dingdongtianshi.com.TestSupport.row;
+import static lmx.dingdongtianshi.com.TestSupport.text;
+import static lmx.dingdongtianshi.com.TestSupport.waitRow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,14 +66,7 @@ public class ClientOrderJobsTest {
                 else if (addr2 == null) addr2 = String.valueOf(a.get("id"));
             }
         }
-        login("userPhone=" + AppServer.CLIENT_PHONE + "&userPassword=" + AppServer.PASSWORD);
-    }
-
-    /** Logs in as the login screens do: the session in prefs cookie/cook, the role in juese/js. */
-    private void login(String form) throws Exception {
-        call("/user/login", form, null);
-        context.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("cook", session()).commit();
-        context.getSharedPreferences("juese", Context.MODE_PRIVATE).edit().putString("js", "1").commit();
+        login(AppServer.CLIENT_PHONE, "1");
     }
 
     private String session() {
@@ -78,33 +74,22 @@ public class ClientOrderJobsTest {
         return c.substring(0, c.indexOf(";"));
     }
 
-    private JSONObject call(String path, String body, String cookie) throws Exception {
-        return new JSONObject(GetPostUtil.sendPosts(AppServer.BASE + path, body, context, cookie));
-    }
-
     /** A new unpaid order of the client's for service or product 1, at the first address. */
     private String order(String orderType) throws Exception {
-        return call("/app/order/create", "orderType=" + orderType + "&productId=1&addressId=" + addr1, null).getJSONObject("data").getString("pk");
+        return post("/app/order/create", "orderType=" + orderType + "&productId=1&addressId=" + addr1, null).getJSONObject("data").getString("pk");
     }
 
     private String paid(String pk) throws Exception {
-        call("/app/order/pay", "orderId=" + pk, null);
+        post("/app/order/pay", "orderId=" + pk, null);
         return pk;
     }
 
     /** The nurse takes and completes the paid service order: it then waits for its evaluation. */
     private String served(String pk) throws Exception {
-        call("/user/login", "userPhone=" + AppServer.NURSE_PHONE + "&userPassword=" + AppServer.PASSWORD, null);
-        call("/app/service/receiptOrder", "orderId=" + pk, session());
-        call("/app/service/completeTask", "orderId=" + pk, session());
+        post("/user/login", "userPhone=" + AppServer.NURSE_PHONE + "&userPassword=" + AppServer.PASSWORD, null);
+        post("/app/service/receiptOrder", "orderId=" + pk, session());
+        post("/app/service/completeTask", "orderId=" + pk, session());
         return pk;
-    }
-
-    private Map<String, Object> stored(String pk) {
-        for (Map<String, Object> o : server.table("orders")) {
-            if (pk.equals(String.valueOf(o.get("pk")))) return o;
-        }
-        return null;
     }
 
     /** A seeded product order of the client's that waits for its evaluation (no call makes one). */
@@ -117,15 +102,6 @@ public class ClientOrderJobsTest {
         throw new AssertionError("no product order to evaluate");
     }
 
-    /** The list's row for the order as its adapter builds it, or null. */
-    private static View row(ListView list, String pk) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (pk.equals(text(v, R.id.pk))) return v;
-        }
-        return null;
-    }
-
     private static int count(ListView list, String pk) {
         int n = 0;
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -134,22 +110,9 @@ public class ClientOrderJobsTest {
         return n;
     }
 
-    private static View waitRow(Activity host, int listId, String pk) throws Exception {
-        TestSupport.waitFor(() -> host.findViewById(listId) != null && row((ListView) host.findViewById(listId), pk) != null);
-        return row((ListView) host.findViewById(listId), pk);
-    }
-
     private static void clickRow(Activity host, int listId, String pk) throws Exception {
-        View v = waitRow(host, listId, pk);
+        View v = waitRow(host, listId, R.id.pk, pk);
         ((ListView) host.findViewById(listId)).performItemClick(v, 0, 0);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity a, Class<?> expected) {
@@ -158,13 +121,8 @@ public class ClientOrderJobsTest {
         return i;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        next(from, cls);
-        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     /** 我的 tab of the client's MainActivity → one of its order entries. */
-    private <T extends Activity> T fromMeTab(int entry, Class<T> cls) {
+    private <T extends Activity> T fromMeTab(int entry, Class<T> cls) throws Exception {
         Intent intent = new Intent(context, MainActivity.class).putExtra("js", "1").putExtra("ids", "5");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         main.findViewById(entry).performClick();
@@ -191,41 +149,41 @@ public class ClientOrderJobsTest {
         KehudingdanActivity host = fromMeTab(R.id.lin_fuwu_daifukuan, KehudingdanActivity.class);
 
         // 待付款: pay or cancel
-        View row = waitRow(host, R.id.lin_kehu_dingdan_daifukuan, unpaid);
+        View row = waitRow(host, R.id.lin_kehu_dingdan_daifukuan, R.id.pk, unpaid);
         assertEquals(0, count((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifukuan), toServe));
         assertEquals("取消订单", text(row, R.id.kehu_dd_quxiaodingdan));
         row.findViewById(R.id.kehu_dd_lijizhifu).performClick();
         assertEquals(unpaid, next(host, PayServierActivity.class).getStringExtra("pk"));
         PayServierActivity pay = follow(host, PayServierActivity.class);
-        assertEquals("¥" + stored(unpaid).get("amountofMoney"), text(pay, R.id.fw_money));
+        assertEquals("¥" + row("orders", "pk", unpaid).get("amountofMoney"), text(pay, R.id.fw_money));
         row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
         assertEquals(0, count((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifukuan), unpaid));
-        TestSupport.waitFor(() -> "已取消".equals(stored(unpaid).get("zfstatus")));
+        TestSupport.waitFor(() -> "已取消".equals(row("orders", "pk", unpaid).get("zfstatus")));
 
         // 待服务: delete or change the address
         host.findViewById(R.id.tv_whena).performClick();
-        row = waitRow(host, R.id.lin_kehu_dingdan_daifuwu, toServe);
+        row = waitRow(host, R.id.lin_kehu_dingdan_daifuwu, R.id.pk, toServe);
         assertEquals("删除订单", text(row, R.id.kehu_dd_quxiaodingdan));
         assertEquals("修改地址", text(row, R.id.kehu_dd_lijizhifu));
 
         // 待评价: evaluate
         host.findViewById(R.id.tv_remaina).performClick();
-        waitRow(host, R.id.lin_kehu_dingdan_daipingjia, toEvaluate).findViewById(R.id.kehu_dd_lijizhifu).performClick();
-        assertEquals(stored(toEvaluate).get("orderProductPic"), next(host, ServerEvaluateActivity.class).getStringExtra("pic"));
+        waitRow(host, R.id.lin_kehu_dingdan_daipingjia, R.id.pk, toEvaluate).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        assertEquals(row("orders", "pk", toEvaluate).get("orderProductPic"), next(host, ServerEvaluateActivity.class).getStringExtra("pic"));
         shadowOf(host).getNextStartedActivity();
 
         // 全部: change the address through the address list
         host.findViewById(R.id.tv_all_ordera).performClick();
-        waitRow(host, R.id.lin_kehu_dingdan_all, toServe).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        waitRow(host, R.id.lin_kehu_dingdan_all, R.id.pk, toServe).findViewById(R.id.kehu_dd_lijizhifu).performClick();
         MyLocationActivity where = follow(host, MyLocationActivity.class);
         pickAddress(where, addr2);
         follow(where, KehudingdanActivity.class);
         TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(addr2, stored(toServe).get("orderAddressId"));
+        assertEquals(addr2, row("orders", "pk", toServe).get("orderAddressId"));
 
         // a tab shown before lists its orders again, once each
         host.findViewById(R.id.tv_whena).performClick();
-        waitRow(host, R.id.lin_kehu_dingdan_daifuwu, toServe);
+        waitRow(host, R.id.lin_kehu_dingdan_daifuwu, R.id.pk, toServe);
         assertEquals(1, count((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifuwu), toServe));
     }
 
@@ -235,35 +193,35 @@ public class ClientOrderJobsTest {
         CommodityOrderActivity host = fromMeTab(R.id.lin_shangpin_daifukuan, CommodityOrderActivity.class);
 
         // 待付款: pay or cancel
-        View row = waitRow(host, R.id.lin_shangping_dingdan_daifukuan, unpaid);
+        View row = waitRow(host, R.id.lin_shangping_dingdan_daifukuan, R.id.pk, unpaid);
         row.findViewById(R.id.kehu_dd_lijizhifu).performClick();
         assertEquals(unpaid, next(host, PaymentMethodActivity.class).getStringExtra("dd_id"));
         PaymentMethodActivity pay = follow(host, PaymentMethodActivity.class);
-        assertEquals("¥" + stored(unpaid).get("amountofMoney"), text(pay, R.id.sp_zfmoney));
+        assertEquals("¥" + row("orders", "pk", unpaid).get("amountofMoney"), text(pay, R.id.sp_zfmoney));
         row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
         assertEquals(0, count((ListView) host.findViewById(R.id.lin_shangping_dingdan_daifukuan), unpaid));
-        TestSupport.waitFor(() -> "已取消".equals(stored(unpaid).get("zfstatus")));
+        TestSupport.waitFor(() -> "已取消".equals(row("orders", "pk", unpaid).get("zfstatus")));
 
         // 待评价: evaluate
         host.findViewById(R.id.tv_remainb).performClick();
-        waitRow(host, R.id.lin_shangping_dingdan_daipingjia, toEvaluate).findViewById(R.id.kehu_dd_lijizhifu).performClick();
-        assertEquals(stored(toEvaluate).get("orderProductPic"), next(host, CommodityActivity.class).getStringExtra("pic"));
+        waitRow(host, R.id.lin_shangping_dingdan_daipingjia, R.id.pk, toEvaluate).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        assertEquals(row("orders", "pk", toEvaluate).get("orderProductPic"), next(host, CommodityActivity.class).getStringExtra("pic"));
         shadowOf(host).getNextStartedActivity();
 
         // 全部: change the address
         host.findViewById(R.id.tv_all_orderb).performClick();
-        waitRow(host, R.id.lin_fuwu_dingdan_all, toReceive).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        waitRow(host, R.id.lin_fuwu_dingdan_all, R.id.pk, toReceive).findViewById(R.id.kehu_dd_lijizhifu).performClick();
         MyLocationActivity where = follow(host, MyLocationActivity.class);
         pickAddress(where, addr2);
         follow(where, CommodityOrderActivity.class);
-        TestSupport.waitFor(() -> addr2.equals(stored(toReceive).get("orderAddressId")));
+        TestSupport.waitFor(() -> addr2.equals(row("orders", "pk", toReceive).get("orderAddressId")));
 
         // 待收货: delete
         host.findViewById(R.id.tv_whenb).performClick();
-        row = waitRow(host, R.id.lin_shangping_dingdan_yifukuan, toReceive);
+        row = waitRow(host, R.id.lin_shangping_dingdan_yifukuan, R.id.pk, toReceive);
         row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
         assertEquals(0, count((ListView) host.findViewById(R.id.lin_shangping_dingdan_yifukuan), toReceive));
-        TestSupport.waitFor(() -> ((Set<?>) stored(toReceive).get("_hide")).contains(me));
+        TestSupport.waitFor(() -> ((Set<?>) row("orders", "pk", toReceive).get("_hide")).contains(me));
     }
 
     @Test
@@ -274,7 +232,7 @@ public class ClientOrderJobsTest {
         clickRow(host, R.id.lin_shangping_dingdan_daifukuan, unpaid);
         MeOrderParticularsActivity detail = follow(host, MeOrderParticularsActivity.class);
         assertEquals("等待买家付款", waitDetail(detail, unpaid));
-        Map<String, Object> o = stored(unpaid);
+        Map<String, Object> o = row("orders", "pk", unpaid);
         assertEquals(o.get("oderProductName"), text(detail, R.id.fwd_mc));
         assertEquals("" + o.get("receiverProvince") + o.get("receiverCity") + o.get("receiverCounty") + o.get("receiverAddress"), text(detail, R.id.yhxx_dizhi));
         assertEquals("¥ " + o.get("amountofMoney"), text(detail, R.id.tv_sfks));
@@ -294,38 +252,26 @@ public class ClientOrderJobsTest {
         MyLocationActivity where = follow(detail, MyLocationActivity.class);
         pickAddress(where, addr2);
         MeOrderParticularsActivity changed = follow(where, MeOrderParticularsActivity.class);
-        TestSupport.waitFor(() -> addr2.equals(stored(toReceive).get("orderAddressId")));
+        TestSupport.waitFor(() -> addr2.equals(row("orders", "pk", toReceive).get("orderAddressId")));
         waitDetail(changed, toReceive);
         changed.findViewById(R.id.tv1).performClick();
         assertTrue(changed.isFinishing());
-        TestSupport.waitFor(() -> ((Set<?>) stored(toReceive).get("_hide")).contains(me));
+        TestSupport.waitFor(() -> ((Set<?>) row("orders", "pk", toReceive).get("_hide")).contains(me));
     }
 
     @Test
     public void aPaidServiceOrderOpensItsDetailFromThePayResult() throws Exception {
         String pk = order("2");
         KehudingdanActivity host = fromMeTab(R.id.lin_fuwu_daifukuan, KehudingdanActivity.class);
-        waitRow(host, R.id.lin_kehu_dingdan_daifukuan, pk).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        waitRow(host, R.id.lin_kehu_dingdan_daifukuan, R.id.pk, pk).findViewById(R.id.kehu_dd_lijizhifu).performClick();
         PayServierActivity pay = follow(host, PayServierActivity.class);
-        PayProvider provider = PayProvider.instance;
-        PayProvider.instance = new PayProvider() {
-            @Override
-            public boolean pay(Activity activity, String orderId, String amount) {
-                return true;
-            }
-        };
-        try {
-            pay.findViewById(R.id.fw_lijizhifu).performClick();
-            TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        } finally {
-            PayProvider.instance = provider;
-        }
+        clickPaid(pay.findViewById(R.id.fw_lijizhifu), () -> shadowOf(pay).peekNextStartedActivity() != null);
         PayResultActivity result = follow(pay, PayResultActivity.class);
         result.findViewById(R.id.chakandingdan).performClick();
         MeOrderParticularsActivity detail = follow(result, MeOrderParticularsActivity.class);
         waitDetail(detail, pk);
         assertEquals("修改地址", text(detail, R.id.tv2));
-        assertEquals(stored(pk).get("zfTime"), text(detail, R.id.tv_fksj));
+        assertEquals(row("orders", "pk", pk).get("zfTime"), text(detail, R.id.tv_fksj));
         detail.findViewById(R.id.order_back).performClick();
         next(detail, MainActivity.class);
     }
@@ -376,7 +322,7 @@ public class ClientOrderJobsTest {
     public void evaluateAServiceWithStarsPhotosAndAnonymity() throws Exception {
         String pk = served(paid(order("2")));
         KehudingdanActivity host = fromMeTab(R.id.lin_fuwu_daipingjia, KehudingdanActivity.class);
-        waitRow(host, R.id.lin_kehu_dingdan_daipingjia, pk).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        waitRow(host, R.id.lin_kehu_dingdan_daipingjia, R.id.pk, pk).findViewById(R.id.kehu_dd_lijizhifu).performClick();
         ServerEvaluateActivity eva = follow(host, ServerEvaluateActivity.class);
 
         float density = eva.getResources().getDisplayMetrics().density;
@@ -416,7 +362,7 @@ public class ClientOrderJobsTest {
     public void evaluateAProductWithStarsPhotosAndAnonymity() throws Exception {
         String pk = seededProductToEvaluate();
         CommodityOrderActivity host = fromMeTab(R.id.lin_shangpin_daipingjia, CommodityOrderActivity.class);
-        waitRow(host, R.id.lin_shangping_dingdan_daipingjia, pk).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        waitRow(host, R.id.lin_shangping_dingdan_daipingjia, R.id.pk, pk).findViewById(R.id.kehu_dd_lijizhifu).performClick();
         CommodityActivity eva = follow(host, CommodityActivity.class);
 
         float density = eva.getResources().getDisplayMetrics().density;
@@ -444,7 +390,7 @@ public class ClientOrderJobsTest {
         PayServierActivity pay = Robolectric.buildActivity(PayServierActivity.class, payIntent).setup().get();
         pay.findViewById(R.id.fw_lijizhifu).performClick();
         TestSupport.waitFor(() -> "支付未完成，订单待支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("待支付", stored(pk).get("zfstatus"));
+        assertEquals("待支付", row("orders", "pk", pk).get("zfstatus"));
 
         // an order that is not the client's
         Intent foreign = new Intent(context, MeOrderParticularsActivity.class).putExtra("activity", "Fragmrnt").putExtra("pk", "999999").putExtra("type", "2");
@@ -458,8 +404,8 @@ public class ClientOrderJobsTest {
         assertNull(eva.pic1);
 
         // a new account has no orders: every tab shows the empty state
-        call("/user/getcode", "userPhone=13912340011&actionType=2", null);
-        login("userPhone=13912340011&code=" + server.lastCode("13912340011"));
+        post("/user/getcode", "userPhone=13912340011&actionType=2", null);
+        login("13912340011", "&code=" + server.lastCode("13912340011"), "1");
         KehudingdanActivity host = fromMeTab(R.id.lin_fuwu_quanbu, KehudingdanActivity.class);
         TestSupport.waitFor(() -> host.findViewById(R.id.all_no).getVisibility() == View.VISIBLE);
         host.findViewById(R.id.tv_obligationa).performClick();

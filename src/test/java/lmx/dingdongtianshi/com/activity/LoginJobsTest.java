@@ -1,6 +1,5 @@
 package lmx.dingdongtianshi.com.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +25,12 @@ import lmx.dingdongtianshi.com.MainActivity;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.SplashActivity;
 import lmx.dingdongtianshi.com.TestSupport;
-import lmx.dingdongtianshi.com.jobo.CookieUtil;
-import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.login.ShortcutLoginActivity;
 import server.AppServer;
 
+import static lmx.dingdongtianshi.com.TestSupport.login;
+import static lmx.dingdongtianshi.com.TestSupport.post;
+import static lmx.dingdongtianshi.com.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,26 +62,8 @@ public class LoginJobsTest {
         return phone;
     }
 
-    private String post(String path, String params) {
-        return GetPostUtil.sendPosts(AppServer.BASE + path, params, context, null);
-    }
-
-    /** Logs in as the password tab does: stores the cookie and the role. */
-    private void login(String phone, String password) throws Exception {
-        JSONObject res = new JSONObject(post("/user/login", "userPhone=" + phone + "&userPassword=" + password));
-        String c = CookieUtil.getParam(context);
-        prefs("cookie").edit().putString("cook", c.substring(0, c.indexOf(";"))).commit();
-        prefs("juese").edit().putString("js", res.getJSONObject("data").getString("userType")).commit();
-    }
-
     private void waitToast(String text) throws Exception {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private Intent waitStarted(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private View loginTab(ShortcutLoginActivity login) {
@@ -105,15 +86,14 @@ public class LoginJobsTest {
 
     @Test
     public void smsLoginOfTheClientLandsOnMainAsClientWithTheCookieStored() throws Exception {
-        Intent main = waitStarted(smsLogin(AppServer.CLIENT_PHONE));
+        Intent main = started(smsLogin(AppServer.CLIENT_PHONE));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("1", main.getStringExtra("js"));
         assertEquals("login", main.getStringExtra("activity"));
         waitToast("登录成功");
         assertEquals("1", prefs("juese").getString("js", null));
         // the stored cookie (the bare token) is a session of the client
-        String info = post("/app/user/getUserInfo", "");
-        assertEquals(AppServer.CLIENT_PHONE, new JSONObject(info).getJSONObject("data").getString("userPhone"));
+        assertEquals(AppServer.CLIENT_PHONE, post("/app/user/getUserInfo", "", null).getJSONObject("data").getString("userPhone"));
         assertFalse(prefs("cookie").getString("cook", "").contains("="));
     }
 
@@ -127,7 +107,7 @@ public class LoginJobsTest {
         ((TextView) tab.findViewById(R.id.ed_mimalogin_mima)).setText(AppServer.PASSWORD);
         tab.findViewById(R.id.tv_mima_login).performClick();
 
-        Intent main = waitStarted(login);
+        Intent main = started(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", main.getStringExtra("js"));
         assertEquals("2", prefs("juese").getString("js", null));
@@ -137,13 +117,13 @@ public class LoginJobsTest {
     @Test
     public void aNewPhoneChoosesTheNurseRoleAfterItsFirstLogin() throws Exception {
         String phone = newPhone();
-        Intent select = waitStarted(smsLogin(phone));
+        Intent select = started(smsLogin(phone));
         assertEquals(SelectActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("0", server.table("users").stream().filter(u -> phone.equals(u.get("userPhone"))).findFirst().get().get("userType"));
 
         SelectActivity activity = Robolectric.buildActivity(SelectActivity.class, select).setup().get();
         activity.findViewById(R.id.lin_woshi_hushi).performClick();
-        Intent main = waitStarted(activity);
+        Intent main = started(activity);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", main.getStringExtra("js"));
         assertEquals("2", prefs("juese").getString("js", null));
@@ -157,23 +137,23 @@ public class LoginJobsTest {
         main.findViewById(R.id.tv_wode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.lin_set).performClick();
-        Intent set = waitStarted(main);
+        Intent set = started(main);
         assertEquals(js, set.getStringExtra("leixing"));
         return Robolectric.buildActivity(NurseSetActivity.class, set).setup().get();
     }
 
     private int aboutPicture(NurseSetActivity set) throws Exception {
         set.findViewById(R.id.lin_yh_gywm).performClick();
-        GuanyuwomenActivity about = Robolectric.buildActivity(GuanyuwomenActivity.class, waitStarted(set)).setup().get();
+        GuanyuwomenActivity about = Robolectric.buildActivity(GuanyuwomenActivity.class, started(set)).setup().get();
         return shadowOf(((ImageView) about.findViewById(R.id.gywm_pic)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void settingsShowAboutUsPerRoleClearTheCacheAndLogOut() throws Exception {
-        login(AppServer.CLIENT_PHONE, AppServer.PASSWORD);
+        login(AppServer.CLIENT_PHONE, null);
         assertEquals(R.mipmap.yh_gywm, aboutPicture(settings("1")));
 
-        login(AppServer.NURSE_PHONE, AppServer.PASSWORD);
+        login(AppServer.NURSE_PHONE, null);
         NurseSetActivity set = settings("2");
         assertEquals(R.mipmap.hs_gywm, aboutPicture(set));
         set.findViewById(R.id.lin_qinglihuanchun).performClick();
@@ -184,16 +164,14 @@ public class LoginJobsTest {
         assertEquals("您确定退出吗?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ShortcutLoginActivity.class.getName(), waitStarted(set).getComponent().getClassName());
+        assertEquals(ShortcutLoginActivity.class.getName(), started(set).getComponent().getClassName());
         assertNull(prefs("cookie").getString("cook", null));
         assertNull(prefs("juese").getString("js", null));
 
         // a later start of the app: MainActivity as a client, whose "me" tab asks to log in
         prefs("lmx.dingdongtianshi.com").edit().putBoolean("fristload", false).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(splash)).setup().get();
         main.findViewById(R.id.tv_wode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("登录/注册", ((TextView) main.findViewById(R.id.me_nickname)).getText().toString());
@@ -203,16 +181,16 @@ public class LoginJobsTest {
     public void resetThePasswordBySmsCode() throws Exception {
         // an account of its own with an old password
         String phone = newPhone();
-        post("/user/getcode", "userPhone=" + phone + "&actionType=2");
-        post("/user/login", "userPhone=" + phone + "&code=" + server.lastCode(phone) + "&actionType=2");
-        post("/user/getcode", "userPhone=" + phone + "&actionType=3");
-        post("/user/checkcode", "userPhone=" + phone + "&actionType=3&code=" + server.lastCode(phone));
-        post("/user/reset", "userPhone=" + phone + "&userPassword=Old12345");
-        login(phone, "Old12345");
+        post("/user/getcode", "userPhone=" + phone + "&actionType=2", null);
+        post("/user/login", "userPhone=" + phone + "&code=" + server.lastCode(phone) + "&actionType=2", null);
+        post("/user/getcode", "userPhone=" + phone + "&actionType=3", null);
+        post("/user/checkcode", "userPhone=" + phone + "&actionType=3&code=" + server.lastCode(phone), null);
+        post("/user/reset", "userPhone=" + phone + "&userPassword=Old12345", null);
+        login(phone, "&userPassword=Old12345", null);
 
         NurseSetActivity set = Robolectric.buildActivity(NurseSetActivity.class, new Intent().putExtra("leixing", "1")).setup().get();
         set.findViewById(R.id.lin_set_passwork).performClick();
-        SetPasswordActivity reset = Robolectric.buildActivity(SetPasswordActivity.class, waitStarted(set)).setup().get();
+        SetPasswordActivity reset = Robolectric.buildActivity(SetPasswordActivity.class, started(set)).setup().get();
         TestSupport.waitFor(() -> phone.equals(reset.gerenximxi_userPhone));
         reset.findViewById(R.id.tv_hq_yzm).performClick();
         waitToast("已发送");
@@ -230,8 +208,8 @@ public class LoginJobsTest {
         waitToast("密码修改成功");
         assertTrue(reset.isFinishing());
 
-        assertEquals("false", new JSONObject(post("/user/login", "userPhone=" + phone + "&userPassword=Old12345")).getString("success"));
-        assertEquals("true", new JSONObject(post("/user/login", "userPhone=" + phone + "&userPassword=New12345")).getString("success"));
+        assertEquals("false", post("/user/login", "userPhone=" + phone + "&userPassword=Old12345", null).getString("success"));
+        assertEquals("true", post("/user/login", "userPhone=" + phone + "&userPassword=New12345", null).getString("success"));
     }
 
     @Test

@@ -3,17 +3,12 @@ package lmx.dingdongtianshi.com.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,12 +43,17 @@ import lmx.dingdongtianshi.com.TestSupport;
 import lmx.dingdongtianshi.com.Fragment.MeFragment;
 import lmx.dingdongtianshi.com.Fragment.MeTwoFragemt;
 import lmx.dingdongtianshi.com.Whees.WheelView;
-import lmx.dingdongtianshi.com.jobo.CookieUtil;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.login.ShortcutLoginActivity;
 import lmx.dingdongtianshi.com.object.message;
 import server.AppServer;
 
+import static lmx.dingdongtianshi.com.TestSupport.drag;
+import static lmx.dingdongtianshi.com.TestSupport.follow;
+import static lmx.dingdongtianshi.com.TestSupport.login;
+import static lmx.dingdongtianshi.com.TestSupport.row;
+import static lmx.dingdongtianshi.com.TestSupport.shown;
+import static lmx.dingdongtianshi.com.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,31 +72,14 @@ public class ProfileMessagesJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** 登录后登录页保存的内容：cookie 和角色 */
-    private void login(String phone, String params, String js) {
-        GetPostUtil.sendPosts(AppServer.BASE + "/user/login", "userPhone=" + phone + params, app, "");
-        String c = CookieUtil.getParam(app);
-        app.getSharedPreferences("cookie", 0).edit().putString("cook", c.substring(0, c.indexOf(";"))).commit();
-        app.getSharedPreferences("juese", 0).edit().putString("js", js).commit();
-    }
-
-    private void login(String phone, String js) {
-        login(phone, "&userPassword=" + AppServer.PASSWORD, js);
-    }
-
     /** 验证码登录注册的新客户，资料先填好：改资料的测试不动种子账号 */
-    private String newClient() {
+    private String newClient() throws Exception {
         String phone = String.format("137%08d", System.nanoTime() % 100000000L);
         GetPostUtil.sendPosts(AppServer.BASE + "/user/getcode", "userPhone=" + phone + "&actionType=2", app, "");
         login(phone, "&code=" + server.lastCode(phone) + "&actionType=2", "1");
         GetPostUtil.sendPosts(AppServer.BASE + "/app/user/updateUserInfo",
                 "userNickname=小李&no5=爱散步&no1=0&userName=李华&no2=1950-01-01&no3=170&no4=60", app, null);
         return phone;
-    }
-
-    private Map<String, Object> row(String table, String key, Object value) {
-        for (Map<String, Object> m : server.table(table)) if (String.valueOf(value).equals(String.valueOf(m.get(key)))) return m;
-        return null;
     }
 
     private Map<String, Object> user(String phone) {
@@ -113,24 +96,6 @@ public class ProfileMessagesJobsTest {
     private ActivityController<MainActivity> meTab() {
         Intent i = new Intent(app, MainActivity.class).putExtra("ids", "5");
         return Robolectric.buildActivity(MainActivity.class, i).setup();
-    }
-
-    private Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_main);
-    }
-
-    private <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup();
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** 相册或相机之后是系统裁剪，裁剪页在 "data" 里交回位图 */
@@ -170,36 +135,13 @@ public class ProfileMessagesJobsTest {
         return MotionEvent.obtain(0, t, action, 100, y, 0);
     }
 
-    private static void pullUp(View v) {
-        v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 300));
-        v.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 100));
-        v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 100));
-    }
-
-    /** 设备上的媒体库：系统把相机的 file: 输出地址交给它换成 content: 地址 */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void profileOpensFromEitherMeTabShowsTheFieldsAndBackReturnsToTheMeTab() throws Exception {
         login(AppServer.CLIENT_PHONE, "1");
         MainActivity main = meTab().get();
         assertTrue(shown(main) instanceof MeFragment);
         main.findViewById(R.id.lin_gerenziliao).performClick();
-        KehuGerenziliaoActivity profile = open(main, KehuGerenziliaoActivity.class).get();
+        KehuGerenziliaoActivity profile = follow(main, KehuGerenziliaoActivity.class);
         Map<String, Object> u = user(AppServer.CLIENT_PHONE);
         TestSupport.waitFor(() -> text(profile, R.id.tv_nickname).equals(u.get("userNickname")));
         assertEquals(u.get("no5"), text(profile, R.id.tv_biaoqian));
@@ -223,7 +165,7 @@ public class ProfileMessagesJobsTest {
         MainActivity nurseMain = meTab().get();
         assertTrue(shown(nurseMain) instanceof MeTwoFragemt);
         nurseMain.findViewById(R.id.iamge_twoset).performClick();
-        KehuGerenziliaoActivity nurseProfile = open(nurseMain, KehuGerenziliaoActivity.class).get();
+        KehuGerenziliaoActivity nurseProfile = follow(nurseMain, KehuGerenziliaoActivity.class);
         TestSupport.waitFor(() -> text(nurseProfile, R.id.zl_sjhm).equals(AppServer.NURSE_PHONE));
     }
 
@@ -232,7 +174,7 @@ public class ProfileMessagesJobsTest {
         String phone = newClient();
         KehuGerenziliaoActivity profile = Robolectric.buildActivity(KehuGerenziliaoActivity.class).setup().get();
         profile.findViewById(R.id.tv_xiugaiziliao).performClick();
-        BianjigerenziliaoActivity edit = open(profile, BianjigerenziliaoActivity.class).get();
+        BianjigerenziliaoActivity edit = follow(profile, BianjigerenziliaoActivity.class);
         TestSupport.waitFor(() -> text(edit, R.id.ed_nickname).equals("小李"));
         assertEquals("60", text(edit, R.id.tv_tizhong));
 
@@ -275,7 +217,7 @@ public class ProfileMessagesJobsTest {
 
         edit.findViewById(R.id.tv_quernbaocun).performClick();
         TestSupport.waitFor(() -> "小张".equals(user(phone).get("userNickname")));
-        KehuGerenziliaoActivity after = open(edit, KehuGerenziliaoActivity.class).get();
+        KehuGerenziliaoActivity after = follow(edit, KehuGerenziliaoActivity.class);
         TestSupport.waitFor(() -> text(after, R.id.tv_nickname).equals("小张"));
         assertEquals("每天散步", text(after, R.id.tv_biaoqian));
         assertEquals("男", text(after, R.id.zl_ndxb));
@@ -293,10 +235,10 @@ public class ProfileMessagesJobsTest {
         ActivityController<KehuGerenziliaoActivity> profile = Robolectric.buildActivity(KehuGerenziliaoActivity.class).setup();
         TestSupport.waitFor(() -> "".equals(profile.get().no6));
         profile.get().findViewById(R.id.rela_bj).performClick();
-        SetBackgroundActivity set = open(profile.get(), SetBackgroundActivity.class).get();
+        SetBackgroundActivity set = follow(profile.get(), SetBackgroundActivity.class);
         profile.pause().stop();
 
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        Robolectric.setupContentProvider(TestSupport.Media.class, "media");
         set.findViewById(R.id.set_paizhao).performClick();
         Intent camera = shadowOf(set).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -317,7 +259,7 @@ public class ProfileMessagesJobsTest {
         login(AppServer.CLIENT_PHONE, "1");
         MainActivity main = meTab().get();
         main.findViewById(R.id.me_message).performClick();
-        MyMessageActivity messages = open(main, MyMessageActivity.class).get();
+        MyMessageActivity messages = follow(main, MyMessageActivity.class);
         ListView list = (ListView) messages.findViewById(R.id.lin_my_message);
         TestSupport.waitFor(() -> list.getChildCount() > 0);
         List<Map<String, Object>> mine = messagesOf(AppServer.CLIENT_PHONE);
@@ -328,7 +270,7 @@ public class ProfileMessagesJobsTest {
         View refresh = messages.findViewById(R.id.refreshLayout);
         TestSupport.waitFor(() -> {
             list.setSelection(list.getCount() - 1);
-            pullUp(refresh);
+            drag(refresh, -200);
             return list.getAdapter().getCount() == 20;
         });
         assertEquals(mine.get(10).get("pk"), ((message) list.getAdapter().getItem(10)).getPk());
@@ -338,14 +280,14 @@ public class ProfileMessagesJobsTest {
         TestSupport.waitFor(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() == 0);
         String orderId = text(list.getChildAt(0), R.id.mess_orderId);
         list.getChildAt(0).findViewById(R.id.mess_xiugaidizhi).performClick();
-        MyLocationActivity locations = open(messages, MyLocationActivity.class).get();
+        MyLocationActivity locations = follow(messages, MyLocationActivity.class);
         ListView addrs = (ListView) locations.findViewById(R.id.list_my_location);
         TestSupport.waitFor(() -> addrs.getChildCount() > 1);
         Object current = row("orders", "pk", orderId).get("orderAddressId");
         int i = text(addrs.getChildAt(0), R.id.location_liebiao_id).equals(current) ? 1 : 0;
         String chosen = text(addrs.getChildAt(i), R.id.location_liebiao_id);
         addrs.performItemClick(addrs.getChildAt(i), i, i);
-        open(locations, MyMessageActivity.class);
+        follow(locations, MyMessageActivity.class);
         TestSupport.waitFor(() -> chosen.equals(row("orders", "pk", orderId).get("orderAddressId")));
         assertEquals(row("addresses", "id", chosen).get("receiverAddress"), row("orders", "pk", orderId).get("receiverAddress"));
         TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -360,7 +302,7 @@ public class ProfileMessagesJobsTest {
         assertTrue(n >= 2);
         TestSupport.waitFor(() -> badge.getText().toString().equals(String.valueOf(n)));
         main.get().findViewById(R.id.me_message).performClick();
-        MyMessageActivity messages = open(main.get(), MyMessageActivity.class).get();
+        MyMessageActivity messages = follow(main.get(), MyMessageActivity.class);
         main.pause().stop();
         ListView list = (ListView) messages.findViewById(R.id.lin_my_message);
         TestSupport.waitFor(() -> list.getChildCount() > 0);
@@ -382,14 +324,14 @@ public class ProfileMessagesJobsTest {
         login(AppServer.CLIENT_PHONE, "1");
         MainActivity main = meTab().get();
         main.findViewById(R.id.lin_kefu).performClick();
-        OnlineCustomerServiceActivity service = open(main, OnlineCustomerServiceActivity.class).get();
+        OnlineCustomerServiceActivity service = follow(main, OnlineCustomerServiceActivity.class);
         service.findViewById(R.id.lin_phone).performClick();
         Intent call = shadowOf(service).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:000-00000000", call.getDataString());
 
         main.findViewById(R.id.lin_qianbao).performClick();
-        MyWalletActivity wallet = open(main, MyWalletActivity.class).get();
+        MyWalletActivity wallet = follow(main, MyWalletActivity.class);
         wallet.findViewById(R.id.my_wallet_back).performClick();
         assertTrue(wallet.isFinishing());
     }

@@ -1,7 +1,6 @@
 package lmx.dingdongtianshi.com.jobs;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +32,14 @@ import lmx.dingdongtianshi.com.activity.MyMessageActivity;
 import lmx.dingdongtianshi.com.activity.NewAddLocationActivity;
 import lmx.dingdongtianshi.com.activity.NurseOrderParticularsActivity;
 import lmx.dingdongtianshi.com.activity.RevampLoactionActivity;
-import lmx.dingdongtianshi.com.jobo.CookieUtil;
-import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import server.AppServer;
 
+import static lmx.dingdongtianshi.com.TestSupport.login;
+import static lmx.dingdongtianshi.com.TestSupport.next;
+import static lmx.dingdongtianshi.com.TestSupport.post;
+import static lmx.dingdongtianshi.com.TestSupport.row;
+import static lmx.dingdongtianshi.com.TestSupport.text;
+import static lmx.dingdongtianshi.com.TestSupport.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,60 +49,30 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressJobsTest {
 
     private AppServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        login(AppServer.CLIENT_PHONE);
-    }
-
-    private JSONObject post(String path, String body) throws Exception {
-        return new JSONObject(GetPostUtil.sendPosts(AppServer.BASE + path, body, context, null));
-    }
-
-    /** Logs in as the password tab does: the cookie and the role in the prefs. */
-    private void login(String phone) throws Exception {
-        JSONObject res = post("/user/login", "userPhone=" + phone + "&userPassword=" + AppServer.PASSWORD);
-        String c = CookieUtil.getParam(context);
-        context.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("cook", c.substring(0, c.indexOf(";"))).commit();
-        context.getSharedPreferences("juese", Context.MODE_PRIVATE).edit().putString("js", res.getJSONObject("data").getString("userType")).commit();
+        login(AppServer.CLIENT_PHONE, null);
     }
 
     /** A new address of the logged-in user, not default; its id. */
     private String newAddress(String name, String street) throws Exception {
         return post("/app/receiver/saveOrUpdate", "id=&receiverName=" + name + "&receiverPhone=13912345678&receiverProvince=上海"
-                + "&receiverCity=上海&receiverCounty=徐汇区&receiverAddress=" + street + "&no1=N").getJSONObject("data").getString("id");
+                + "&receiverCity=上海&receiverCounty=徐汇区&receiverAddress=" + street + "&no1=N", null).getJSONObject("data").getString("id");
     }
 
     /** A paid order of the client (orderType 1 product, 2 service); its pk. */
     private String paidOrder(String orderType) throws Exception {
         String addr = (String) address(a -> true, server.userId(AppServer.CLIENT_PHONE)).get("id");
-        String pk = post("/app/order/create", "orderType=" + orderType + "&productId=1&addressId=" + addr).getJSONObject("data").getString("pk");
-        post("/app/order/pay", "orderId=" + pk);
+        String pk = post("/app/order/create", "orderType=" + orderType + "&productId=1&addressId=" + addr, null).getJSONObject("data").getString("pk");
+        post("/app/order/pay", "orderId=" + pk, null);
         return pk;
     }
 
     private Map<String, Object> address(java.util.function.Predicate<Map<String, Object>> f, String userId) {
         for (Map<String, Object> a : server.table("addresses")) if (userId.equals(a.get("receiverId")) && f.test(a)) return a;
         return null;
-    }
-
-    private Map<String, Object> order(String pk) {
-        for (Map<String, Object> o : server.table("orders")) if (pk.equals(o.get("pk"))) return o;
-        return null;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent in) {
@@ -114,36 +86,18 @@ public class AddressJobsTest {
         return in;
     }
 
-    /** The row of a list whose text view idView shows value, made by the list's adapter, or null. */
-    private static View row(ListView list, int idView, String value) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (value.equals(text(row, idView))) {
-                row.setTag(R.id.list_my_location, i);
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the list (filled from the network) has that row, and answers it. */
-    private static View waitRow(ListView list, int idView, String value) throws Exception {
-        TestSupport.waitFor(() -> row(list, idView, value) != null);
-        return row(list, idView, value);
-    }
-
     /** Follows the caller to the address list, taps the address and answers what the tap starts. */
     private Intent pick(Activity caller, String addressId) throws Exception {
         MyLocationActivity location = open(MyLocationActivity.class, next(caller));
         ListView list = (ListView) location.findViewById(R.id.list_my_location);
-        View row = waitRow(list, R.id.location_liebiao_id, addressId);
+        View row = waitRow(location, R.id.list_my_location, R.id.location_liebiao_id, addressId);
         int position = (Integer) row.getTag(R.id.list_my_location);
         list.performItemClick(row, position, position);
         return next(location);
     }
 
     private void waitForOrderAddress(String pk, String addressId) throws Exception {
-        TestSupport.waitFor(() -> addressId.equals(order(pk).get("orderAddressId")));
+        TestSupport.waitFor(() -> addressId.equals(row("orders", "pk", pk).get("orderAddressId")));
         TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -157,14 +111,14 @@ public class AddressJobsTest {
         ListView list = (ListView) location.findViewById(R.id.list_my_location);
         String me = server.userId(AppServer.CLIENT_PHONE);
         Map<String, Object> def = address(a -> "Y".equals(a.get("no1")), me);
-        View defRow = waitRow(list, R.id.location_liebiao_id, (String) def.get("id"));
+        View defRow = waitRow(location, R.id.list_my_location, R.id.location_liebiao_id, (String) def.get("id"));
         assertEquals(View.VISIBLE, defRow.findViewById(R.id.tv_morendizhi).getVisibility());
         assertEquals(def.get("receiverName"), text(defRow, R.id.dizhi_name));
         assertEquals("" + def.get("receiverProvince") + def.get("receiverCity") + def.get("receiverCounty") + def.get("receiverAddress"),
                 text(defRow, R.id.dizhi_all_xiangqing));
         assertEquals(View.GONE, defRow.findViewById(R.id.tv_dizhi_danxan).getVisibility());
         Map<String, Object> other = address(a -> "N".equals(a.get("no1")), me);
-        View otherRow = waitRow(list, R.id.location_liebiao_id, (String) other.get("id"));
+        View otherRow = waitRow(location, R.id.list_my_location, R.id.location_liebiao_id, (String) other.get("id"));
         assertEquals(View.INVISIBLE, otherRow.findViewById(R.id.tv_morendizhi).getVisibility());
         // every address of the client and only those; a tap in this mode opens nothing
         int mine = 0;
@@ -199,11 +153,10 @@ public class AddressJobsTest {
         assertEquals(added, address(a -> "Y".equals(a.get("no1")), me));   // the only default
         // back in the list, which reloads on resume: the new one is there, marked default
         controller.pause().resume();
-        ListView list = (ListView) controller.get().findViewById(R.id.list_my_location);
-        View row = waitRow(list, R.id.location_liebiao_id, (String) added.get("id"));
+        View row = waitRow(controller.get(), R.id.list_my_location, R.id.location_liebiao_id, (String) added.get("id"));
         assertEquals("广东深圳福田区福华路1号", text(row, R.id.dizhi_all_xiangqing));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_morendizhi).getVisibility());
-        post("/app/receiver/saveOrUpdate", "id=" + oldDefault + "&no1=Y");   // leave the seed's default for other tests
+        post("/app/receiver/saveOrUpdate", "id=" + oldDefault + "&no1=Y", null);   // leave the seed's default for other tests
     }
 
     @Test
@@ -212,7 +165,7 @@ public class AddressJobsTest {
         ActivityController<MyLocationActivity> controller = Robolectric.buildActivity(MyLocationActivity.class,
                 intent(MyLocationActivity.class, "activity", "Mefragment")).setup();
         ListView list = (ListView) controller.get().findViewById(R.id.list_my_location);
-        waitRow(list, R.id.location_liebiao_id, id).findViewById(R.id.dizhi_bianji).performClick();
+        waitRow(controller.get(), R.id.list_my_location, R.id.location_liebiao_id, id).findViewById(R.id.dizhi_bianji).performClick();
         RevampLoactionActivity edit = open(RevampLoactionActivity.class, next(controller.get()));
         assertEquals("钱多", text(edit, R.id.tv_revamp_location_name));
         assertEquals("13912345678", text(edit, R.id.tv_revamp_phone));
@@ -278,19 +231,17 @@ public class AddressJobsTest {
         // service orders, all tab
         KehudingdanActivity services = open(KehudingdanActivity.class, intent(KehudingdanActivity.class, "activity", "Mefragment", "type", "2")
                 .putExtra("values", 1));
-        ListView list = (ListView) services.findViewById(R.id.lin_kehu_dingdan_all);
-        View row = waitRow(list, R.id.pk, service);
+        View row = waitRow(services, R.id.lin_kehu_dingdan_all, R.id.pk, service);
         assertEquals("修改地址", text(row, R.id.kehu_dd_lijizhifu));
         row.findViewById(R.id.kehu_dd_lijizhifu).performClick();
         open(KehudingdanActivity.class, pick(services, id));
         waitForOrderAddress(service, id);
-        assertEquals("肇嘉浜路4号", order(service).get("receiverAddress"));
+        assertEquals("肇嘉浜路4号", row("orders", "pk", service).get("receiverAddress"));
 
         // product orders, all tab
         CommodityOrderActivity products = open(CommodityOrderActivity.class, intent(CommodityOrderActivity.class, "activity", "Mefragment", "type", "1")
                 .putExtra("values", 1));
-        ListView plist = (ListView) products.findViewById(R.id.lin_fuwu_dingdan_all);
-        View prow = waitRow(plist, R.id.pk, product);
+        View prow = waitRow(products, R.id.lin_fuwu_dingdan_all, R.id.pk, product);
         ShadowToast.reset();
         prow.findViewById(R.id.kehu_dd_lijizhifu).performClick();
         open(CommodityOrderActivity.class, pick(products, id));
@@ -317,8 +268,7 @@ public class AddressJobsTest {
         String id2 = newAddress("郑消息", "龙华路6号");
         String pk2 = paidOrder("1");
         MyMessageActivity messages = open(MyMessageActivity.class, intent(MyMessageActivity.class, "activity", "Mefragment"));
-        ListView list = (ListView) messages.findViewById(R.id.lin_my_message);
-        View message = waitRow(list, R.id.mess_orderId, pk2);
+        View message = waitRow(messages, R.id.lin_my_message, R.id.mess_orderId, pk2);
         ShadowToast.reset();
         message.findViewById(R.id.mess_xiugaidizhi).performClick();
         open(MyMessageActivity.class, pick(messages, id2));
@@ -328,8 +278,8 @@ public class AddressJobsTest {
     @Test
     public void aNurseChangesTheAddressOfAnOrderSheTook() throws Exception {
         String pk = paidOrder("2");
-        login(AppServer.NURSE_PHONE);
-        post("/app/service/receiptOrder", "orderId=" + pk);
+        login(AppServer.NURSE_PHONE, null);
+        post("/app/service/receiptOrder", "orderId=" + pk, null);
         String id = newAddress("王丽", "东单北大街9号");
         NurseOrderParticularsActivity detail = open(NurseOrderParticularsActivity.class, intent(NurseOrderParticularsActivity.class,
                 "activity", "Fragmrnt", "pk", pk, "type", "2"));
@@ -368,7 +318,7 @@ public class AddressJobsTest {
     public void anOrdersAddressChangesOnlyToTheUsersOwnAddress() throws Exception {
         String pk = paidOrder("2");
         String nurses = (String) address(a -> true, server.userId(AppServer.NURSE_PHONE)).get("id");
-        assertEquals("地址不存在", post("/app/order/modifyAddress", "&orderId=" + pk + "&addressId=" + nurses).getString("message"));
-        assertEquals("订单不存在", post("/app/order/modifyAddress", "&orderId=null&addressId=null").getString("message"));
+        assertEquals("地址不存在", post("/app/order/modifyAddress", "&orderId=" + pk + "&addressId=" + nurses, null).getString("message"));
+        assertEquals("订单不存在", post("/app/order/modifyAddress", "&orderId=null&addressId=null", null).getString("message"));
     }
 }

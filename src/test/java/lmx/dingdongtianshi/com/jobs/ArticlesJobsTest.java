@@ -2,14 +2,9 @@ package lmx.dingdongtianshi.com.jobs;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +18,8 @@ import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.TestSupport;
 import lmx.dingdongtianshi.com.activity.HealthInformationParticularsActivity;
 
+import static lmx.dingdongtianshi.com.TestSupport.drag;
+import static lmx.dingdongtianshi.com.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,14 +52,10 @@ public class ArticlesJobsTest {
 
     /** Once the refresh that follows each page is over, scrolls the list to its end and pulls up. */
     private void pullUp(ListView list) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(3000);
         list.setSelection(list.getCount() - 1);
         TestSupport.waitFor(() -> !list.canScrollVertically(1));
-        ViewGroup refresh = (ViewGroup) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+        drag((View) list.getParent(), -200);
     }
 
     @Test

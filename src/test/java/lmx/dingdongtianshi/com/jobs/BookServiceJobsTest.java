@@ -3,21 +3,14 @@ package lmx.dingdongtianshi.com.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,11 +18,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.kf.position.positionlibrary.LocationUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +40,6 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
@@ -69,12 +59,17 @@ import lmx.dingdongtianshi.com.activity.ServiceActivity;
 import lmx.dingdongtianshi.com.activity.TheDoctorToComeActivity;
 import lmx.dingdongtianshi.com.activity.TheNurseEscortActivity;
 import lmx.dingdongtianshi.com.activity.TheNurseToComeActivity;
-import lmx.dingdongtianshi.com.jobo.CookieUtil;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.view.StarBar;
-import pay.PayProvider;
 import server.AppServer;
 
+import static lmx.dingdongtianshi.com.TestSupport.clickPaid;
+import static lmx.dingdongtianshi.com.TestSupport.drag;
+import static lmx.dingdongtianshi.com.TestSupport.follow;
+import static lmx.dingdongtianshi.com.TestSupport.idle;
+import static lmx.dingdongtianshi.com.TestSupport.login;
+import static lmx.dingdongtianshi.com.TestSupport.text;
+import static lmx.dingdongtianshi.com.TestSupport.where;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +85,7 @@ public class BookServiceJobsTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         app = RuntimeEnvironment.getApplication();
-        login("userPhone=" + AppServer.CLIENT_PHONE + "&userPassword=" + AppServer.PASSWORD);
+        login(AppServer.CLIENT_PHONE, null);
         // the device stands near Dongdan; LocationUtils keeps the LocationManager it first saw
         Field instance = LocationUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -114,30 +109,6 @@ public class BookServiceJobsTest {
         new File("/sdcard").delete();
     }
 
-    /** Logs in as the login screens do: cookie in prefs "cookie"/"cook", role in "juese"/"js". */
-    private void login(String params) throws Exception {
-        String body = GetPostUtil.sendPosts(AppServer.BASE + "/user/login", params, app, null);
-        String cookie = CookieUtil.getParam(app);
-        app.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("cook", cookie.substring(0, cookie.indexOf(";"))).commit();
-        app.getSharedPreferences("juese", Context.MODE_PRIVATE).edit()
-                .putString("js", new JSONObject(body).getJSONObject("data").getString("userType")).commit();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String shown(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** Starts the screen the given one asked for. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The row the list shows at position i (after its header rows). */
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
@@ -149,18 +120,6 @@ public class BookServiceJobsTest {
 
     private static void clickRow(ListView list, int i) {
         list.performItemClick(row(list, i), i + list.getHeaderViewsCount(), i);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A finger drags the refresh layout by dy: down at the top refreshes, up at the end loads more. */
-    private static void drag(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
     }
 
     /** Once the 2 s refresh that follows each page is over, scrolls to the end and pulls up. */
@@ -227,14 +186,14 @@ public class BookServiceJobsTest {
     public void aNursePageShowsProfileServicesAndPagedReviewsAndGoesBackToTheNursesTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickRow(nursesTab(main), 0);
-        NurseParticularsActivity page = next(main, NurseParticularsActivity.class);
+        NurseParticularsActivity page = follow(main, NurseParticularsActivity.class);
         final ListView services = (ListView) page.findViewById(R.id.lv_fuwuxiangmu);
         final ListView reviews = (ListView) page.findViewById(R.id.list_pinglun);
         TestSupport.waitFor(() -> rows(services) == 12 && rows(reviews) == 10);
-        assertEquals("王丽", shown(page, R.id.hushi_name));
-        assertEquals(".68km", shown(page, R.id.hushi_juli));
-        assertEquals("北京协和医院", shown(page, R.id.hushi_yiyuan));
-        assertEquals("伤口护理", shown(page, R.id.tv_zhib));
+        assertEquals("王丽", text(page, R.id.hushi_name));
+        assertEquals(".68km", text(page, R.id.hushi_juli));
+        assertEquals("北京协和医院", text(page, R.id.hushi_yiyuan));
+        assertEquals("伤口护理", text(page, R.id.tv_zhib));
         assertEquals("静脉输液", text(row(services, 0), R.id.tv_fwxm_name));
         assertEquals("120.00元/次", text(row(services, 0), R.id.tv_fwxm_money));
 
@@ -256,7 +215,7 @@ public class BookServiceJobsTest {
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
         page.onBackPressed();
-        MainActivity back = next(page, MainActivity.class);
+        MainActivity back = follow(page, MainActivity.class);
         assertTrue(back.getSupportFragmentManager().findFragmentById(R.id.frame_main) instanceof NurseFragment);
     }
 
@@ -265,8 +224,8 @@ public class BookServiceJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = (GridView) main.findViewById(R.id.grid_fuwu);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        TheNurseToComeActivity category = next(main, TheNurseToComeActivity.class);
-        assertEquals("居家康复", shown(category, R.id.service_biaoti));
+        TheNurseToComeActivity category = follow(main, TheNurseToComeActivity.class);
+        assertEquals("居家康复", text(category, R.id.service_biaoti));
         final ListView list = (ListView) category.findViewById(R.id.lin_services_leixing);
         TestSupport.waitFor(() -> rows(list) == 10);
         loadMore(list, category.findViewById(R.id.refreshLayout));
@@ -279,61 +238,40 @@ public class BookServiceJobsTest {
         assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
 
         clickRow(list, 0);
-        final ServiceActivity service = next(category, ServiceActivity.class);
-        TestSupport.waitFor(() -> shown(service, R.id.ser_biaoti).length() > 0);
-        Map<String, Object> sv = find("services", "serviceName", shown(service, R.id.ser_biaoti));
-        assertEquals(sv.get("serviceSynopsis"), shown(service, R.id.ser_jianjie));
-        assertEquals(sv.get("serviceCharge"), shown(service, R.id.ser_money));
-        assertEquals(sv.get("chargeUnit"), shown(service, R.id.ser_ci));
-        assertTrue(shown(service, R.id.ser_xml).contains("服务流程"));
+        final ServiceActivity service = follow(category, ServiceActivity.class);
+        TestSupport.waitFor(() -> text(service, R.id.ser_biaoti).length() > 0);
+        Map<String, Object> sv = find("services", "serviceName", text(service, R.id.ser_biaoti));
+        assertEquals(sv.get("serviceSynopsis"), text(service, R.id.ser_jianjie));
+        assertEquals(sv.get("serviceCharge"), text(service, R.id.ser_money));
+        assertEquals(sv.get("chargeUnit"), text(service, R.id.ser_ci));
+        assertTrue(text(service, R.id.ser_xml).contains("服务流程"));
 
         main.findViewById(R.id.lin_yishengshangmen).performClick();
-        Activity doctor = next(main, TheDoctorToComeActivity.class);
+        Activity doctor = follow(main, TheDoctorToComeActivity.class);
         doctor.findViewById(R.id.yishengshangmen_back).performClick();
         main.findViewById(R.id.lin_hushipeizhen).performClick();
-        Activity escort = next(main, TheNurseEscortActivity.class);
+        Activity escort = follow(main, TheNurseEscortActivity.class);
         escort.findViewById(R.id.hushipeizhen_back).performClick();
         assertTrue(doctor.isFinishing() && escort.isFinishing());
     }
 
     /** Checks the default address is shown, picks the address in row i of MyLocationActivity, answers the screen handed back. */
     private MakeAnAppointmentActivity pickAddress(final MakeAnAppointmentActivity booking, int i) throws Exception {
-        TestSupport.waitFor(() -> shown(booking, R.id.xuanzedizhi).length() > 0 && shown(booking, R.id.huanzhexinxi).length() > 0);
+        TestSupport.waitFor(() -> text(booking, R.id.xuanzedizhi).length() > 0 && text(booking, R.id.huanzhexinxi).length() > 0);
         for (Map<String, Object> a : server.table("addresses")) {
             if (server.userId(AppServer.CLIENT_PHONE).equals(a.get("_user")) && "Y".equals(a.get("no1"))) {
-                assertEquals(address(a), shown(booking, R.id.xuanzedizhi));
+                assertEquals(where(a), text(booking, R.id.xuanzedizhi));
             }
         }
         booking.findViewById(R.id.xuanzedizhi).performClick();
-        MyLocationActivity addresses = next(booking, MyLocationActivity.class);
+        MyLocationActivity addresses = follow(booking, MyLocationActivity.class);
         final ListView list = (ListView) addresses.findViewById(R.id.list_my_location);
         TestSupport.waitFor(() -> rows(list) > i && list.getOnItemClickListener() != null);
         String picked = text(row(list, i), R.id.location_liebiao_id);
         clickRow(list, i);
-        MakeAnAppointmentActivity handedBack = next(addresses, MakeAnAppointmentActivity.class);
-        assertEquals(address(find("addresses", "id", picked)), shown(handedBack, R.id.xuanzedizhi));
+        MakeAnAppointmentActivity handedBack = follow(addresses, MakeAnAppointmentActivity.class);
+        assertEquals(where(find("addresses", "id", picked)), text(handedBack, R.id.xuanzedizhi));
         return handedBack;
-    }
-
-    private static String address(Map<String, Object> a) {
-        return "" + a.get("receiverProvince") + a.get("receiverCity") + a.get("receiverCounty") + a.get("receiverAddress");
-    }
-
-    /** The device's media store as the camera intent uses it: the output file is scanned and stays a file. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return scanned;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Puts a real image at the path, as the gallery or the camera leaves one, and hands the answer back. */
@@ -357,7 +295,7 @@ public class BookServiceJobsTest {
         time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        String when = shown(booking, R.id.shijian);
+        String when = text(booking, R.id.shijian);
         assertTrue(when, when.startsWith(new SimpleDateFormat("yyyy-MM-dd ", Locale.CHINA).format(tomorrow.getTime())));
         ((EditText) booking.findViewById(R.id.jibingxinxi)).setText(disease);
         ((EditText) booking.findViewById(R.id.xiejieneirong)).setText("需要上门测血压");
@@ -373,7 +311,7 @@ public class BookServiceJobsTest {
         cursor.setResults(new Object[][]{{picture.getPath()}});
         shadowOf(booking.getContentResolver()).setCursor(uri, cursor);
         photo(booking, picture, shadowOf(booking).getNextStartedActivityForResult(), new Intent().setData(uri));
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestSupport.Media.class, MediaStore.AUTHORITY);
         booking.findViewById(R.id.uploading_prescription).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo).performClick();
         IntentForResult camera = shadowOf(booking).getNextStartedActivityForResult();
@@ -395,10 +333,10 @@ public class BookServiceJobsTest {
     public void bookAServiceWithAPickedAddressTimeInformationAndTwoPhotos() throws Exception {
         final ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class,
                 new Intent(app, ServiceActivity.class).putExtra("id", "13").putExtra("biaoti", "中风康复训练")).setup().get();
-        TestSupport.waitFor(() -> shown(service, R.id.ser_money).length() > 0);
+        TestSupport.waitFor(() -> text(service, R.id.ser_money).length() > 0);
         service.findViewById(R.id.ser_lijiyuyue).performClick();
-        MakeAnAppointmentActivity booking = pickAddress(next(service, MakeAnAppointmentActivity.class), 1);
-        assertEquals("中风康复训练", shown(booking, R.id.leixing));
+        MakeAnAppointmentActivity booking = pickAddress(follow(service, MakeAnAppointmentActivity.class), 1);
+        assertEquals("中风康复训练", text(booking, R.id.leixing));
         Intent toPay = fillAndBook(booking, "脑卒中后遗症");
         assertEquals(PayServierActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals("13", toPay.getStringExtra("id"));
@@ -414,13 +352,13 @@ public class BookServiceJobsTest {
         final ListView services = (ListView) page.findViewById(R.id.lv_fuwuxiangmu);
         TestSupport.waitFor(() -> rows(services) == 12);
         row(services, 1).findViewById(R.id.tv_fwxm_yuyue).performClick();
-        MakeAnAppointmentActivity booking = pickAddress(next(page, MakeAnAppointmentActivity.class), 2);
-        assertEquals("伤口换药", shown(booking, R.id.leixing));
+        MakeAnAppointmentActivity booking = pickAddress(follow(page, MakeAnAppointmentActivity.class), 2);
+        assertEquals("伤口换药", text(booking, R.id.leixing));
         fillAndBook(booking, "糖尿病足溃疡");
 
-        PayServierActivity pay = next(booking, PayServierActivity.class);
-        assertEquals("伤口换药", shown(pay, R.id.fw_mingcheng));
-        assertEquals("¥100.00", shown(pay, R.id.fw_money));
+        PayServierActivity pay = follow(booking, PayServierActivity.class);
+        assertEquals("伤口换药", text(pay, R.id.fw_mingcheng));
+        assertEquals("¥100.00", text(pay, R.id.fw_money));
         ShadowToast.reset();
         pay.findViewById(R.id.fw_lijizhifu).performClick();
         TestSupport.waitFor(() -> "支付未完成，订单待支付".equals(ShadowToast.getTextOfLatestToast()));
@@ -437,31 +375,19 @@ public class BookServiceJobsTest {
 
         // the stand-in switched to paid: the same order is paid, no second one is made
         int orders = server.table("orders").size();
-        PayProvider unpaid = PayProvider.instance;
-        PayProvider.instance = new PayProvider() {
-            @Override
-            public boolean pay(Activity activity, String orderId, String amount) {
-                return true;
-            }
-        };
-        try {
-            pay.findViewById(R.id.fw_lijizhifu).performClick();
-            TestSupport.waitFor(pay::isFinishing);
-        } finally {
-            PayProvider.instance = unpaid;
-        }
+        clickPaid(pay.findViewById(R.id.fw_lijizhifu), pay::isFinishing);
         assertEquals(orders, server.table("orders").size());
         assertEquals("已支付", find("orders", "remark", "糖尿病足溃疡").get("zfstatus"));
-        PayResultActivity result = next(pay, PayResultActivity.class);
-        assertEquals("100.00", shown(result, R.id.shifu_money));
+        PayResultActivity result = follow(pay, PayResultActivity.class);
+        assertEquals("100.00", text(result, R.id.shifu_money));
 
         result.findViewById(R.id.chakandingdan).performClick();
-        final MeOrderParticularsActivity detail = next(result, MeOrderParticularsActivity.class);
-        TestSupport.waitFor(() -> shown(detail, R.id.tv_fksj).length() > 0);
-        assertEquals(order.get("pk"), shown(detail, R.id.tv_yybh));
-        assertEquals("修改地址", shown(detail, R.id.tv2));
+        final MeOrderParticularsActivity detail = follow(result, MeOrderParticularsActivity.class);
+        TestSupport.waitFor(() -> text(detail, R.id.tv_fksj).length() > 0);
+        assertEquals(order.get("pk"), text(detail, R.id.tv_yybh));
+        assertEquals("修改地址", text(detail, R.id.tv2));
         result.findViewById(R.id.fanhuishouye).performClick();
-        next(result, MainActivity.class);
+        follow(result, MainActivity.class);
     }
 
     @Test
@@ -469,7 +395,7 @@ public class BookServiceJobsTest {
         Intent fromService = new Intent(app, MakeAnAppointmentActivity.class).putExtra("activity", "ServiceActivity")
                 .putExtra("id", "1").putExtra("biaoti", "静脉输液").putExtra("sers_money", "120.00");
         final MakeAnAppointmentActivity booking = Robolectric.buildActivity(MakeAnAppointmentActivity.class, fromService).setup().get();
-        TestSupport.waitFor(() -> shown(booking, R.id.xuanzedizhi).length() > 0 && shown(booking, R.id.huanzhexinxi).length() > 0);
+        TestSupport.waitFor(() -> text(booking, R.id.xuanzedizhi).length() > 0 && text(booking, R.id.huanzhexinxi).length() > 0);
         ((EditText) booking.findViewById(R.id.huanzhexinxi)).setText("");
         booking.findViewById(R.id.tv_lijiyuyue).performClick();
         assertEquals("请输入患者信息", ShadowToast.getTextOfLatestToast());
@@ -486,9 +412,9 @@ public class BookServiceJobsTest {
 
         // an account with no address has no default one: 选择地址, and booking asks for one
         GetPostUtil.sendPosts(AppServer.BASE + "/user/getcode", "userPhone=13900008808", app, null);
-        login("userPhone=13900008808&code=" + server.lastCode("13900008808"));
+        login("13900008808", "&code=" + server.lastCode("13900008808"), null);
         final MakeAnAppointmentActivity fresh = Robolectric.buildActivity(MakeAnAppointmentActivity.class, fromService).setup().get();
-        TestSupport.waitFor(() -> shown(fresh, R.id.xuanzedizhi).equals("选择地址"));
+        TestSupport.waitFor(() -> text(fresh, R.id.xuanzedizhi).equals("选择地址"));
         fresh.findViewById(R.id.tv_lijiyuyue).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.json.JSONObject;
@@ -29,11 +28,14 @@ import lmx.dingdongtianshi.com.activity.MeOrderParticularsActivity;
 import lmx.dingdongtianshi.com.activity.MyLocationActivity;
 import lmx.dingdongtianshi.com.activity.MyServierOrderActivity;
 import lmx.dingdongtianshi.com.activity.NurseOrderParticularsActivity;
-import lmx.dingdongtianshi.com.jobo.CookieUtil;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.login.ShortcutLoginActivity;
 import server.AppServer;
 
+import static lmx.dingdongtianshi.com.TestSupport.login;
+import static lmx.dingdongtianshi.com.TestSupport.next;
+import static lmx.dingdongtianshi.com.TestSupport.row;
+import static lmx.dingdongtianshi.com.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,16 +57,6 @@ public class NurseSideJobsTest {
         login(AppServer.NURSE_PHONE, "2");
     }
 
-    /** Logs in as the login screens do: cookie in prefs "cookie"/"cook", role in "juese"/"js". */
-    private String login(String phone, String js) {
-        GetPostUtil.sendPosts(AppServer.BASE + "/user/login", "userPhone=" + phone + "&userPassword=" + AppServer.PASSWORD, ctx, "");
-        String c = CookieUtil.getParam(ctx);
-        String cook = c.substring(0, c.indexOf(';'));
-        ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("cook", cook).commit();
-        ctx.getSharedPreferences("juese", Context.MODE_PRIVATE).edit().putString("js", js).commit();
-        return cook;
-    }
-
     /** A client's new paid service order (in the pool); the nurse is logged in again afterwards. */
     private String paidOrder() throws Exception {
         String cook = login(AppServer.CLIENT_PHONE, "1");
@@ -75,25 +67,12 @@ public class NurseSideJobsTest {
         return pk;
     }
 
-    private Map<String, Object> row(String table, String key, Object value) {
-        for (Map<String, Object> r : server.table(table)) if (value.equals(r.get(key))) return r;
-        return null;
-    }
-
     private String state(String pk) {
         return (String) row("orders", "pk", pk).get("serviceOrderType");
     }
 
     private boolean receipt() {
         return Boolean.TRUE.equals(row("users", "id", nurse).get("_receipt"));
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     /** MainActivity as a nurse, the 我的 tab clicked: the root view of MeTwoFragemt. */

@@ -1,14 +1,10 @@
 package lmx.dingdongtianshi.com.jobs;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -41,13 +36,19 @@ import lmx.dingdongtianshi.com.activity.PayResultActivity;
 import lmx.dingdongtianshi.com.activity.PaymentMethodActivity;
 import lmx.dingdongtianshi.com.activity.ShoppingCommodityActivity;
 import lmx.dingdongtianshi.com.activity.WebviewActivity;
-import lmx.dingdongtianshi.com.jobo.CookieUtil;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.SliderLayout;
 import lmx.dingdongtianshi.com.Tricks.ViewPagerEx;
-import pay.PayProvider;
 import server.AppServer;
 
+import static lmx.dingdongtianshi.com.TestSupport.clickPaid;
+import static lmx.dingdongtianshi.com.TestSupport.drag;
+import static lmx.dingdongtianshi.com.TestSupport.idle;
+import static lmx.dingdongtianshi.com.TestSupport.login;
+import static lmx.dingdongtianshi.com.TestSupport.next;
+import static lmx.dingdongtianshi.com.TestSupport.row;
+import static lmx.dingdongtianshi.com.TestSupport.text;
+import static lmx.dingdongtianshi.com.TestSupport.where;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,14 +61,6 @@ public class ShopJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     private static RecyclerView grid(Activity a) {
@@ -100,18 +93,6 @@ public class ShopJobsTest {
         }
     }
 
-    /** A finger drags up over the view (a pull up at the end of the list loads more). */
-    private static void dragUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
-    private static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     @Test
     public void aCategoryLoadsMoreUntilTheLastPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingCommodityActivity.class)
@@ -123,12 +104,12 @@ public class ShopJobsTest {
         idle(2500); // the refresh started with the list ends after 2 s
         grid(category).scrollToPosition(9);
         idle(100);
-        dragUp(category.findViewById(R.id.refreshLayout));
+        drag(category.findViewById(R.id.refreshLayout), -300);
         TestSupport.waitFor(() -> grid(category).getAdapter().getItemCount() == 12);
         idle(2500);
         grid(category).scrollToPosition(11);
         idle(100);
-        dragUp(category.findViewById(R.id.refreshLayout));
+        drag(category.findViewById(R.id.refreshLayout), -300);
         idle(2500);
         assertEquals("数据全部加载完毕", ShadowToast.getTextOfLatestToast());
         assertEquals(12, grid(category).getAdapter().getItemCount());
@@ -173,19 +154,6 @@ public class ShopJobsTest {
         assertEquals("3", back.getStringExtra("ids"));
     }
 
-    /** Logs in as the password tab does: the cookie and the role in the prefs. */
-    private static void login(String params) {
-        Context app = RuntimeEnvironment.getApplication();
-        GetPostUtil.sendPosts(AppServer.BASE + "/user/login", params, app, null);
-        String c = CookieUtil.getParam(app);
-        app.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("cook", c.substring(0, c.indexOf(";"))).commit();
-        app.getSharedPreferences("juese", Context.MODE_PRIVATE).edit().putString("js", "1").commit();
-    }
-
-    private static void loginClient() {
-        login("userPhone=" + AppServer.CLIENT_PHONE + "&userPassword=" + AppServer.PASSWORD);
-    }
-
     /** The purchase screen as 购买 on product 1 opens it. */
     private static CommodityPurchaseActivity buyProductOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityParticularsActivity.class).putExtra("pk", "1");
@@ -204,10 +172,6 @@ public class ShopJobsTest {
         return null;
     }
 
-    private static String where(Map<String, Object> a) {
-        return "" + a.get("receiverProvince") + a.get("receiverCity") + a.get("receiverCounty") + a.get("receiverAddress");
-    }
-
     private static void click(View v, int times) {
         for (int i = 0; i < times; i++) {
             v.performClick();
@@ -216,7 +180,7 @@ public class ShopJobsTest {
 
     @Test
     public void buyWithAPickedAddressAQuantityAndARemark() throws Exception {
-        loginClient();
+        login(AppServer.CLIENT_PHONE, "1");
         CommodityPurchaseActivity buy = buyProductOne();
         String home = where(defaultAddress(AppServer.CLIENT_PHONE));
         TestSupport.waitFor(() -> text(buy, R.id.tv_shouhuodizhi).equals(home));
@@ -267,18 +231,9 @@ public class ShopJobsTest {
         assertEquals("放在门卫室", pay.getStringExtra("remark"));
     }
 
-    private Map<String, Object> order(String pk) {
-        for (Map<String, Object> o : server.table("orders")) {
-            if (pk.equals(o.get("pk"))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void payForAProductOrder() throws Exception {
-        loginClient();
+        login(AppServer.CLIENT_PHONE, "1");
         CommodityPurchaseActivity buy = buyProductOne();
         TestSupport.waitFor(() -> text(buy, R.id.tv_shouhuodizhi).length() > 0);
         ((EditText) buy.findViewById(R.id.ed_beizhu)).setText("工作日送货");
@@ -313,21 +268,9 @@ public class ShopJobsTest {
         assertEquals(pk, ((TextView) rows.getChildAt(0).findViewById(R.id.pk)).getText().toString());
 
         // paid this time: the same order is paid, the result shows the amount and opens the order
-        PayProvider unpaidProvider = PayProvider.instance;
-        PayProvider.instance = new PayProvider() {
-            @Override
-            public boolean pay(Activity activity, String orderId, String amount) {
-                return true;
-            }
-        };
-        try {
-            pay.findViewById(R.id.sp_lijizhifu).performClick();
-            TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        } finally {
-            PayProvider.instance = unpaidProvider;
-        }
+        clickPaid(pay.findViewById(R.id.sp_lijizhifu), () -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(orders + 1, server.table("orders").size());
-        assertEquals("已支付", order(pk).get("zfstatus"));
+        assertEquals("已支付", row("orders", "pk", pk).get("zfstatus"));
         PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, next(pay)).setup().get();
         assertEquals("209.00", text(result, R.id.shifu_money));
         result.findViewById(R.id.chakandingdan).performClick();
@@ -336,7 +279,7 @@ public class ShopJobsTest {
         assertEquals(pk, text(detail, R.id.orderId));
         assertEquals("¥ 209.00", text(detail, R.id.tv_sfks));
         assertEquals("修改地址", text(detail, R.id.tv2));
-        assertEquals(order(pk).get("zfTime"), text(detail, R.id.tv_fksj));
+        assertEquals(row("orders", "pk", pk).get("zfTime"), text(detail, R.id.tv_fksj));
     }
 
     @Test
@@ -344,7 +287,7 @@ public class ShopJobsTest {
         // a new account (SMS login) has no address yet
         String phone = "13966660009";
         GetPostUtil.sendPosts(AppServer.BASE + "/user/getcode", "userPhone=" + phone, RuntimeEnvironment.getApplication(), null);
-        login("userPhone=" + phone + "&code=" + server.lastCode(phone));
+        login(phone, "&code=" + server.lastCode(phone), "1");
         CommodityPurchaseActivity buy = buyProductOne();
         TestSupport.waitFor(() -> text(buy, R.id.tv_shouhuodizhi).equals("选择地址"));
         buy.findViewById(R.id.sp_lijigoumai).performClick();

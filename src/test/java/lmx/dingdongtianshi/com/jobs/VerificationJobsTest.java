@@ -3,16 +3,11 @@ package lmx.dingdongtianshi.com.jobs;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import lmx.dingdongtianshi.com.MainActivity;
@@ -52,10 +46,12 @@ import lmx.dingdongtianshi.com.activity.SubmitSuccessfullyActivity;
 import lmx.dingdongtianshi.com.activity.UnderReviewActivity;
 import lmx.dingdongtianshi.com.activity.YSshengfenrenzhengActivity;
 import lmx.dingdongtianshi.com.activity.YishengshengheshibaiActivity;
-import lmx.dingdongtianshi.com.jobo.CookieUtil;
-import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import server.AppServer;
 
+import static lmx.dingdongtianshi.com.TestSupport.follow;
+import static lmx.dingdongtianshi.com.TestSupport.login;
+import static lmx.dingdongtianshi.com.TestSupport.started;
+import static lmx.dingdongtianshi.com.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -73,52 +69,7 @@ public class VerificationJobsTest {
         server = TestSupport.server();
         context = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(Media.class, "media");
-    }
-
-    /** The device's media store: the path of a picked image, and the scan a camera request asks for. */
-    public static class Media extends ContentProvider {
-        static final Map<Uri, String> paths = new HashMap<>();
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{paths.get(uri)});
-            return c;
-        }
-
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return scanned;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** A password login as the login fragment stores it (cookie and role). */
-    private void login(String phone, String js) {
-        GetPostUtil.sendPosts(AppServer.BASE + "/user/login", "userPhone=" + phone + "&userPassword=" + AppServer.PASSWORD, context, null);
-        String c = CookieUtil.getParam(context);
-        context.getSharedPreferences("cookie", 0).edit().putString("cook", c.substring(0, c.indexOf(";"))).commit();
-        context.getSharedPreferences("juese", 0).edit().putString("js", js).commit();
+        Robolectric.setupContentProvider(TestSupport.Media.class, "media");
     }
 
     /** The role's me tab, its 实名认证 row clicked: the intent of the hub it opens. */
@@ -129,27 +80,11 @@ public class VerificationJobsTest {
         return started(main);
     }
 
-    private static Intent started(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        return next[0];
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> to) throws Exception {
-        Intent next = started(from);
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
-    }
-
     /** The hub, after its answer shows the given word on the row. */
     private static Activity hub(Intent intent, int row, String word) throws Exception {
         Activity hub = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         TestSupport.waitFor(() -> text(hub, row).equals(word));
         return hub;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String s) {
@@ -175,7 +110,7 @@ public class VerificationJobsTest {
             File picked = new File(context.getCacheDir(), "pick" + view + ".png");
             image(new FileOutputStream(picked));
             Uri uri = Uri.parse("content://media/external/images/media/" + view);
-            Media.paths.put(uri, picked.getPath());
+            TestSupport.Media.paths.put(uri, picked.getPath());
             shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
         } else {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
