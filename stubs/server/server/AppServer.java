@@ -494,7 +494,7 @@ public class AppServer {
         int i = ST.indexOf(st);
         o.put("_st", st);
         o.put("zfstatus", ZF[i]);
-        o.put("serviceOrderType", SOT[i]);
+        o.put("serviceOrderType", "2".equals(o.get("orderType")) ? SOT[i] : "");
     }
 
     void address(Map<String, Object> o, Map<String, Object> a) {

@@ -243,11 +243,11 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                                             tv_dindanzt.setText("等待买家付款");//订单状态
                                             tv_dingdanquxiaochong.setText("剩余24小时自动关闭");//订单内容说明
                                             image_leixing.setImageResource(R.mipmap.meuser_order_26);
-                                        }else if (zfstatus.equals("待接单")){
+                                        }else if (itemObject.optString("serviceOrderType").equals("待接单")){
                                             tv_dindanzt.setText("买家已付款(待接单)");//订单状态
                                             tv_dingdanquxiaochong.setText("等待护士接单");//订单内容说明
                                             image_leixing.setImageResource(R.mipmap.meuser_order_28);
-                                        }else if (zfstatus.equals("待服务")){
+                                        }else if (itemObject.optString("serviceOrderType").equals("待服务")){
                                             tv_dindanzt.setText("已接单(待服务)");//订单状态
                                             tv_dingdanquxiaochong.setText("护士已接单");//订单内容说明
                                             image_leixing.setImageResource(R.mipmap.meuser_order_29);

@@ -269,7 +269,7 @@ public class ClientOrderJobsTest {
         PayResultActivity result = follow(pay, PayResultActivity.class);
         result.findViewById(R.id.chakandingdan).performClick();
         MeOrderParticularsActivity detail = follow(result, MeOrderParticularsActivity.class);
-        waitDetail(detail, pk);
+        assertEquals("买家已付款(待接单)", waitDetail(detail, pk));
         assertEquals("修改地址", text(detail, R.id.tv2));
         assertEquals(row("orders", "pk", pk).get("zfTime"), text(detail, R.id.tv_fksj));
         detail.findViewById(R.id.order_back).performClick();
