@@ -795,7 +795,7 @@ public class AppServer {
                 return ok("查询成功", page(orders(me, x -> tn.equals("2") ? inPool(x, me)
                         : tn.equals("3") ? me.equals(x.get("_nurse")) && "taken".equals(x.get("_st"))
                         : tn.equals("4") ? me.equals(x.get("_nurse")) && "review".equals(x.get("_st"))
-                        : inPool(x, me) || me.equals(x.get("_nurse"))), p));
+                        : inPool(x, me) || me.equals(x.get("_nurse")) && ("taken".equals(x.get("_st")) || "review".equals(x.get("_st")))), p));
             }
             case "/app/service/receiptOrder":
                 if (!nurse) return fail("只有护士可以接单");

@@ -428,8 +428,11 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                 holder.dd_hulue.setVisibility(View.GONE);
             }else if(one.getServiceOrderType().equals("待接单")){
                 holder.dd_jiedan.setVisibility(View.GONE);
+                holder.dd_hulue.setVisibility(View.VISIBLE);
                 holder.dd_hulue.setText("接单");
             }else if(one.getServiceOrderType().equals("待服务")){
+                holder.dd_jiedan.setVisibility(View.VISIBLE);
+                holder.dd_hulue.setVisibility(View.VISIBLE);
                 holder.dd_jiedan.setText("取消");
                 holder.dd_hulue.setText("完成");
             }

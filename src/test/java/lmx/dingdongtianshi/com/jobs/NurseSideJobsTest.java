@@ -195,6 +195,25 @@ public class NurseSideJobsTest {
     }
 
     @Test
+    public void theAllTabShowsOnlyTheStatesItsRowsKnowEachWithItsButtons() throws Exception {
+        paidOrder();
+        Activity a = Robolectric.buildActivity(MyServierOrderActivity.class, new Intent(ctx, MyServierOrderActivity.class)
+                .putExtra("values", 1).putExtra("type", "2")).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.lin_Servier_dingdan_all);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        View recycled = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, recycled, list);     // rows are recycled as on a scroll
+            String state = text(row, R.id.dd_daipingjia);
+            boolean pool = state.equals("待接单"), serving = state.equals("待服务");
+            assertTrue(state, pool || serving || state.equals("待评价"));
+            assertEquals(state, serving ? View.VISIBLE : View.GONE, row.findViewById(R.id.dd_jiedan).getVisibility());
+            assertEquals(state, pool || serving ? View.VISIBLE : View.GONE, row.findViewById(R.id.dd_hulue).getVisibility());
+            recycled = row;
+        }
+    }
+
+    @Test
     public void acceptingAnOrderThatLeftThePoolIsRefused() throws Exception {
         String pk = paidOrder();
         Activity a = Robolectric.buildActivity(MyServierOrderActivity.class, new Intent(ctx, MyServierOrderActivity.class)
