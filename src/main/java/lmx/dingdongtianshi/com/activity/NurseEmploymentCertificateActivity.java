@@ -45,6 +45,7 @@ import org.json.JSONObject;
 
 /**
  * 护士执业证书认证（certType=2）
+ * 医生执业证书认证（DoctorEmploymentCertificateActivity，certType=3）继承本类
  */
 public class NurseEmploymentCertificateActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -54,7 +55,9 @@ public class NurseEmploymentCertificateActivity extends AppCompatActivity implem
     EditText ed_hs_xuexiao;
     String response_tijiao;
     @SuppressLint("SdCardPath")
-    private static String path = "/sdcard/myHeadhs/";//sd路径
+    protected String path = "/sdcard/myHeadhs/";//sd路径
+    protected int layoutId = R.layout.activity_nurse_employment_certificate;
+    protected String certType = "2";
     private Button btn_picture,btn_photo,btn_cancle;
     private CustomDatePicker customDatePicker1;
     String picUrl1,picUrl2,picUrl3,dkFlag,cook;
@@ -63,7 +66,7 @@ public class NurseEmploymentCertificateActivity extends AppCompatActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_nurse_employment_certificate);
+        setContentView(layoutId);
         Intent intent = getIntent();
         dkFlag = intent.getStringExtra("dk");
         SharedPreferences sp = this.getSharedPreferences("cookie",0);
@@ -72,7 +75,7 @@ public class NurseEmploymentCertificateActivity extends AppCompatActivity implem
         init();
     }
 
-    private void init() {
+    protected void init() {
         hushizhengshu_back = (ImageView)findViewById(R.id.hushizhengshu_back);
         hushizhengshu_back.setOnClickListener(this);
 
@@ -132,15 +135,18 @@ public class NurseEmploymentCertificateActivity extends AppCompatActivity implem
                     Toast.makeText(NurseEmploymentCertificateActivity.this,"请输入毕业学校",Toast.LENGTH_SHORT).show();
                 }else if (biyeshijian.equals("")){
                     Toast.makeText(NurseEmploymentCertificateActivity.this,"请选择毕业时间",Toast.LENGTH_SHORT).show();
+                }else if (!checkExtra()){
+                    // 子类的附加项未填，已在checkExtra中提示
                 }else if (picUrl1==null||picUrl2==null||picUrl3==null){
                     Toast.makeText(NurseEmploymentCertificateActivity.this,"请添加三张证书照片",Toast.LENGTH_SHORT).show();
                 }else {
+                    String extra = extraParams();
                     new Thread(){
                         public void run(){
                             response_tijiao = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/authen/authentication",
 
                                     "&certificatesForMaterials1="+picUrl1+"&certificatesForMaterials2="+picUrl2+"&certificatesForMaterials3="+picUrl3+
-                                            "&graduateSchool="+xuexiao+"&graduateTime="+biyeshijian+"&certType=2"
+                                            "&graduateSchool="+xuexiao+"&graduateTime="+biyeshijian+extra+"&certType="+certType
                                     ,
 
                                     NurseEmploymentCertificateActivity.this,cook);
@@ -170,6 +176,16 @@ public class NurseEmploymentCertificateActivity extends AppCompatActivity implem
                 }
                 break;
         }
+    }
+
+    //子类的附加检查，未通过时提示并返回false
+    protected boolean checkExtra() {
+        return true;
+    }
+
+    //子类的附加参数，接在graduateTime之后
+    protected String extraParams() {
+        return "";
     }
 
     private void showDialogs() {

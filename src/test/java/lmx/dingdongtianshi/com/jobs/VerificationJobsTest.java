@@ -243,13 +243,13 @@ public class VerificationJobsTest {
         hub = hub(intent, R.id.yszs_zt, "未提交");
         hub.findViewById(R.id.lin_yishengzhengshu).performClick();
         DoctorEmploymentCertificateActivity doctor = follow(hub, DoctorEmploymentCertificateActivity.class);
-        type(doctor, R.id.ed_ys_xuexiao, "北京医科大学");
-        confirmCustomDate(doctor, R.id.tv_ys_biyeshijian);
+        type(doctor, R.id.ed_hs_xuexiao, "北京医科大学");
+        confirmCustomDate(doctor, R.id.tv_hs_biyeshijian);
         pickDate(doctor, R.id.tv_ys_youxiaoqi, 2040, 5, 1);
-        photo(doctor, R.id.ys_zhengshu_pic1, false);
-        photo(doctor, R.id.ys_zhengshu_pic2, true);
-        photo(doctor, R.id.ys_zhengshu_pic3, true);
-        doctor.findViewById(R.id.tv_yishengrenzheng_tijiao).performClick();
+        photo(doctor, R.id.hs_zhengshu_pic1, false);
+        photo(doctor, R.id.hs_zhengshu_pic2, true);
+        photo(doctor, R.id.hs_zhengshu_pic3, true);
+        doctor.findViewById(R.id.tv_hushirenzheng_tijiao).performClick();
         follow(doctor, SubmitSuccessfullyActivity.class);
         Map<String, Object> r = record(AppServer.NURSE_PHONE, "3");
         assertEquals("北京医科大学", r.get("graduateSchool"));
@@ -269,7 +269,7 @@ public class VerificationJobsTest {
         CyishengActivity doctorDetails = follow(hub, CyishengActivity.class);
         TestSupport.waitFor(() -> text(doctorDetails, R.id.ysspzt).equals("审核通过"));
         assertEquals("北京医科大学", text(doctorDetails, R.id.ys_xuexiao));
-        assertEquals(text(doctor, R.id.tv_ys_biyeshijian), text(doctorDetails, R.id.ys_biyeshijian));
+        assertEquals(text(doctor, R.id.tv_hs_biyeshijian), text(doctorDetails, R.id.ys_biyeshijian));
     }
 
     @Test
@@ -293,15 +293,15 @@ public class VerificationJobsTest {
 
         Intent cert = new Intent(context, DoctorEmploymentCertificateActivity.class).putExtra("dk", "2");
         DoctorEmploymentCertificateActivity doctor = Robolectric.buildActivity(DoctorEmploymentCertificateActivity.class, cert).setup().get();
-        doctor.findViewById(R.id.tv_yishengrenzheng_tijiao).performClick();
+        doctor.findViewById(R.id.tv_hushirenzheng_tijiao).performClick();
         assertEquals("请输入毕业学校", getTextOfLatestToast());
-        type(doctor, R.id.ed_ys_xuexiao, "北京医科大学");
-        confirmCustomDate(doctor, R.id.tv_ys_biyeshijian);
-        doctor.findViewById(R.id.tv_yishengrenzheng_tijiao).performClick();
+        type(doctor, R.id.ed_hs_xuexiao, "北京医科大学");
+        confirmCustomDate(doctor, R.id.tv_hs_biyeshijian);
+        doctor.findViewById(R.id.tv_hushirenzheng_tijiao).performClick();
         assertEquals("请选择证书有效期", getTextOfLatestToast());
         pickDate(doctor, R.id.tv_ys_youxiaoqi, 2040, 5, 1);
-        photo(doctor, R.id.ys_zhengshu_pic1, true);
-        doctor.findViewById(R.id.tv_yishengrenzheng_tijiao).performClick();
+        photo(doctor, R.id.hs_zhengshu_pic1, true);
+        doctor.findViewById(R.id.tv_hushirenzheng_tijiao).performClick();
         assertEquals("请添加三张证书照片", getTextOfLatestToast());
 
         assertEquals(records, server.table("authen").size());
