@@ -1,5 +1,6 @@
 package lmx.dingdongtianshi.com.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
@@ -27,7 +29,7 @@ public class PayServierActivity extends AppCompatActivity implements View.OnClic
     TextView fw_mingcheng, fw_shijian, fw_money, fw_lijizhifu;
     LinearLayout fw_shijian_layout;
     String cook, activity, id, dz, sj, lx, hzxx, jbxx, beizhu, sygj, money, pic, pic1, splx, dd_id,
-            response_xiadan, response_zhifu, hushiid;
+            response_xiadan, hushiid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,29 +120,10 @@ public class PayServierActivity extends AppCompatActivity implements View.OnClic
                         dd_id = data.getString("pk");
                         money = data.optString("amountofMoney", money);
                     }
-                    if (!PayProvider.instance.pay(PayServierActivity.this, dd_id, money)) {
-                        tishi("支付未完成，订单待支付");
-                        return;
+                    String tip = fukuan(PayServierActivity.this, dd_id, money, splx != null ? splx : "2", cook);
+                    if (tip != null) {
+                        tishi(tip);
                     }
-                    response_zhifu = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/pay",
-                            "&orderId=" + dd_id, PayServierActivity.this, cook);
-                    System.out.println("支付==" + response_zhifu);
-                    JSONObject json = new JSONObject(response_zhifu);
-                    if (!json.optString("success").equals("true")) {
-                        tishi(json.optString("message"));
-                        return;
-                    }
-                    // 支付结果页从这三个存储里读金额、订单号和类型
-                    getSharedPreferences("pay_money", Context.MODE_PRIVATE).edit().putString("moneys", money).commit();
-                    getSharedPreferences("dingdan_id", Context.MODE_PRIVATE).edit().putString("ddid", dd_id).commit();
-                    getSharedPreferences("pay_leixing", Context.MODE_PRIVATE).edit().putString("leixings", splx != null ? splx : "2").commit();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            startActivity(new Intent(PayServierActivity.this, PayResultActivity.class));
-                            finish();
-                        }
-                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     tishi("网络异常，请稍后再试");
@@ -162,8 +145,36 @@ public class PayServierActivity extends AppCompatActivity implements View.OnClic
         });
     }
 
+    /**
+     * 付款，通知后台订单已付，写好支付结果页读的金额、订单号和类型并打开它；成功返回 null，否则返回提示。
+     * 商品订单的支付页也用它。
+     */
+    static String fukuan(final Activity activity, String dd_id, String money, String leixing, String cook) throws JSONException {
+        if (!PayProvider.instance.pay(activity, dd_id, money)) {
+            return "支付未完成，订单待支付";
+        }
+        String response_zhifu = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/pay",
+                "&orderId=" + dd_id, activity, cook);
+        System.out.println("支付==" + response_zhifu);
+        JSONObject json = new JSONObject(response_zhifu);
+        if (!json.optString("success").equals("true")) {
+            return json.optString("message");
+        }
+        activity.getSharedPreferences("pay_money", Context.MODE_PRIVATE).edit().putString("moneys", money).commit();
+        activity.getSharedPreferences("dingdan_id", Context.MODE_PRIVATE).edit().putString("ddid", dd_id).commit();
+        activity.getSharedPreferences("pay_leixing", Context.MODE_PRIVATE).edit().putString("leixings", leixing).commit();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, PayResultActivity.class));
+                activity.finish();
+            }
+        });
+        return null;
+    }
+
     // 有值才带上这个参数
-    private static String canshu(String name, String value) {
+    static String canshu(String name, String value) {
         if (value == null) {
             return "";
         }

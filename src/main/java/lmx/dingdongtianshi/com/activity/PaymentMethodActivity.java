@@ -13,12 +13,9 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
-import pay.PayProvider;
 
 /*商品订单支付页面*/
 public class PaymentMethodActivity extends AppCompatActivity implements View.OnClickListener {
@@ -27,7 +24,7 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
     TextView sp_shuliang, sp_jine, sp_yunfei, sp_zfmoney, sp_lijizhifu;
     LinearLayout sp_jine_layout, sp_yunfei_layout;
     String cook, orderType, productId, count, addressId, yfs, sp, zfmo, zflx, remark, dd_id,
-            response_xiadan, response_zhifu;
+            response_xiadan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,9 +98,9 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
                     // 没有订单号时先下单，订单号留着，再点不会重复下单
                     if (dd_id == null) {
                         response_xiadan = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/create",
-                                canshu("orderType", orderType != null ? orderType : "1") + canshu("productId", productId)
-                                        + canshu("addressId", addressId) + canshu("count", count)
-                                        + canshu("amountofMoney", zfmo) + canshu("remark", remark),
+                                PayServierActivity.canshu("orderType", orderType != null ? orderType : "1") + PayServierActivity.canshu("productId", productId)
+                                        + PayServierActivity.canshu("addressId", addressId) + PayServierActivity.canshu("count", count)
+                                        + PayServierActivity.canshu("amountofMoney", zfmo) + PayServierActivity.canshu("remark", remark),
                                 PaymentMethodActivity.this, cook);
                         System.out.println("下单==" + response_xiadan);
                         JSONObject json = new JSONObject(response_xiadan);
@@ -115,29 +112,10 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
                         dd_id = data.getString("pk");
                         zfmo = data.optString("amountofMoney", zfmo);
                     }
-                    if (!PayProvider.instance.pay(PaymentMethodActivity.this, dd_id, zfmo)) {
-                        tishi("支付未完成，订单待支付");
-                        return;
+                    String tip = PayServierActivity.fukuan(PaymentMethodActivity.this, dd_id, zfmo, zflx != null ? zflx : "1", cook);
+                    if (tip != null) {
+                        tishi(tip);
                     }
-                    response_zhifu = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/pay",
-                            "&orderId=" + dd_id, PaymentMethodActivity.this, cook);
-                    System.out.println("支付==" + response_zhifu);
-                    JSONObject json = new JSONObject(response_zhifu);
-                    if (!json.optString("success").equals("true")) {
-                        tishi(json.optString("message"));
-                        return;
-                    }
-                    // 支付结果页从这三个存储里读金额、订单号和类型
-                    getSharedPreferences("pay_money", Context.MODE_PRIVATE).edit().putString("moneys", zfmo).commit();
-                    getSharedPreferences("dingdan_id", Context.MODE_PRIVATE).edit().putString("ddid", dd_id).commit();
-                    getSharedPreferences("pay_leixing", Context.MODE_PRIVATE).edit().putString("leixings", zflx != null ? zflx : "1").commit();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            startActivity(new Intent(PaymentMethodActivity.this, PayResultActivity.class));
-                            finish();
-                        }
-                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                     tishi("网络异常，请稍后再试");
@@ -157,17 +135,5 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
                 Toast.makeText(PaymentMethodActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    // 有值才带上这个参数
-    private static String canshu(String name, String value) {
-        if (value == null) {
-            return "";
-        }
-        try {
-            return "&" + name + "=" + URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
