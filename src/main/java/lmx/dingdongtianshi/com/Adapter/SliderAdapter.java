@@ -284,10 +284,10 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         System.out.println("======================+"+surl);
                         SharedPreferences s= mContext.getSharedPreferences("type1", Context.MODE_PRIVATE);
                         // The picture address and type read above are only logged. The page to
-                        // open comes from the "spf" file alone.
+                        // open comes from the "aspf" file alone.
                         String type=s.getString("tp1",pe1);
                         System.out.println("======================+"+type);
-                        SharedPreferences su= mContext.getSharedPreferences("spf1", Context.MODE_PRIVATE);
+                        SharedPreferences su= mContext.getSharedPreferences("aspf1", Context.MODE_PRIVATE);
                         // This stored value is the one passed to WebviewActivity. If "sf1" was
                         // never written, the extra "url" is null.
                         String url=su.getString("sf1",sf1);
@@ -329,7 +329,7 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         SharedPreferences s= mContext.getSharedPreferences("type2", Context.MODE_PRIVATE);
                         String type=s.getString("tp2",pe2);
                         System.out.println("======================+"+type);
-                        SharedPreferences su= mContext.getSharedPreferences("spf2", Context.MODE_PRIVATE);
+                        SharedPreferences su= mContext.getSharedPreferences("aspf2", Context.MODE_PRIVATE);
                         String url=su.getString("sf2",sf2);
                         System.out.println("======================+"+url);
                         SharedPreferences sp4 = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -357,7 +357,7 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         SharedPreferences s= mContext.getSharedPreferences("type3", Context.MODE_PRIVATE);
                         String type=s.getString("tp3",pe3);
                         System.out.println("======================+"+type);
-                        SharedPreferences su= mContext.getSharedPreferences("spf3", Context.MODE_PRIVATE);
+                        SharedPreferences su= mContext.getSharedPreferences("aspf3", Context.MODE_PRIVATE);
                         String url=su.getString("sf3",sf3);
                         System.out.println("======================+"+url);
                         SharedPreferences sp4 = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -385,7 +385,7 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         SharedPreferences s= mContext.getSharedPreferences("type4", Context.MODE_PRIVATE);
                         String type=s.getString("tp4",pe4);
                         System.out.println("======================+"+type);
-                        SharedPreferences su= mContext.getSharedPreferences("spf4", Context.MODE_PRIVATE);
+                        SharedPreferences su= mContext.getSharedPreferences("aspf4", Context.MODE_PRIVATE);
                         String url=su.getString("sf4",sf4);
                         System.out.println("======================+"+url);
                         SharedPreferences sp4 = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -413,7 +413,7 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         SharedPreferences s= mContext.getSharedPreferences("type5", Context.MODE_PRIVATE);
                         String type=s.getString("tp5",pe5);
                         System.out.println("======================+"+type);
-                        SharedPreferences su= mContext.getSharedPreferences("spf5", Context.MODE_PRIVATE);
+                        SharedPreferences su= mContext.getSharedPreferences("aspf5", Context.MODE_PRIVATE);
                         String url=su.getString("sf5",sf5);
                         System.out.println("======================+"+url);
                         SharedPreferences sp4 = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -441,7 +441,7 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         SharedPreferences s= mContext.getSharedPreferences("type6", Context.MODE_PRIVATE);
                         String type=s.getString("tp6",pe6);
                         System.out.println("======================+"+type);
-                        SharedPreferences su= mContext.getSharedPreferences("spf6", Context.MODE_PRIVATE);
+                        SharedPreferences su= mContext.getSharedPreferences("aspf6", Context.MODE_PRIVATE);
                         String url=su.getString("sf6",sf6);
                         System.out.println("======================+"+url);
                         SharedPreferences sp4 = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -469,7 +469,7 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         SharedPreferences s= mContext.getSharedPreferences("type7", Context.MODE_PRIVATE);
                         String type=s.getString("tp7",pe7);
                         System.out.println("======================+"+type);
-                        SharedPreferences su= mContext.getSharedPreferences("spf7", Context.MODE_PRIVATE);
+                        SharedPreferences su= mContext.getSharedPreferences("aspf7", Context.MODE_PRIVATE);
                         String url=su.getString("sf7",sf7);
                         System.out.println("======================+"+url);
                         SharedPreferences sp4 = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -497,7 +497,7 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         SharedPreferences s= mContext.getSharedPreferences("type8", Context.MODE_PRIVATE);
                         String type=s.getString("tp8",pe8);
                         System.out.println("======================+"+type);
-                        SharedPreferences su= mContext.getSharedPreferences("spf8", Context.MODE_PRIVATE);
+                        SharedPreferences su= mContext.getSharedPreferences("aspf8", Context.MODE_PRIVATE);
                         String url=su.getString("sf8",sf8);
                         System.out.println("======================+"+url);
                         SharedPreferences sp4 = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -525,7 +525,7 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         SharedPreferences s= mContext.getSharedPreferences("type9", Context.MODE_PRIVATE);
                         String type=s.getString("tp9",pe9);
                         System.out.println("======================+"+type);
-                        SharedPreferences su= mContext.getSharedPreferences("spf9", Context.MODE_PRIVATE);
+                        SharedPreferences su= mContext.getSharedPreferences("aspf9", Context.MODE_PRIVATE);
                         String url=su.getString("sf9",sf9);
                         System.out.println("======================+"+url);
                         SharedPreferences sp4 = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -555,7 +555,7 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         SharedPreferences s= mContext.getSharedPreferences("type10", Context.MODE_PRIVATE);
                         String type=s.getString("tp10",pe10);
                         System.out.println("======================+"+type);
-                        SharedPreferences su= mContext.getSharedPreferences("spf10", Context.MODE_PRIVATE);
+                        SharedPreferences su= mContext.getSharedPreferences("aspf10", Context.MODE_PRIVATE);
                         // The value read here is only printed. No Intent is built in this branch.
                         String url10 = su.getString("sf10", sf10);
                         System.out.println("======================+"+url10);

@@ -304,34 +304,44 @@ public class CommodityParticularsActivity extends AppCompatActivity implements V
                                         for (int ii = 0; ii< temp.length; ii++){
                                             if (ii == 0&& temp[0] != null) {
                                                 url1 = temp[0];
+                                                aspf1.putString("sf1", url1).commit();// 轮播图点击时打开的地址
                                                 System.out.println("SSSSSSSSSSSSSSSSS===" + url1);
                                             }
                                             if (ii == 1&& temp[1] != null) {
                                                 url2 = temp[1];
+                                                aspf2.putString("sf2", url2).commit();
                                             }
                                             if (ii == 2&& temp[2] != null) {
                                                 url3 = temp[2];
+                                                aspf3.putString("sf3", url3).commit();
                                             }
                                             if (ii == 3&& temp[3] != null) {
                                                 url4 = temp[3];
+                                                aspf4.putString("sf4", url4).commit();
                                             }
                                             if (ii == 4&& temp[4] != null) {
                                                 url5 = temp[4];
+                                                aspf5.putString("sf5", url5).commit();
                                             }
                                             if (ii == 5&& temp[5] != null) {
                                                 url6 = temp[5];
+                                                aspf6.putString("sf6", url6).commit();
                                             }
                                             if (ii == 6&& temp[6] != null) {
                                                 url7 = temp[6];
+                                                aspf7.putString("sf7", url7).commit();
                                             }
                                             if (ii == 7&& temp[7] != null) {
                                                 url8 = temp[7];
+                                                aspf8.putString("sf8", url8).commit();
                                             }
                                             if (ii == 8&& temp[8] != null) {
                                                 url9 = temp[8];
+                                                aspf9.putString("sf9", url9).commit();
                                             }
                                             if (ii == 9&& temp[9] != null) {
                                                 url10 = temp[9];
+                                                aspf10.putString("sf10", url10).commit();
                                             }
                                             number = temp.length;// 得到有几条数据
 

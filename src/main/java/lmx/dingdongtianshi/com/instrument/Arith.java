@@ -4,24 +4,24 @@ import java.math.BigDecimal;
 
 public class Arith {
 	public static  double add(double v1,double v2){
-	     // The double constructor keeps each value's exact binary form, so add, sub and mul round
-	     // only once, in doubleValue.
-	     BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-	     BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+	     // Like div, add, sub and mul parse each value's shortest decimal string, so 129.2 enters
+	     // as exactly 129.2.
+	     BigDecimal b1 = new BigDecimal(Double.toString(v1));
+	     BigDecimal b2 = new BigDecimal(Double.toString(v2));
 	     return b1.add(b2).doubleValue();
 
 	}
 	public static  double sub(double v1,double v2)
 	{
-	   BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-	   BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+	   BigDecimal b1 = new BigDecimal(Double.toString(v1));
+	   BigDecimal b2 = new BigDecimal(Double.toString(v2));
 	   return b1.subtract(b2).doubleValue();
 
 	}
 	public static  double mul(double v1,double v2)
 	 {
-			BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-	   BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+			BigDecimal b1 = new BigDecimal(Double.toString(v1));
+	   BigDecimal b2 = new BigDecimal(Double.toString(v2));
 	   return b1.multiply(b2).doubleValue();
 	 }
 	/**
@@ -32,7 +32,7 @@ public class Arith {
 	   if (scale<0) {
 	    throw new IllegalAccessException("精确度不能小于0");
 	   }
-	   // Unlike the methods above, this parses the shortest decimal string, so 0.1 enters as
+	   // As in the methods above, this parses the shortest decimal string, so 0.1 enters as
 	   // exactly 0.1.
 	   BigDecimal b1 = new BigDecimal(Double.toString(v1));
 	   BigDecimal b2 = new BigDecimal(Double.toString(v2));

@@ -143,10 +143,16 @@ public class ShopJobsTest {
         ViewGroup page = (ViewGroup) slides.getChildAt(0);
         TestSupport.waitFor(() -> ((ImageView) page.getChildAt(0)).getDrawable() != null);
 
+        // each slide opens its own picture
+        Map<String, Object> item = row("products", "id", "1");
+        String[] pictures = ((String) item.get("no2")).split(";");
         page.performClick();
         Intent web = next(product);
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(pictures[0], web.getStringExtra("url"));
         Robolectric.buildActivity(WebviewActivity.class, web).setup();
+        slides.getChildAt(1).performClick();
+        assertEquals(pictures[1], next(product).getStringExtra("url"));
 
         product.onBackPressed();
         Intent back = next(product);
@@ -156,7 +162,11 @@ public class ShopJobsTest {
 
     /** The purchase screen as 购买 on product 1 opens it. */
     private static CommodityPurchaseActivity buyProductOne() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityParticularsActivity.class).putExtra("pk", "1");
+        return buyProduct("1");
+    }
+
+    private static CommodityPurchaseActivity buyProduct(String pk) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityParticularsActivity.class).putExtra("pk", pk);
         CommodityParticularsActivity product = Robolectric.buildActivity(CommodityParticularsActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> text(product, R.id.sp_kaming).length() > 0);
         product.findViewById(R.id.sp_gm).performClick();
@@ -229,6 +239,16 @@ public class ShopJobsTest {
         assertEquals("398.00", pay.getStringExtra("sp"));
         assertEquals("408.00", pay.getStringExtra("zfmo"));
         assertEquals("放在门卫室", pay.getStringExtra("remark"));
+    }
+
+    @Test
+    public void totalsWithDecimalsAreExact() throws Exception {
+        login(AppServer.CLIENT_PHONE, "1");
+        CommodityPurchaseActivity buy = buyProduct("26");
+        assertEquals("宁夏枸杞 两件装", text(buy, R.id.sp_biaoti));
+        click(((CounterView) buy.findViewById(R.id.cv_counter)).getChildAt(2), 2);
+        assertEquals("387.60", text(buy, R.id.sp_money_zonge));
+        assertEquals("395.60", text(buy, R.id.zhifumongey));
     }
 
     @Test
