@@ -749,13 +749,13 @@ public class AppServer {
                 return o == null || !(mine(o, me) || nurse && "2".equals(o.get("orderType"))) ? fail("订单不存在") : ok("查询成功", o);
             case "/app/order/delete": {
                 if (o == null || !(mine(o, me) || nurse && inPool(o, me)) || hidden(o, me)) return fail("订单不存在");
-                ((Set<String>) o.get("_hide")).add(me);
                 if (me.equals(o.get("_user")) && "unpaid".equals(o.get("_st"))) {
                     setSt(o, "cancelled");
                     o.put("qxTime", now());
                     msg(me, o, "订单已取消");
                     return ok("订单已取消", null);
                 }
+                ((Set<String>) o.get("_hide")).add(me);
                 return ok("删除成功", null);
             }
             case "/app/order/modifyAddress": {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * */
 public class MeOrderParticularsActivity extends AppCompatActivity implements View.OnClickListener {
 
-    String acti,type,pk,ps,dz_id;
+    String acti,type,pk,ps,dz_id,fw_id,pic;
     String response_order_xiangqing, cook ,response_delece,response_xiugaidizhi;
     ImageView order_back,image_leixing,fwd_pic;
     TextView tv1,tv2,orderId,pks,amount,orderPersion,orderAddressId,
@@ -156,6 +156,8 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                                         }
 
                                         String sd = itemObject.optString("orderProductPic");
+                                        pic = sd;
+                                        fw_id = itemObject.optString("orderProductId");
                                         //页面加载 ImageLoader加载图片
                                         ImageLoader imageLoader = ImageLoader.getInstance();
                                         imageLoader.displayImage(sd, fwd_pic);
@@ -332,7 +334,7 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
         String stv1 = tx.getText().toString();
         //orderpk
         final String ps = ((TextView) findViewById(R.id.tv_yybh)).getText().toString();
-        if (stv1.equals("删除订单")){
+        if (stv1.equals("删除订单") || stv1.equals("取消订单")){
             new Thread(){
                 public void run() {
                     response_delece = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/delete",
@@ -403,6 +405,31 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
             intent.putExtra("type", type);
             intent.putExtra("pk", pk);
             intent.putExtra("ps", ps);
+            startActivity(intent);
+        }else if (stv2.equals("立即支付") && type.equals("2")){
+            Intent intent = new Intent(MeOrderParticularsActivity.this, PayServierActivity.class);
+            intent.putExtra("pk", pk);
+            intent.putExtra("activity", "MeOrderParticularsActivity");
+            intent.putExtra("dz_id", orderAddressId.getText().toString());
+            intent.putExtra("z_money", fwd_money.getText().toString());
+            intent.putExtra("fw_id", fw_id);
+            intent.putExtra("splx", "2");
+            startActivity(intent);
+        }else if (stv2.equals("立即支付")){
+            Intent intent = new Intent(MeOrderParticularsActivity.this, PaymentMethodActivity.class);
+            intent.putExtra("orderType", "1");
+            intent.putExtra("productId", fw_id);//商品ID
+            intent.putExtra("activity", "MeOrderParticularsActivity");
+            intent.putExtra("count", "1");//购买数量
+            intent.putExtra("addressId", orderAddressId.getText().toString());//收货地址ID
+            intent.putExtra("dd_id", pk);//订单ID
+            intent.putExtra("zfmo", fwd_money.getText().toString());
+            intent.putExtra("zflx", "1");
+            startActivity(intent);
+        }else if (stv2.equals("评价")){
+            Intent intent = new Intent(MeOrderParticularsActivity.this, type.equals("2") ? ServerEvaluateActivity.class : CommodityActivity.class);
+            intent.putExtra("type", type);
+            intent.putExtra("pic", pic);
             startActivity(intent);
         }
 

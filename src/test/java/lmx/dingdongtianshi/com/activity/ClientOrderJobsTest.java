@@ -181,6 +181,13 @@ public class ClientOrderJobsTest {
         TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(addr2, row("orders", "pk", toServe).get("orderAddressId"));
 
+        // the order cancelled above is listed as 已取消 until deleted
+        row = waitRow(host, R.id.lin_kehu_dingdan_all, R.id.pk, unpaid);
+        assertEquals("已取消", text(row, R.id.kehu_dd_zt));
+        assertEquals("删除订单", text(row, R.id.kehu_dd_lijizhifu));
+        row.findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        TestSupport.waitFor(() -> ((Set<?>) row("orders", "pk", unpaid).get("_hide")).contains(me));
+
         // a tab shown before lists its orders again, once each
         host.findViewById(R.id.tv_whena).performClick();
         waitRow(host, R.id.lin_kehu_dingdan_daifuwu, R.id.pk, toServe);
@@ -239,9 +246,28 @@ public class ClientOrderJobsTest {
         assertEquals(o.get("orderTime"), text(detail, R.id.tv_yysj));
         assertEquals("取消订单", text(detail, R.id.tv1));
 
+        // the detail pays its unpaid order, or cancels it
+        detail.findViewById(R.id.tv2).performClick();
+        PaymentMethodActivity pay = follow(detail, PaymentMethodActivity.class);
+        assertEquals("¥" + o.get("amountofMoney"), text(pay, R.id.sp_zfmoney));
+        clickPaid(pay.findViewById(R.id.sp_lijizhifu), () -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("已支付", row("orders", "pk", unpaid).get("zfstatus"));
+        String another = order("2");
+        detail = Robolectric.buildActivity(MeOrderParticularsActivity.class, new Intent(context, MeOrderParticularsActivity.class)
+                .putExtra("activity", "AAFragment").putExtra("type", "2").putExtra("pk", another)).setup().get();
+        waitDetail(detail, another);
+        detail.findViewById(R.id.tv2).performClick();
+        assertEquals(another, next(detail, PayServierActivity.class).getStringExtra("pk"));
+        detail.findViewById(R.id.tv1).performClick();
+        assertTrue(detail.isFinishing());
+        TestSupport.waitFor(() -> "已取消".equals(row("orders", "pk", another).get("zfstatus")));
+
         host.findViewById(R.id.tv_remainb).performClick();
         clickRow(host, R.id.lin_shangping_dingdan_daipingjia, toEvaluate);
-        assertEquals("服务成功(待评价)", waitDetail(follow(host, MeOrderParticularsActivity.class), toEvaluate));
+        detail = follow(host, MeOrderParticularsActivity.class);
+        assertEquals("服务成功(待评价)", waitDetail(detail, toEvaluate));
+        detail.findViewById(R.id.tv2).performClick();
+        assertEquals(row("orders", "pk", toEvaluate).get("orderProductPic"), next(detail, CommodityActivity.class).getStringExtra("pic"));
 
         // 待收货 row → detail: change the address, then delete
         host.findViewById(R.id.tv_whenb).performClick();
