@@ -41,6 +41,7 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
 
     ListView lin_nurse_all;
     int pages = 1;
+    boolean diyici = true;// 第一次进入
     String response_nurse_all;
     String response_queding;
     String response_xiugaidizhi;
@@ -318,7 +319,10 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                                         }, 2000);
                                     }
                                 });
-                                refreshlayout.autoRefresh();
+                                if (diyici) {
+                                    diyici = false;
+                                    refreshlayout.autoRefresh();//第一次进入触发自动刷新
+                                }
                                 if (refreshlayout.getRefreshFooter() != null) {
                                     refreshlayout.getRefreshFooter().getView().findViewById(1).setOnClickListener(new View.OnClickListener() {
                                         @Override

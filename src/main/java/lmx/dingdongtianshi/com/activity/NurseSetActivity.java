@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.login.ShortcutLoginActivity;
 
@@ -59,6 +61,8 @@ public class NurseSetActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(new Intent(this,SetPasswordActivity.class));
                 break;
             case R.id.lin_qinglihuanchun:
+                ImageLoader.getInstance().clearMemoryCache();// 清除图片加载器的内存和磁盘缓存
+                ImageLoader.getInstance().clearDiskCache();
                 Toast.makeText(NurseSetActivity.this, "清除成功", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.lin_yh_gywm:

@@ -80,7 +80,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.set_password_back:
-
+                finish();
                 break;
             case R.id.tv_hq_yzm:
                 fasong();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Random;
 
@@ -54,10 +57,10 @@ public class LoginJobsTest {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private String newPhone() {
+    private String newPhone(String prefix) {
         String phone;
         do {
-            phone = "139" + (10000000 + new Random().nextInt(90000000));
+            phone = prefix + (10000000 + new Random().nextInt(90000000));
         } while (server.userId(phone) != null);
         return phone;
     }
@@ -116,7 +119,7 @@ public class LoginJobsTest {
 
     @Test
     public void aNewPhoneChoosesTheNurseRoleAfterItsFirstLogin() throws Exception {
-        String phone = newPhone();
+        String phone = newPhone("147");
         Intent select = started(smsLogin(phone));
         assertEquals(SelectActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("0", server.table("users").stream().filter(u -> phone.equals(u.get("userPhone"))).findFirst().get().get("userType"));
@@ -156,8 +159,16 @@ public class LoginJobsTest {
         login(AppServer.NURSE_PHONE, null);
         NurseSetActivity set = settings("2");
         assertEquals(R.mipmap.hs_gywm, aboutPicture(set));
+        ImageLoader.getInstance().getMemoryCache().put("picture", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
         set.findViewById(R.id.lin_qinglihuanchun).performClick();
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
+
+        // the password screen's back arrow closes it
+        set.findViewById(R.id.lin_set_passwork).performClick();
+        SetPasswordActivity password = Robolectric.buildActivity(SetPasswordActivity.class, started(set)).setup().get();
+        password.findViewById(R.id.set_password_back).performClick();
+        assertTrue(password.isFinishing());
 
         set.findViewById(R.id.hushituichudenglu).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -180,13 +191,14 @@ public class LoginJobsTest {
     @Test
     public void resetThePasswordBySmsCode() throws Exception {
         // an account of its own with an old password
-        String phone = newPhone();
+        String phone = newPhone("145");
         post("/user/getcode", "userPhone=" + phone + "&actionType=2", null);
         post("/user/login", "userPhone=" + phone + "&code=" + server.lastCode(phone) + "&actionType=2", null);
         post("/user/getcode", "userPhone=" + phone + "&actionType=3", null);
         post("/user/checkcode", "userPhone=" + phone + "&actionType=3&code=" + server.lastCode(phone), null);
         post("/user/reset", "userPhone=" + phone + "&userPassword=Old12345", null);
         login(phone, "&userPassword=Old12345", null);
+        post("/app/user/changeUserType", "type=1", null);
 
         NurseSetActivity set = Robolectric.buildActivity(NurseSetActivity.class, new Intent().putExtra("leixing", "1")).setup().get();
         set.findViewById(R.id.lin_set_passwork).performClick();
@@ -209,7 +221,13 @@ public class LoginJobsTest {
         assertTrue(reset.isFinishing());
 
         assertEquals("false", post("/user/login", "userPhone=" + phone + "&userPassword=Old12345", null).getString("success"));
-        assertEquals("true", post("/user/login", "userPhone=" + phone + "&userPassword=New12345", null).getString("success"));
+        ShortcutLoginActivity login = Robolectric.buildActivity(ShortcutLoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_mimadengl).performClick();
+        View tab = loginTab(login);
+        ((TextView) tab.findViewById(R.id.ed_mimalogin_phone)).setText(phone);
+        ((TextView) tab.findViewById(R.id.ed_mimalogin_mima)).setText("New12345");
+        tab.findViewById(R.id.tv_mima_login).performClick();
+        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
     }
 
     @Test
@@ -221,7 +239,7 @@ public class LoginJobsTest {
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastCode("12345678901"));
 
-        String phone = newPhone();
+        String phone = newPhone("139");
         ((TextView) sms.findViewById(R.id.ed_login_phone)).setText(phone);
         ((TextView) sms.findViewById(R.id.ed_login_yzm)).setText("000000");
         sms.findViewById(R.id.tv_yzm_login).performClick();

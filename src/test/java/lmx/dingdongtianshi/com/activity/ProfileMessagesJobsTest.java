@@ -274,6 +274,9 @@ public class ProfileMessagesJobsTest {
             return list.getAdapter().getCount() == 20;
         });
         assertEquals(mine.get(10).get("pk"), ((message) list.getAdapter().getItem(10)).getPk());
+        // no refresh comes by itself later: the second page stays
+        TestSupport.idle(3000);
+        assertEquals(20, list.getAdapter().getCount());
 
         // 从消息改订单地址：地址列表里选另一个地址
         list.setSelection(0);
