@@ -472,7 +472,9 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
 
 
                                     }else {
+                                        Looper.prepare();
                                         Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
+                                        Looper.loop();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -325,7 +325,9 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                   if (success.equals("true")){
                                       System.out.println("xxxxxxxxxxxxxxxxxxx");
                                   }else{
+                                      Looper.prepare();
                                       Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
+                                      Looper.loop();
                                   }
                               } catch (Exception e) {
                                   e.printStackTrace();

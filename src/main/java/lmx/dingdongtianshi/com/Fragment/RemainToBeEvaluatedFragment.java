@@ -372,7 +372,9 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                     if (success.equals("true")) {
                                         System.out.println("xxxxxxxxxxxxxxxxxxx");
                                     } else {
+                                        Looper.prepare();
                                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                        Looper.loop();
                                     }
 
 

@@ -595,13 +595,9 @@ public class BianjigerenziliaoActivity extends AppCompatActivity implements View
                                 String data = obj.getString("data").toString();
                                 String message = obj.getString("message").toString();
                                 if (data.equals("true")){
-                                    Looper.prepare();
                                     Toast.makeText(BianjigerenziliaoActivity.this, message, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 }else {
-                                    Looper.prepare();
                                     Toast.makeText(BianjigerenziliaoActivity.this, message, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 }
 
                             } catch (Exception e) {

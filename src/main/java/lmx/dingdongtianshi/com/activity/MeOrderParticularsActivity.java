@@ -351,7 +351,9 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                             Toast.makeText(MeOrderParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
                             Looper.loop();
                         }else {
+                            Looper.prepare();
                             Toast.makeText(MeOrderParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
+                            Looper.loop();
                         }
 
                     } catch (Exception e) {
@@ -388,7 +390,9 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                             Toast.makeText(MeOrderParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
                             Looper.loop();
                         }else {
+                            Looper.prepare();
                             Toast.makeText(MeOrderParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
+                            Looper.loop();
                         }
 
                     } catch (Exception e) {

@@ -283,7 +283,9 @@ String response_order_xiangqing;
                             Looper.loop();
 
                         }else{
+                            Looper.prepare();
                             Toast.makeText(NurseOrderParticularsActivity.this,message,Toast.LENGTH_SHORT).show();
+                            Looper.loop();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -320,7 +322,9 @@ String response_order_xiangqing;
                             Toast.makeText(NurseOrderParticularsActivity.this,message,Toast.LENGTH_SHORT).show();
                             Looper.loop();
                         }else{
+                            Looper.prepare();
                             Toast.makeText(NurseOrderParticularsActivity.this,message,Toast.LENGTH_SHORT).show();
+                            Looper.loop();
                         }
                     }catch (Exception e){
                         e.printStackTrace();

@@ -241,13 +241,9 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
                                 String data = infoJosnobj.getString("data").toString();
                                 String message1 = infoJosnobj.getString("message").toString();
                                 if (data.equals("true")) {
-                                    Looper.prepare();
                                     Toast.makeText(SetBackgroundActivity.this, message1, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 } else {
-                                    Looper.prepare();
                                     Toast.makeText(SetBackgroundActivity.this, message1, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
                                 }
 
                             } catch (Exception e) {

@@ -217,6 +217,7 @@ public class ProfileMessagesJobsTest {
 
         edit.findViewById(R.id.tv_quernbaocun).performClick();
         TestSupport.waitFor(() -> "小张".equals(user(phone).get("userNickname")));
+        TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         KehuGerenziliaoActivity after = follow(edit, KehuGerenziliaoActivity.class);
         TestSupport.waitFor(() -> text(after, R.id.tv_nickname).equals("小张"));
         assertEquals("每天散步", text(after, R.id.tv_biaoqian));
@@ -248,6 +249,7 @@ public class ProfileMessagesJobsTest {
         TestSupport.waitFor(() -> set.isFinishing() && !"".equals(user(phone).get("no6")));
         String no6 = (String) user(phone).get("no6");
         assertEquals(set.pic, no6);
+        TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         profile.restart().resume();
         TestSupport.waitFor(() -> no6.equals(profile.get().no6));

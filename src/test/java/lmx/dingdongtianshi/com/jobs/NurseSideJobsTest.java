@@ -34,6 +34,7 @@ import server.AppServer;
 
 import static lmx.dingdongtianshi.com.TestSupport.login;
 import static lmx.dingdongtianshi.com.TestSupport.next;
+import static lmx.dingdongtianshi.com.TestSupport.post;
 import static lmx.dingdongtianshi.com.TestSupport.row;
 import static lmx.dingdongtianshi.com.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -268,17 +269,31 @@ public class NurseSideJobsTest {
 
     @Test
     public void anOrderInThePoolShowsAsWaitingAndDeletingHidesItFromThisNurse() throws Exception {
-        String pk = paidOrder();
+        String taken = paidOrder(), pk = paidOrder();
         Activity a = Robolectric.buildActivity(MyServierOrderActivity.class, new Intent(ctx, MyServierOrderActivity.class)
                 .putExtra("values", 2).putExtra("type", "2")).setup().get();
         View row = listRow(a, R.id.lin_Servier_dingdan_kejiedan, R.id.dd_pk, pk);
-        NurseOrderParticularsActivity d = Robolectric.buildActivity(NurseOrderParticularsActivity.class,
-                clickRow(a, R.id.lin_Servier_dingdan_kejiedan, row)).setup().get();
+        Intent open = clickRow(a, R.id.lin_Servier_dingdan_kejiedan, row);
+        NurseOrderParticularsActivity d = Robolectric.buildActivity(NurseOrderParticularsActivity.class, open).setup().get();
         View v = d.getWindow().getDecorView();
         TestSupport.waitFor(() -> text(v, R.id.tv_yybh).equals(pk));
         assertEquals("买家已付款(待接单)", text(v, R.id.tv_dindanzt));
         v.findViewById(R.id.tv1).performClick();                              // 删除订单
         TestSupport.waitFor(() -> ((Collection<?>) row("orders", "pk", pk).get("_hide")).contains(nurse));
         assertEquals("the client's order is still paid", "已支付", row("orders", "pk", pk).get("zfstatus"));
+
+        // another nurse takes an order while its detail is open here: the delete is refused in words
+        NurseOrderParticularsActivity d2 = Robolectric.buildActivity(NurseOrderParticularsActivity.class,
+                new Intent(open).putExtra("pk", taken)).setup().get();
+        View v2 = d2.getWindow().getDecorView();
+        TestSupport.waitFor(() -> text(v2, R.id.tv_yybh).equals(taken));
+        String other = "13966660012";
+        post("/user/getcode", "userPhone=" + other, null);
+        login(other, "&code=" + server.lastCode(other), "2");
+        post("/app/user/changeUserType", "type=2", null);
+        post("/app/service/receiptOrder", "orderId=" + taken, null);
+        v2.findViewById(R.id.tv1).performClick();                             // 删除订单
+        TestSupport.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("待服务", state(taken));
     }
 }
