@@ -285,8 +285,9 @@ public class AddressJobsTest {
                 "activity", "Fragmrnt", "pk", pk, "type", "2"));
         TestSupport.waitFor(() -> "修改地址".equals(text(detail, R.id.tv2)));
         detail.findViewById(R.id.tv2).performClick();
-        open(NurseOrderParticularsActivity.class, pick(detail, id));
+        NurseOrderParticularsActivity again = open(NurseOrderParticularsActivity.class, pick(detail, id));
         waitForOrderAddress(pk, id);
+        TestSupport.waitFor(() -> pk.equals(text(again, R.id.tv_yybh)));
     }
 
     @Test
