@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -157,6 +158,11 @@ public class AppServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** 正在处理的请求数（测试等它们答完） */
+    public int busy() {
+        return ((ThreadPoolExecutor) pool).getActiveCount();
     }
 
     public void stop() {

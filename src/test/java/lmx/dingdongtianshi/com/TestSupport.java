@@ -62,6 +62,16 @@ public final class TestSupport {
         }
     }
 
+    /** Lets the calls still under way answer while this test's app is alive: the server idle for 200 ms. */
+    public static void quiet() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        for (int calm = 0; calm < 4 && System.currentTimeMillis() < end; calm = server.busy() == 0 ? calm + 1 : 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

@@ -20,6 +20,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class ProfileMessagesJobsTest {
         server = TestSupport.server();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.quiet();
     }
 
     /** 验证码登录注册的新客户，资料先填好：改资料的测试不动种子账号 */
@@ -378,8 +384,9 @@ public class ProfileMessagesJobsTest {
         Object nurseAddress = row("addresses", "_user", server.userId(AppServer.NURSE_PHONE)).get("id");
         Intent fromLocations = new Intent(app, MyMessageActivity.class).putExtra("activity", "MyLocationActivity")
                 .putExtra("id", String.valueOf(nurseAddress)).putExtra("orderId", String.valueOf(order.get("pk")));
-        Robolectric.buildActivity(MyMessageActivity.class, fromLocations).setup();
+        MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, fromLocations).setup().get();
         TestSupport.waitFor(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> ((ListView) messages.findViewById(R.id.lin_my_message)).getChildCount() > 0);
         assertEquals(order.get("orderAddressId"), row("orders", "pk", order.get("pk")).get("orderAddressId"));
 
         Map<String, Object> nurseMessage = messagesOf(AppServer.NURSE_PHONE).get(0);

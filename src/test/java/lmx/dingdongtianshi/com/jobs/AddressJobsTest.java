@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class AddressJobsTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         login(AppServer.CLIENT_PHONE, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.quiet();
     }
 
     /** A new address of the logged-in user, not default; its id. */

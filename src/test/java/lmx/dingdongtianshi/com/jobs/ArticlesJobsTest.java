@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ArticlesJobsTest {
         main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.tv_zixun).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.quiet();
     }
 
     /** The list the shown article tab fills. */

@@ -102,7 +102,8 @@ public class BookServiceJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestSupport.quiet();
         // the booking screen keeps its photo at the device path /sdcard/myHeads/heads.jpg
         new File("/sdcard/myHeads/heads.jpg").delete();
         new File("/sdcard/myHeads").delete();

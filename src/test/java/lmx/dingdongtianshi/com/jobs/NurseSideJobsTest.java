@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class NurseSideJobsTest {
         ctx = RuntimeEnvironment.getApplication();
         nurse = server.userId(AppServer.NURSE_PHONE);
         login(AppServer.NURSE_PHONE, "2");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.quiet();
     }
 
     /** A client's new paid service order (in the pool); the nurse is logged in again afterwards. */
