@@ -72,6 +72,16 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** No thread of the app is left waiting in Looper.loop (a worker thread ends once its toast is handed to the main thread). */
+    public static void noThreadLeftLooping() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (!e.getKey().getClass().getName().startsWith("lmx.")) continue;
+            for (StackTraceElement s : e.getValue()) {
+                if (s.getClassName().equals("android.os.Looper") && s.getMethodName().contains("loop")) fail("left in Looper.loop: " + e.getKey().getClass().getName());
+            }
+        }
+    }
+
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -38,6 +37,7 @@ import lmx.dingdongtianshi.com.imageview.XCRoundRectImageView;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.kehu_dingdan;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -358,9 +358,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                                     String success = json.getString("success").toString();
                                     String message = json.getString("message").toString();
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
                                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                     }
@@ -390,9 +388,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                                     String success = json.getString("success").toString();
                                     String message = json.getString("message").toString();
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
                                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
@@ -433,13 +429,9 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                                     String success = json.getString("success").toString();
                                     String message = json.getString("message").toString();
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
 
                                     }
                                 } catch (Exception e) {
@@ -504,13 +496,9 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                     String message = json.getString("message").toString();
                     acti = "";
                     if (success.equals("true")) {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), message);
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -40,6 +39,7 @@ import lmx.dingdongtianshi.com.imageview.XCRoundRectImageView;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.kehu_dingdan;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -300,13 +300,9 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
                     String messages=jsonObject.getString("message").toString();
                     acti="";
                     if (success.equals("true")){
-                        Looper.prepare();
-                        Toast.makeText(getActivity(),messages,Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(),messages);
                     }else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(),messages,Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(),messages);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -440,13 +436,9 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
                                     String message = responseJSONObject.getString("message").toString();
                                     if (success.equals("true")) {
                                         View ad = ABFragment.this.view;
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
                                 } catch (Exception e) {
@@ -474,13 +466,9 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
                                     String success = responseJSONObject.getString("success").toString();
                                     String message = responseJSONObject.getString("message").toString();
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
                                 } catch (Exception e) {
@@ -519,13 +507,9 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
                                     String success = responseJSONObject.getString("success").toString();
                                     String message = responseJSONObject.getString("message").toString();
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
                                 } catch (Exception e) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -39,6 +38,7 @@ import lmx.dingdongtianshi.com.imageview.XCRoundRectImageView;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.kehu_dingdan;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -280,13 +280,9 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                     String bbs = job.getString("message").toString();
                     acti = "";
                     if (bcs.equals("true")) {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), bbs, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), bbs);
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), bbs, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), bbs);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -421,13 +417,9 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                                     String bbs = job.getString("message").toString();
                                     if (bcs.equals("true")) {
                                         System.out.println("xxxxxxxxxxxxxxxxxxx");
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), bbs, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), bbs);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), bbs, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), bbs);
                                     }
 
                                 } catch (Exception e) {
@@ -456,13 +448,9 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                                     String bcs = job.getString("success").toString();
                                     String bbs = job.getString("message").toString();
                                     if (bcs.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), bbs, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), bbs);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), bbs, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), bbs);
                                     }
 
                                 } catch (Exception e) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -37,6 +36,7 @@ import lmx.dingdongtianshi.com.imageview.XCRoundRectImageView;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.kehu_dingdan;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -285,13 +285,9 @@ public class ADFragment extends Fragment implements View.OnClickListener {
                     String mess = localObject22.getString("message").toString();
                     acti = "";
                     if (sussce.equals("true")) {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), mess, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), mess);
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), mess, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), mess);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -432,14 +428,10 @@ public class ADFragment extends Fragment implements View.OnClickListener {
                                     String mess = localObject22.getString("message").toString();
 
                                     if (sussce.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), mess, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), mess);
 
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), mess, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), mess);
                                     }
 
                                 } catch (Exception e) {
@@ -478,14 +470,10 @@ public class ADFragment extends Fragment implements View.OnClickListener {
                                     String mess = localObject22.getString("message").toString();
 
                                     if (sussce.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), mess, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), mess);
 
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), mess, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), mess);
                                     }
 
                                 } catch (Exception e) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -33,6 +32,7 @@ import lmx.dingdongtianshi.com.activity.NurseOrderParticularsActivity;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.order;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -116,16 +116,10 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                     String sus = obj.getString("success").toString();
                     String message = obj.getString("message").toString();
                     if(sus.equals("true")){
-                        // Toast needs a Looper on the calling thread, so one is prepared here.
-                        // loop() then runs this thread's message queue and does not return unless
-                        // that looper quits.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // ToastUtil shows the toast on the main thread, so this worker thread ends.
+                        ToastUtil.show(getActivity(),message);
                     }else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(),message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -472,9 +466,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
 
 
                                     }else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(),message);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -509,13 +501,9 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                     String sus = obj.getString("success").toString();
                                     String message = obj.getString("message").toString();
                                     if(sus.equals("true")){
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(),message);
                                     }else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(),message);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -538,13 +526,9 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                     String sus = obj.getString("success").toString();
                                     String message = obj.getString("message").toString();
                                     if(sus.equals("true")){
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(),message);
                                     }else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(),message);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

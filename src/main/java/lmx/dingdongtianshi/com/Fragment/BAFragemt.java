@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -40,6 +39,7 @@ import lmx.dingdongtianshi.com.imageview.XCRoundRectImageView;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.kehu_dingdan;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -305,13 +305,9 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                     acti = "";
 
                     if (success.equals("true")) {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), message);
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), message);
                     }
 
                 } catch (Exception e) {
@@ -471,13 +467,9 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
 
 
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
                                 } catch (Exception e) {
@@ -513,13 +505,9 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
 
 
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
                                 } catch (Exception e) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -38,6 +37,7 @@ import lmx.dingdongtianshi.com.imageview.XCRoundRectImageView;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.kehu_dingdan;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -430,15 +430,10 @@ public class BBFragment extends Fragment implements View.OnClickListener {
                     // acti keeps its value.
                     acti = "";
                     if (response_sc_success.equals("true")) {
-                        // Toast needs a Looper on the calling thread. This worker thread prepares
-                        // one, and loop() then runs its queue so the toast is shown.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), response_sc_message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // ToastUtil shows the toast on the main thread, so this worker thread ends.
+                        ToastUtil.show(getActivity(), response_sc_message);
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), response_sc_message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), response_sc_message);
                     }
 
                 } catch (Exception e) {
@@ -606,13 +601,9 @@ public class BBFragment extends Fragment implements View.OnClickListener {
                                         // Runs only on a "true" success value, before the toast
                                         // thread is prepared.
                                         myAdapter.notifyDataSetChanged();
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), response_sc_message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), response_sc_message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), response_sc_message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), response_sc_message);
                                     }
 
                                 } catch (Exception e) {
@@ -653,13 +644,9 @@ public class BBFragment extends Fragment implements View.OnClickListener {
                                     String response_sc_message = jsonObjecta.getString("message").
                                             toString();
                                     if (response_sc_success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), response_sc_message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), response_sc_message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), response_sc_message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), response_sc_message);
                                     }
 
                                 } catch (Exception e) {

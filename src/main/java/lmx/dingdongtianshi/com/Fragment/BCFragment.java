@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -37,6 +36,7 @@ import lmx.dingdongtianshi.com.imageview.XCRoundRectImageView;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.kehu_dingdan;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -336,15 +336,11 @@ public class BCFragment extends Fragment implements View.OnClickListener {
 
                     acti = "";
                     if (message_sucess.equals("true")) {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), zz, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), zz);
 
 
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), zz, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), zz);
 
 
 
@@ -485,13 +481,9 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                                     String zz = object.getString("message").toString();
 
                                     if (message_sucess.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), zz, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), zz);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), zz, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), zz);
 
 
                                     }
@@ -527,13 +519,9 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                                     String zz = object.getString("message").toString();
 
                                     if (message_sucess.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), zz, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), zz);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), zz, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), zz);
 
 
                                     }

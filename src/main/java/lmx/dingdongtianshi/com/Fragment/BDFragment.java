@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -37,6 +36,7 @@ import lmx.dingdongtianshi.com.imageview.XCRoundRectImageView;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.kehu_dingdan;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -291,13 +291,9 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                     String message = jsonObject.getString("message").toString();
                     acti="";
                     if (type.equals("true")){
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), message);
                     }else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), message);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -432,13 +428,9 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                                         String message = jsonObject.getString("message").toString();
                                         if (type.equals("true")){
                                             myAdapter.notifyDataSetChanged();
-                                            Looper.prepare();
-                                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.show(getActivity(), message);
                                         }else{
-                                            Looper.prepare();
-                                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.show(getActivity(), message);
                                         }
                                     }catch (Exception e){
                                         e.printStackTrace();
@@ -468,14 +460,10 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                                         String type = jsonObject.getString("success").toString();
                                         String message = jsonObject.getString("message").toString();
                                         if (type.equals("true")){
-                                            Looper.prepare();
-                                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.show(getActivity(), message);
                                         }
                                         else{
-                                            Looper.prepare();
-                                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            ToastUtil.show(getActivity(), message);
                                         }
                                     }catch (Exception e){
                                         e.printStackTrace();

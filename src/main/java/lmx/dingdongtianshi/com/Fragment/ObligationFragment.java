@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -33,6 +32,7 @@ import lmx.dingdongtianshi.com.activity.NurseOrderParticularsActivity;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.order;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -217,13 +217,9 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                     String success=ayong.getString("success").toString();
                     String message=ayong.getString("message").toString();
                     if (success.equals("true")){
-                        Looper.prepare();
-                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(),message);
                     }else{
-                        Looper.prepare();
-                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(),message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -325,9 +321,7 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                   if (success.equals("true")){
                                       System.out.println("xxxxxxxxxxxxxxxxxxx");
                                   }else{
-                                      Looper.prepare();
-                                      Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                                      Looper.loop();
+                                      ToastUtil.show(getActivity(),message);
                                   }
                               } catch (Exception e) {
                                   e.printStackTrace();
@@ -355,13 +349,9 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                     String success=ayong.getString("success").toString();
                                     String message=ayong.getString("message").toString();
                                     if (success.equals("true")){
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(),message);
                                     }else{
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(),message);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -382,13 +372,9 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                     String success=ayong.getString("success").toString();
                                     String message=ayong.getString("message").toString();
                                     if (success.equals("true")){
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(),message);
                                     }else{
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(),message);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -22,6 +21,7 @@ import lmx.dingdongtianshi.com.MainActivity;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.jobo.CookieUtil;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -126,24 +126,18 @@ public class PassworkLoginFragment extends Fragment implements View.OnClickListe
                                     intent.putExtra("js", "1");//传角色
                                     intent.putExtra("activity", "login");//表示是登陆被过来的
                                     startActivity(intent);
-                                    Looper.prepare();
-                                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();//密码正确
-                                    Looper.loop();
+                                    ToastUtil.show(getActivity(), message);//密码正确
                                 }else if(userType.equals("2")){//护工
                                     //跳转MainActivity
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
                                     intent.putExtra("js", "2");//传角色
                                     intent.putExtra("activity", "login");//表示是登陆被过来的
                                     startActivity(intent);
-                                    Looper.prepare();
-                                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();//密码正确
-                                    Looper.loop();
+                                    ToastUtil.show(getActivity(), message);//密码正确
                                 }
                             }
                         }else{
-                            Looper.prepare();
-                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();//密码不对
-                            Looper.loop();
+                            ToastUtil.show(getActivity(), message);//密码不对
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

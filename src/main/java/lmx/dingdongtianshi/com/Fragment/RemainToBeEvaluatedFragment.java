@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -33,6 +32,7 @@ import lmx.dingdongtianshi.com.activity.MeOrderParticularsActivity;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.order;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -244,13 +244,9 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                     String success = jsonObject1.getString("success").toString();
                     String message = jsonObject1.getString("message").toString();
                     if (success.equals("true")) {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), message);
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), message);
                     }
 
 
@@ -372,9 +368,7 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                     if (success.equals("true")) {
                                         System.out.println("xxxxxxxxxxxxxxxxxxx");
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
 
@@ -410,13 +404,9 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                     String success = jsonObject1.getString("success").toString();
                                     String message = jsonObject1.getString("message").toString();
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
 
@@ -442,13 +432,9 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                     String success = jsonObject1.getString("success").toString();
                                     String message = jsonObject1.getString("message").toString();
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -23,6 +22,7 @@ import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.activity.SelectActivity;
 import lmx.dingdongtianshi.com.jobo.CookieUtil;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,13 +120,9 @@ public class ShortcutLoginFragment extends Fragment implements View.OnClickListe
 
                         if (success.equals("true")){
 
-                            Looper.prepare();
-                            Toast.makeText(getActivity(), "已发送", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(getActivity(), "已发送");
                         }else {
-                            Looper.prepare();
-                            Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(getActivity(), "发送失败");
                         }
 
                     } catch (Exception e) {
@@ -193,24 +189,18 @@ public class ShortcutLoginFragment extends Fragment implements View.OnClickListe
 
                                     intent.putExtra("activity","login");
                                     startActivity(intent);
-                                    Looper.prepare();
-                                    Toast.makeText(getActivity(),login,Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.show(getActivity(),login);
                                 }else if (userType.equals("2")){
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
                                     intent.putExtra("js","2");
                                     intent.putExtra("activity","login");
                                     startActivity(intent);
-                                    Looper.prepare();
-                                    Toast.makeText(getActivity(),login,Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.show(getActivity(),login);
                                 }
                             }
 
                         }else {
-                            Looper.prepare();
-                            Toast.makeText(getActivity(),login,Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(getActivity(),login);
                         }
 
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -33,6 +32,7 @@ import lmx.dingdongtianshi.com.activity.MeOrderParticularsActivity;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.order;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -321,16 +321,10 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                     String success = jsonObject.getString("success").toString();
                     String message = jsonObject.getString("message").toString();
                     if (success.equals("true")) {
-                        // Toast needs a Looper on the calling thread. This worker thread is new,
-                        // so prepare() runs only once on it. loop() does not return, so the thread
-                        // keeps running after the toast.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // ToastUtil shows the toast on the main thread, so this worker thread ends.
+                        ToastUtil.show(getActivity(), message);
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(getActivity(), message);
                     }
 
                 } catch (Exception e) {
@@ -491,9 +485,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                     if (success.equals("true")) {
                                         System.out.println("xxxxxxxxxxxxxxxxxxx");
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
                                 } catch (Exception e) {
@@ -537,13 +529,9 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                     String success = jsonObject.getString("success").toString();
                                     String message = jsonObject.getString("message").toString();
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
                                 } catch (Exception e) {
@@ -572,13 +560,9 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                     String success = jsonObject.getString("success").toString();
                                     String message = jsonObject.getString("message").toString();
                                     if (success.equals("true")) {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Looper.prepare();
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                        Looper.loop();
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
                                 } catch (Exception e) {

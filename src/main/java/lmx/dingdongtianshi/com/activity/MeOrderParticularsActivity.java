@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +17,7 @@ import lmx.dingdongtianshi.com.MainActivity;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -347,13 +347,9 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
 
                         if(success.equals("true")){
                             System.out.println("xxxxxxxxxxxxxxxxxxx");
-                            Looper.prepare();
-                            Toast.makeText(MeOrderParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(MeOrderParticularsActivity.this, message);
                         }else {
-                            Looper.prepare();
-                            Toast.makeText(MeOrderParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(MeOrderParticularsActivity.this, message);
                         }
 
                     } catch (Exception e) {
@@ -386,13 +382,9 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                         if(success.equals("true")){
                             System.out.println("xxxxxxxxxxxxxxxxxxx");
                             finish();
-                            Looper.prepare();
-                            Toast.makeText(MeOrderParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(MeOrderParticularsActivity.this, message);
                         }else {
-                            Looper.prepare();
-                            Toast.makeText(MeOrderParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(MeOrderParticularsActivity.this, message);
                         }
 
                     } catch (Exception e) {
@@ -451,14 +443,10 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                     String message = respToken.getString("message").toString();
 
                     if (success.equals("true")) {
-                        Looper.prepare();
-                        Toast.makeText(MeOrderParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(MeOrderParticularsActivity.this, message);
 
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(MeOrderParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(MeOrderParticularsActivity.this, message);
 
                     }
                 } catch (Exception e) {

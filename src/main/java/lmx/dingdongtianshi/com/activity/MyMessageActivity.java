@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -33,6 +32,7 @@ import lmx.dingdongtianshi.com.imageview.XCRoundRectImageView;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
 import lmx.dingdongtianshi.com.object.message;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,13 +91,9 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                     String message = jsonParam.getString("message").toString();
 
                     if (result.equals("true")) {
-                        Looper.prepare();
-                        Toast.makeText(MyMessageActivity.this, message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(MyMessageActivity.this, message);
                     } else {
-                        Looper.prepare();
-                        Toast.makeText(MyMessageActivity.this, message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(MyMessageActivity.this, message);
                     }
 
                 } catch (Exception e) {
@@ -518,13 +514,9 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                                 String message = jsonParam.getString("message").toString();
 
                                 if (result.equals("true")) {
-                                    Looper.prepare();
-                                    Toast.makeText(MyMessageActivity.this, message, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.show(MyMessageActivity.this, message);
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(MyMessageActivity.this, message, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.show(MyMessageActivity.this, message);
                                 }
 
                             } catch (Exception e) {

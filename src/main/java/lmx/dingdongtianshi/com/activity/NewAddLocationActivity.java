@@ -3,7 +3,6 @@ package lmx.dingdongtianshi.com.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -21,6 +20,7 @@ import java.util.regex.PatternSyntaxException;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.location.ChangeAddressPopwindow;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -131,14 +131,10 @@ public class NewAddLocationActivity extends AppCompatActivity implements View.On
 
                                 if (lists.equals("true")) {
                                     finish();
-                                    Looper.prepare();
-                                    Toast.makeText(NewAddLocationActivity.this, message, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.show(NewAddLocationActivity.this, message);
 
                                 } else {
-                                    Looper.prepare();
-                                    Toast.makeText(NewAddLocationActivity.this, message, Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    ToastUtil.show(NewAddLocationActivity.this, message);
 
                                 }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +16,7 @@ import com.squareup.okhttp.Request;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -278,14 +278,10 @@ String response_order_xiangqing;
                         String message = jsonObject.getString("message").toString();
                         if (success.equals("true")) {
                             System.out.println("xxxxxxxxxxxxxxxxxxx");
-                            Looper.prepare();
-                            Toast.makeText(NurseOrderParticularsActivity.this,message,Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(NurseOrderParticularsActivity.this,message);
 
                         }else{
-                            Looper.prepare();
-                            Toast.makeText(NurseOrderParticularsActivity.this,message,Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(NurseOrderParticularsActivity.this,message);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -318,13 +314,9 @@ String response_order_xiangqing;
                         if (success.equals("true")) {
                             System.out.println("xxxxxxxxxxxxxxxxxxx");
                             finish();
-                            Looper.prepare();
-                            Toast.makeText(NurseOrderParticularsActivity.this,message,Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(NurseOrderParticularsActivity.this,message);
                         }else{
-                            Looper.prepare();
-                            Toast.makeText(NurseOrderParticularsActivity.this,message,Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(NurseOrderParticularsActivity.this,message);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -358,14 +350,10 @@ String response_order_xiangqing;
                     String message = jsonObject.getString("message").toString();
 
                     if (success.equals("true")){
-                        Looper.prepare();
-                        Toast.makeText(NurseOrderParticularsActivity.this,message,Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(NurseOrderParticularsActivity.this,message);
 
                     }else{
-                        Looper.prepare();
-                        Toast.makeText(NurseOrderParticularsActivity.this,message, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(NurseOrderParticularsActivity.this,message);
                     }
 
                 }catch (Exception e){

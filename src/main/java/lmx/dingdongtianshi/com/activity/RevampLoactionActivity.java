@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -20,6 +19,7 @@ import java.util.regex.PatternSyntaxException;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.location.ChangeAddressPopwindow;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -144,9 +144,7 @@ public class RevampLoactionActivity extends AppCompatActivity implements View.On
                         System.out.println("lists======" + lists);
                         if (lists.equals("true")) {
                             finish();
-                            Looper.prepare();
-                            Toast.makeText(RevampLoactionActivity.this, msg, Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            ToastUtil.show(RevampLoactionActivity.this, msg);
                         } else {
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -3,7 +3,6 @@ package lmx.dingdongtianshi.com.activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +15,7 @@ import com.squareup.okhttp.Request;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.jobo.OkHttpClientManager;
+import lmx.dingdongtianshi.com.jobo.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -158,9 +158,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
                             }
                         });
                     }else {
-                        Looper.prepare();
-                        Toast.makeText(SetPasswordActivity.this,"验证码错误",Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(SetPasswordActivity.this,"验证码错误");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -190,13 +188,9 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
                             if(success.equals("true")){
                                 finish();
 
-                                Looper.prepare();
-                                Toast.makeText(SetPasswordActivity.this,message,Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.show(SetPasswordActivity.this,message);
                             }else {
-                                Looper.prepare();
-                                Toast.makeText(SetPasswordActivity.this,message,Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                ToastUtil.show(SetPasswordActivity.this,message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -221,13 +215,9 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
                     JSONObject jsonObject = new JSONObject(response_yzm.toString());
                     String success = jsonObject.getString("success");
                     if(success.equals("true")){
-                        Looper.prepare();
-                        Toast.makeText(SetPasswordActivity.this,"已发送",Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(SetPasswordActivity.this,"已发送");
                     }else {
-                        Looper.prepare();
-                        Toast.makeText(SetPasswordActivity.this,"发送失败",Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        ToastUtil.show(SetPasswordActivity.this,"发送失败");
                     }
 
                 } catch (Exception e) {

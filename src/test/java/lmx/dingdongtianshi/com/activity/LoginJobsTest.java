@@ -100,6 +100,7 @@ public class LoginJobsTest {
         assertEquals("1", main.getStringExtra("js"));
         assertEquals("login", main.getStringExtra("activity"));
         waitToast("登录成功");
+        TestSupport.noThreadLeftLooping();
         assertEquals("1", prefs("juese").getString("js", null));
         // the stored cookie (the bare token) is a session of the client
         assertEquals(AppServer.CLIENT_PHONE, post("/app/user/getUserInfo", "", null).getJSONObject("data").getString("userPhone"));
