@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private final long SPLASH_LENGTH=1500;
     String js="1";
+    Intent next;//定时器要打开的页面：第一次启动是引导页，否则是主页
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,9 +55,10 @@ public class SplashActivity extends AppCompatActivity {
         intent.putExtra("activity", "act");
         final Intent intent1 = new Intent(SplashActivity.this, GuideActivity.class);
         //定时器
-        Timer timer = new Timer();
-        // Schedules the move to the next page 1500 ms from now; the permission check below is
-        // posted for 2500 ms, so it fires 1000 ms later.
+        final Timer timer = new Timer();
+        // Schedules the move to the next page 1500 ms from now. The permission check below runs
+        // at once; when it asks for the permission it cancels that move, and the answer opens the
+        // page instead (onRequestPermissionsResult), so the dialog shows over this screen.
         firstloadjudge(timer, intent1,intent);
         final Handler handler=new Handler();
         handler.postDelayed(new Runnable() {
@@ -73,10 +75,11 @@ public class SplashActivity extends AppCompatActivity {
                         ActivityCompat.requestPermissions(SplashActivity.this,
                                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_CODE);
                     }
+                    timer.cancel();//等用户答复后再打开下一页
                 }
 
             }
-        },2500);
+        },0);
 
     }
 
@@ -88,6 +91,7 @@ public class SplashActivity extends AppCompatActivity {
         // The key is spelled "fristload" in storage; changing it would make every existing install
         // look like a first launch. A missing key means first launch.
         boolean firstjudge = sharedPreferences.getBoolean("fristload", true);
+        next = firstjudge ? intent1 : intent;
         if (firstjudge){
             delaytowel(timer,intent1);
             editor.putBoolean("fristload",false);
@@ -142,10 +146,9 @@ public class SplashActivity extends AppCompatActivity {
                 int result = grantResults[0];
 
             }
-            // Opens MainActivity whether or not the permission was granted, and without the "js"
-            // and "activity" extras.
-            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-            startActivity(intent);
+            // Opens the page the cancelled timer would have opened (with its extras), whether or
+            // not the permission was granted.
+            startActivity(next);
             finish();
         }
     }

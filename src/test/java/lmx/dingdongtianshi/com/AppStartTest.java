@@ -1,7 +1,9 @@
 package lmx.dingdongtianshi.com;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -27,6 +29,8 @@ import lmx.dingdongtianshi.com.activity.GuideActivity;
 import static lmx.dingdongtianshi.com.TestSupport.shown;
 import static lmx.dingdongtianshi.com.TestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +47,17 @@ public class AppStartTest {
         TestSupport.quiet();
     }
 
-    /** Starts the launcher and waits for the screen its timer opens. */
+    /** Starts the launcher, which asks for the location permission over itself and waits past its 1500 ms; the answer (denied) opens one screen. */
     private Intent startApp() throws Exception {
-        // the location permission request is started too: wait for the screen that has a class
-        return started(Robolectric.setupActivity(SplashActivity.class));
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(TestSupport.next(splash).getComponent());// the permission dialog
+        Thread.sleep(1700);
+        assertFalse(splash.isFinishing());
+        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        Intent next = started(splash);
+        assertNull(TestSupport.next(splash));
+        return next;
     }
 
     @Test
@@ -79,6 +90,7 @@ public class AppStartTest {
         Intent next = startApp();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("js"));
+        assertEquals("act", next.getStringExtra("activity"));
     }
 
     @Test

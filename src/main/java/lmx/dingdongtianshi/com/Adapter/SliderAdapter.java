@@ -544,8 +544,6 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                 });
                 break;
             case 9:
-                // For the tenth slide the handler reads and logs the same three values and the
-                // account, but it starts no activity.
                 mImageContents.get(9).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
@@ -556,7 +554,6 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         String type=s.getString("tp10",pe10);
                         System.out.println("======================+"+type);
                         SharedPreferences su= mContext.getSharedPreferences("aspf10", Context.MODE_PRIVATE);
-                        // The value read here is only printed. No Intent is built in this branch.
                         String url10 = su.getString("sf10", sf10);
                         System.out.println("======================+"+url10);
                         SharedPreferences sp4 = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -568,6 +565,9 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                             iphone = sd.getString("Three_numbers", response_qq);
                             System.out.println("您获得的第三方账号是qqqq："+iphone);
                         }
+                        Intent qq = new Intent(mContext,WebviewActivity.class);
+                        qq.putExtra("url", url10);
+                        mContext.startActivity(qq);
                     }
                 });
                 break;

@@ -101,7 +101,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                         "pageNo=" + pages + "&limit=10&orderType=2&orderStatus=0",
                         getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list" + "pageNo=" + pages + "&limit=10&orderType=2&orderStatus=0", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" + pages + "&limit=10&orderType=2&orderStatus=0", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -134,7 +134,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                                             sh.setQxTime(jsonObjects.optString("qxTime"));
                                             sh.setReceiverName(jsonObjects.optString("receiverName"));
                                             sh.setZfstatus(jsonObjects.optString("zfstatus"));
-                                            sh.setOrderProductId(jsonObjects.optString("orderAddressId"));
+                                            sh.setOrderAddressId(jsonObjects.optString("orderAddressId"));
                                             sh.setOderProductName(jsonObjects.optString("oderProductName"));
                                             sh.setReceiverProvince(jsonObjects.optString("receiverProvince"));
                                             sh.setOderPersionName(jsonObjects.optString("oderPersionName"));
@@ -172,6 +172,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                                         intent.putExtra("type", type);
                                         startActivity(intent);
                                         lie_listss.removeAll(lie_listss);
+                                        ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
                                     }
                                 });
 
@@ -314,12 +315,14 @@ public class AAFragment extends Fragment implements View.OnClickListener {
 
             String zfstatus = ss.getZfstatus();
             if (zfstatus.equals("待支付")) {
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("取消订单");
                 holder.kehu_dd_lijizhifu.setText("立即支付");
             } else if (zfstatus.equals("已超时")) {
                 holder.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                 holder.kehu_dd_lijizhifu.setText("删除订单");
             } else if (zfstatus.equals("已支付")) {
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("删除订单");
                 holder.kehu_dd_lijizhifu.setText("修改地址");
             } else if (zfstatus.equals("已完成")) {
@@ -360,7 +363,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                                     if (success.equals("true")) {
                                         ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                        ToastUtil.show(getActivity(), message);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -390,7 +393,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                                     if (success.equals("true")) {
                                         ToastUtil.show(getActivity(), message);
                                     } else {
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                        ToastUtil.show(getActivity(), message);
 
                                     }
                                 } catch (Exception e) {

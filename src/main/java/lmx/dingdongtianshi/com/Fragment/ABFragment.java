@@ -108,7 +108,7 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
             public void run() {
                 response_nurse_all=GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/list","pageNo="+pages+"&limit=10&orderType=2&orderStatus=1",getActivity(),cook);
                 try {
-                    String inventoryUrl="http://203.0.113.10:8686/app/order/list"+"pageNo="+pages+"&limit=10&orderType=2&orderStatus=1";
+                    String inventoryUrl="http://203.0.113.10:8686/app/order/list?"+"pageNo="+pages+"&limit=10&orderType=2&orderStatus=1";
                     //通过OkHttpClientManager去请求URL
                     OkHttpClientManager.getAsyn(inventoryUrl,new OkHttpClientManager.ResultCallback() {
                         @Override
@@ -207,6 +207,7 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
                                                 intent.putExtra("type", type);
                                                 startActivity(intent);
                                                 lie_listss.removeAll(lie_listss);
+                                                ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
                                             }
                                         });
                                 lin_nurse_all.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -393,12 +394,14 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
             ImageLoader.getInstance().displayImage(is, holder.kehu_dd_pic);
             String zt=lis.getZfstatus();
             if (zt.equals("待支付")){
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("取消订单");
                 holder.kehu_dd_lijizhifu.setText("立即支付");
             }else if (zt.equals("已超时")){
                 holder.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                 holder.kehu_dd_lijizhifu.setText("删除订单");
             }else if (zt.equals("已支付")){
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("删除订单");
                 holder.kehu_dd_lijizhifu.setText("修改地址");
             }else if (zt.equals("已完成")){

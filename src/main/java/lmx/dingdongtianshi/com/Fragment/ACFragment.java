@@ -115,7 +115,7 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/list", "pageNo=" + pages + "&limit=10" +
                         "&orderType=2&orderStatus=2", getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list" + "pageNo=" + pages + "&limit=10" +
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" + pages + "&limit=10" +
                             "&orderType=2&orderStatus=2", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
@@ -151,7 +151,7 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                                             lie_lists.setQxTime(job2.optString("qxTime"));
                                             lie_lists.setReceiverName(job2.optString("receiverName"));
                                             lie_lists.setZfstatus(job2.optString("zfstatus"));
-                                            lie_lists.setOrderProductId(job2.optString("orderAddressId"));
+                                            lie_lists.setOrderAddressId(job2.optString("orderAddressId"));
                                             lie_lists.setOderProductName(job2.optString("oderProductName"));
                                             lie_lists.setReceiverProvince(job2.optString("receiverProvince"));
                                             lie_lists.setOderPersionName(job2.optString("oderPersionName"));
@@ -189,6 +189,7 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                                         it.putExtra("type", type);
                                         startActivity(it);
                                         lie_listss.removeAll(lie_listss);
+                                        ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
                                     }
                                 });
                                 //监听条目滚动
@@ -375,12 +376,14 @@ public class ACFragment extends Fragment implements View.OnClickListener {
             ImageLoader.getInstance().displayImage(pp, vh.kehu_dd_pic);
             String ss = list_1.getZfstatus();
             if (ss.equals("待支付")) {
+                vh.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 vh.kehu_dd_quxiaodingdan.setText("取消订单");
                 vh.kehu_dd_lijizhifu.setText("立即支付");
             } else if (ss.equals("已超时")) {
                 vh.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                 vh.kehu_dd_lijizhifu.setText("删除订单");
             } else if (ss.equals("已支付")) {
+                vh.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 vh.kehu_dd_quxiaodingdan.setText("删除订单");
                 vh.kehu_dd_lijizhifu.setText("修改地址");
             } else if (ss.equals("已完成")) {

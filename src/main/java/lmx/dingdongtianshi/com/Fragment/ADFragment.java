@@ -108,7 +108,7 @@ public class ADFragment extends Fragment implements View.OnClickListener {
 
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/list", "pageNo=" + pages + "&" + "limit=10&orderType=2&orderStatus=3", getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list" + "pageNo=" +pages + "&" + "limit=10&orderType=2&orderStatus=3", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" +pages + "&" + "limit=10&orderType=2&orderStatus=3", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -142,7 +142,7 @@ public class ADFragment extends Fragment implements View.OnClickListener {
                                             li.setQxTime(jj.optString("qxTime"));
                                             li.setReceiverName(jj.optString("receiverName"));
                                             li.setZfstatus(jj.optString("zfstatus"));
-                                            li.setOrderProductId(jj.optString("orderAddressId"));
+                                            li.setOrderAddressId(jj.optString("orderAddressId"));
                                             li.setOderProductName(jj.optString("oderProductName"));
                                             li.setReceiverProvince(jj.optString("receiverProvince"));
                                             li.setOderPersionName(jj.optString("oderPersionName"));
@@ -184,6 +184,7 @@ public class ADFragment extends Fragment implements View.OnClickListener {
                                         intent.putExtra("type", type);
                                         startActivity(intent);
                                         lie_listss.removeAll(lie_listss);
+                                        ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
                                     }
                                 });
                                 lin_nurse_all.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -377,12 +378,14 @@ public class ADFragment extends Fragment implements View.OnClickListener {
             String zt = bean.getZfstatus();
 
             if (zt.equals("待支付")) {
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("取消订单");
                 holder.kehu_dd_lijizhifu.setText("立即支付");
             } else if (zt.equals("已超时")) {
                 holder.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                 holder.kehu_dd_lijizhifu.setText("删除订单");
             } else if (zt.equals("已支付")) {
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("删除订单");
                 holder.kehu_dd_lijizhifu.setText("修改地址");
             } else if (zt.equals("已完成")) {

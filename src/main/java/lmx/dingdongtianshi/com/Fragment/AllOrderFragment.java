@@ -56,6 +56,8 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
     String cook;
     String pksz;
     int pages = 1;
+    // Only the first page's answer starts the refresh; see all().
+    boolean diyici = true;
 
     String acti= "0";
     String jingdu;
@@ -136,7 +138,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                 // thread because it waits for the response.
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/service/getMyServiceOrder", "pageNo=" + pages + "&limit=10&typeNumber=1", getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getMyServiceOrderpageNo="+pages+"&limit=10&typeNumber=1", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getMyServiceOrder?pageNo="+pages+"&limit=10&typeNumber=1", new OkHttpClientManager.ResultCallback() {
 
                         @Override
                         public void onError(Request request, Exception e) {
@@ -254,10 +256,14 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                             @Override
                                             public void run() {
                                                 refreshlayout.finishRefresh();
-                                                // Pull-to-refresh only re-enables load-more after a
-                                                // no-more-data state. It does not reload rows or
-                                                // reset `pages`.
+                                                // Pull-to-refresh re-enables load-more after a
+                                                // no-more-data state and loads the list again from
+                                                // the first page.
                                                 refreshlayout.resetNoMoreData();
+                                                pages = 1;
+                                                lie_listss.clear();
+                                                myAdapter.notifyDataSetChanged();
+                                                all();
                                             }
                                         }, 2000);
                                     }
@@ -287,9 +293,13 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                     }
                                 });
 
-                                // Starts the refresh animation, which the refresh listener above
-                                // closes after 2000 ms.
-                                refreshlayout.autoRefresh();
+                                // Starts the refresh, which the refresh listener above closes
+                                // after 2000 ms with a reload. Only the first answer starts it:
+                                // every reload's answer would start another.
+                                if (diyici) {
+                                    diyici = false;
+                                    refreshlayout.autoRefresh();
+                                }
 
                                 if (refreshlayout.getRefreshFooter() != null) {
                                     refreshlayout.getRefreshFooter().getView().findViewById(1).setOnClickListener(new View.OnClickListener() {
@@ -409,7 +419,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                 holder = (ViewHolder)convertView.getTag();
             }
 
-            order one = list.get(position);
+            final order one = list.get(position);
             String servicePic = one.getServicePic();
 
             ImageLoader.getInstance().displayImage(servicePic,holder.dd_pic);
@@ -454,7 +464,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                             @Override
                             public void run() {
                                 // Cancels by the pk shown in this row. The success branch shows
-                                // nothing to the user.
+                                // nothing to the user; it drops the row.
                                 response_cancel = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/service/cancelReceiptOrder","&orderId="+v_pk,getActivity(),cook);
                                 try {
                                     JSONObject obj = new JSONObject(response_cancel.toString());
@@ -463,6 +473,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                     String message = obj.getString("message").toString();
                                     if(sus.equals("true")){
                                         System.out.println("xxxxxxxxxxxxxxxxxxx");
+                                        yichu(one);
 
 
                                     }else {
@@ -473,11 +484,6 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                 }
                             }
                         }.start();
-                        // The row is removed as soon as the request thread starts, whatever the
-                        // server later answers. `position` is the value captured when this row was
-                        // last bound.
-                        list.remove(position);
-                        notifyDataSetChanged();
                     }
                 }
             });
@@ -502,6 +508,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                     String message = obj.getString("message").toString();
                                     if(sus.equals("true")){
                                         ToastUtil.show(getActivity(),message);
+                                        yichu(one);
                                     }else {
                                         ToastUtil.show(getActivity(),message);
                                     }
@@ -510,9 +517,6 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                 }
                             }
                         }.start();
-                        // The row is removed right away, before the server replies.
-                        list.remove(position);
-                        notifyDataSetChanged();
                     }else if(hulue.equals("完成")){
                         new Thread(){
                             @Override
@@ -527,6 +531,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                     String message = obj.getString("message").toString();
                                     if(sus.equals("true")){
                                         ToastUtil.show(getActivity(),message);
+                                        yichu(one);
                                     }else {
                                         ToastUtil.show(getActivity(),message);
                                     }
@@ -535,9 +540,6 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                 }
                             }
                         }.start();
-                        // The row is removed right away, before the server replies.
-                        list.remove(position);
-                        notifyDataSetChanged();
                     }
 
                 }
@@ -547,6 +549,19 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
 
 
             return convertView;
+        }
+
+        /**
+         * Drops the order's row once the server has agreed to the action, on the main thread.
+         */
+        void yichu(final order one) {
+            lin_nurse_all.post(new Runnable() {
+                @Override
+                public void run() {
+                    list.remove(one);
+                    notifyDataSetChanged();
+                }
+            });
         }
 
     }

@@ -119,7 +119,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/list",
                         "pageNo=" + pages + "&limit=10&orderType=1&orderStatus=0", getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list" + "pageNo=" + pages + "&limit=10&orderType=1&orderStatus=0", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" + pages + "&limit=10&orderType=1&orderStatus=0", new OkHttpClientManager.ResultCallback() {
 
                         @Override
                         public void onResponse(Object response) {
@@ -200,6 +200,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
 
                                         startActivity(intent);
                                         lie_listss.removeAll(lie_listss);
+                                        ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
                                     }
                                 });
 
@@ -408,6 +409,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
             String zfstatus = k.getZfstatus();
 
             if (zfstatus.equals("待支付")) {
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("取消订单");
                 holder.kehu_dd_lijizhifu.setText("立即支付");
 
@@ -416,6 +418,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                 holder.kehu_dd_lijizhifu.setText("删除订单");
 
             } else if (zfstatus.equals("已支付")) {
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("删除订单");
                 holder.kehu_dd_lijizhifu.setText("修改地址");
 

@@ -84,7 +84,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
             //获取从哪个界面来
             acti = intent.getStringExtra("activity");
             System.out.println("acti====================================" + acti);
-            if (acti.equals("BAFragment")) {
+            if (acti.equals("BBFragment")) {
                 //获取修改地址id
                 dizhi_id = intent.getStringExtra("dz_id");
                 //判断是哪个碎片过来
@@ -131,7 +131,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
 
 
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list" + "pageNo=" + pages + "&limit=10&orderType=1&orderStatus=1",
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" + pages + "&limit=10&orderType=1&orderStatus=1",
                             new OkHttpClientManager.ResultCallback() {
                                 @Override
                                 public void onResponse(Object response) {
@@ -190,7 +190,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
 
                                                 //地址
                                                 String orderAddressId = obj_kehu_dingdan.optString("orderAddressId");
-                                                kehudingdan.setOrderProductId(orderAddressId);
+                                                kehudingdan.setOrderAddressId(orderAddressId);
 
                                                 //订单产品名
                                                 String oderProductName = obj_kehu_dingdan.optString("oderProductName");
@@ -291,6 +291,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
                                                 // holds, so clearing it here also empties the
                                                 // adapter's data.
                                                 lie_listss.removeAll(lie_listss);
+                                                ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
 
                                             }
                                         });
@@ -544,12 +545,14 @@ public class BBFragment extends Fragment implements View.OnClickListener {
             // The text set on these two buttons is what their click handlers compare against
             // below. Changing any of these strings means changing those comparisons too.
             if (zfstatus.equals("待支付")) {
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("取消订单");
                 holder.kehu_dd_lijizhifu.setText("立即支付");
             } else if (zfstatus.equals("已超时")) {
                 holder.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                 holder.kehu_dd_lijizhifu.setText("删除订单");
             } else if (zfstatus.equals("已支付")) {
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("删除订单");
                 holder.kehu_dd_lijizhifu.setText("修改地址");
             } else if (zfstatus.equals("已完成")) {
@@ -598,9 +601,14 @@ public class BBFragment extends Fragment implements View.OnClickListener {
                                     String response_sc_message = jsonObjecta.getString("message").
                                             toString();
                                     if (response_sc_success.equals("true")) {
-                                        // Runs only on a "true" success value, before the toast
-                                        // thread is prepared.
-                                        myAdapter.notifyDataSetChanged();
+                                        // Runs only on a "true" success value: the redraw is posted
+                                        // to the main thread, and the toast is handed there too.
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                MyAdapter.this.notifyDataSetChanged();
+                                            }
+                                        });
                                         ToastUtil.show(getActivity(), response_sc_message);
                                     } else {
                                         ToastUtil.show(getActivity(), response_sc_message);

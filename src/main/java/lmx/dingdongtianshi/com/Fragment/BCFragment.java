@@ -137,7 +137,7 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                                 "pageNo=" + pages + "&limit=" + "10&orderType=1&orderStatus=2", getActivity(), cook);
                 try {
                     /**  从子线程获取数据处理*/
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list" + "pageNo=" + pages + "&limit=" + "10&orderType=1&orderStatus=2", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" + pages + "&limit=" + "10&orderType=1&orderStatus=2", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -183,7 +183,7 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                                         lis.setQxTime(obj.optString("qxTime"));
                                         lis.setReceiverName(obj.optString("receiverName"));
                                         lis.setZfstatus(obj.optString("zfstatus"));
-                                        lis.setOrderProductId(obj.optString("orderAddressId"));
+                                        lis.setOrderAddressId(obj.optString("orderAddressId"));
                                         lis.setOderProductName(obj.optString("oderProductName"));
                                         lis.setReceiverProvince(obj.optString("receiverProvince"));
                                         lis.setOderPersionName(obj.optString("oderPersionName"));
@@ -228,6 +228,7 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                                         intent.putExtra("type", type);
                                         startActivity(intent);
                                         lie_listss.removeAll(lie_listss);
+                                        ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
                                     }
                                 });
 
@@ -433,12 +434,14 @@ public class BCFragment extends Fragment implements View.OnClickListener {
             ImageLoader.getInstance().displayImage(newpic[0], holder.kehu_dd_pic);
             String zfstatus = nns.getZfstatus();
             if (zfstatus.equals("待支付")) {
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("取消订单");
                 holder.kehu_dd_lijizhifu.setText("立即支付");
             } else if (zfstatus.equals("已超时")) {
                 holder.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                 holder.kehu_dd_lijizhifu.setText("删除订单");
             } else if (zfstatus.equals("已支付")) {
+                holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("删除订单");
                 holder.kehu_dd_lijizhifu.setText("修改地址");
             } else if (zfstatus.equals("已完成")) {

@@ -115,7 +115,7 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/list", "pageNo="+pages+"&limit=10&orderType=1&orderStatus=3", getActivity(), cook);
 
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list" + "pageNo="+pages+"&limit=10&orderType=1&orderStatus=3", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo="+pages+"&limit=10&orderType=1&orderStatus=3", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onResponse(Object response) {
                             try {
@@ -158,7 +158,7 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                                         lie.setOrderPersion(jsonobject2.optString("orderPersion"));
                                         lie.setOrderProductTitle(jsonobject2.optString("orderProductTitle"));
                                         lie.setOrderProductPic(jsonobject2.optString("orderProductPic"));
-                                        lie.setOrderAddressId(jsonobject2.optString("orderaddressid"));
+                                        lie.setOrderAddressId(jsonobject2.optString("orderAddressId"));
                                         lie.setPk(jsonobject2.optString("pk"));
                                         lie_listss.add(lie);
                                     }
@@ -183,6 +183,7 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                                         intent.putExtra("type",type);
                                         startActivity(intent);
                                         lie_listss.removeAll(lie_listss);
+                                        ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
                                     }
                                 });
 
@@ -379,6 +380,7 @@ public class BDFragment extends Fragment implements View.OnClickListener {
 
                 String order=listitem.getZfstatus();
                 if(order.equals("待支付")){
+                    holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                     holder.kehu_dd_quxiaodingdan.setText("取消订单");
                     holder.kehu_dd_lijizhifu.setText("立即支付");
                 }
@@ -387,6 +389,7 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                     holder.kehu_dd_lijizhifu.setText("删除订单");
                 }
                 else if(order.equals("已支付")){
+                    holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                     holder.kehu_dd_quxiaodingdan.setText("删除订单");
                     holder.kehu_dd_lijizhifu.setText("修改地址");
                 }
@@ -427,7 +430,12 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                                         String type = jsonObject.getString("success").toString();
                                         String message = jsonObject.getString("message").toString();
                                         if (type.equals("true")){
-                                            myAdapter.notifyDataSetChanged();
+                                            mHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    MyAdapter.this.notifyDataSetChanged();
+                                                }
+                                            });
                                             ToastUtil.show(getActivity(), message);
                                         }else{
                                             ToastUtil.show(getActivity(), message);

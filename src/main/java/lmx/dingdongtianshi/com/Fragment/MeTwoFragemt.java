@@ -186,6 +186,7 @@ public class MeTwoFragemt extends Fragment implements View.OnClickListener {
                                 if (json1.equals("null")) {
                                     lin_linjinfuwu.setVisibility(View.GONE);
                                 }else {
+                                lin_linjinfuwu.setVisibility(View.VISIBLE);
                                 json1 = "[" + json1 + "]";
                                 String message = json.getString("message").toString();
                                 JSONArray array = new JSONArray(json1);
@@ -239,6 +240,7 @@ public class MeTwoFragemt extends Fragment implements View.OnClickListener {
                                 if (data == null || data.equals("")){
                                     weiduxiaoxishu.setVisibility(View.INVISIBLE);
                                 }else {
+                                    weiduxiaoxishu.setVisibility(View.VISIBLE);
                                     weiduxiaoxishu.setText(data);
                                 }
 

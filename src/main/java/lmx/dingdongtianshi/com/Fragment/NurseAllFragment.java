@@ -109,7 +109,7 @@ public class NurseAllFragment extends Fragment implements View.OnClickListener {
                 response_nurse_all = GetPostUtil.sendPost("http://203.0.113.10:8686/app/nurse/list", "pageNo=" + pages + "&limit=10&addressLongitude=" + jingdu + "&addressLatitude=" + weidu);
 
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/nurse/list" + "pageNo=" + pages + "&limit=10&addressLongitude=" + jingdu + "&addressLatitude=" + weidu, new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/nurse/list?" + "pageNo=" + pages + "&limit=10&addressLongitude=" + jingdu + "&addressLatitude=" + weidu, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -385,21 +385,26 @@ public class NurseAllFragment extends Fragment implements View.OnClickListener {
             System.out.println("ffffffffzzzzzzzzzzzzzzzzzzzz=====" + nurseImages);
             ImageLoader.getInstance().displayImage(nurseImages, holder.Roundimage_nurse_touxiang);
             holder.nurse_name.setText(nurse.getName());
-            // juli must be numeric text. Float.parseFloat throws on "", which is what optString
-            // gives for a missing key.
-            float juli1 = Float.parseFloat(nurse.getJuli());
             // The pattern has no integer digit and two fixed decimals, so 1.5 becomes "1.50" and
             // 0.25 becomes ".25".
             DecimalFormat df = new DecimalFormat(".00");
-            String s = df.format(juli1);
-            holder.nurse_juli.setText(s + "km");
+            String s = "";
+            try {
+                s = df.format(Float.parseFloat(nurse.getJuli())) + "km";
+            } catch (NumberFormatException e) {
+                // 没有距离（"" 或 "null"）：这一行不显示距离
+            }
+            holder.nurse_juli.setText(s);
             holder.nurse_liebiao_id.setText(nurse.getId());
             // This text is always overwritten by one of the branches below.
             holder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士");
             // The skills are comma-separated. Only the first four fill tag slots, and any further
             // ones are not shown. An empty string splits into one empty item, so the first slot is
-            // shown blank. Slots beyond the count are not touched, so a recycled row keeps their
-            // earlier state.
+            // shown blank. The other slots are hidden first, so a recycled row shows no earlier
+            // nurse's skills.
+            holder.tv_nurse_zhiwei_two.setVisibility(View.GONE);
+            holder.tv_nurse_zhiwei_three.setVisibility(View.GONE);
+            holder.tv_nurse_zhiwei_four.setVisibility(View.GONE);
             String[] sp = nurse.getJobSkils().split(",");
             for (int b = 0; b < sp.length; b++) {
                 if (b == 0) {

@@ -94,7 +94,7 @@ public class NurseHushishangmenFragment extends Fragment implements View.OnClick
                 // object passed to onResponse below, is what gets parsed.
                 response_nurse_all = GetPostUtil.sendPost("http://203.0.113.10:8686/app/nurse/list","pageNo="+ pages +"&limit=10&addressLongitude="+jingdu+"&addressLatitude="+weidu+"&NurseListTypeNurseVisit=1");
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/nurse/list" + "pageNo="+ pages +"&limit=10&addressLongitude="+jingdu+"&addressLatitude="+weidu+"&NurseListTypeNurseVisit=1", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/nurse/list?" + "pageNo="+ pages +"&limit=10&addressLongitude="+jingdu+"&addressLatitude="+weidu+"&NurseListTypeNurseVisit=1", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -358,19 +358,25 @@ public class NurseHushishangmenFragment extends Fragment implements View.OnClick
             ImageLoader.getInstance().displayImage(nurseImages,holder.Roundimage_nurse_touxiang);
             //设置控件的数据
             holder.nurse_name.setText(user.getName());
-            // optString gives "" for a missing distance. parseFloat throws NumberFormatException
-            // on that or on any non-numeric text, and nothing in getView catches it.
-            float juli = Float.parseFloat(user.getJuli());
 // 得到DecimalFormat对象
             DecimalFormat df = new DecimalFormat(".00");
-// 开始格式化
-            String juliss = df.format(juli);
-            holder.nurse_juli.setText(juliss+"km");
+            // optString gives "" for a missing distance ("null" for a null one): the row then
+            // shows no distance.
+            String juliss = "";
+            try {
+                juliss = df.format(Float.parseFloat(user.getJuli())) + "km";
+            } catch (NumberFormatException e) {
+            }
+            holder.nurse_juli.setText(juliss);
             holder.nurse_liebiao_id.setText(user.getId());
             String authenticationStatus = user.getAuthenticationStatus();
             String gender = user.getGender();
             // Only the first four comma-separated skills are shown. An empty jobSkils splits into
-            // one empty string, so the first tag is made visible with no text.
+            // one empty string, so the first tag is made visible with no text. The others are
+            // hidden first, so a recycled row shows no earlier nurse's skills.
+            holder.tv_nurse_zhiwei_two.setVisibility(View.GONE);
+            holder.tv_nurse_zhiwei_three.setVisibility(View.GONE);
+            holder.tv_nurse_zhiwei_four.setVisibility(View.GONE);
             String[] split = user.getJobSkils().split(",");
             for (int i = 0; i < split.length; i++) {
                 if (i == 0) {

@@ -105,7 +105,7 @@ public class NurseJujiakangfuFragment extends Fragment implements View.OnClickLi
                 // Each request asks for limit=10 rows of page pages.
                 response_nurse_all = GetPostUtil.sendPost("http://203.0.113.10:8686/app/nurse/list", "pageNo=" + pages + "&limit=10&addressLongitude=" + jingdu + "&addressLatitude=" + weidu + "&NurseListTypeRehabilitation=" + 2);
                 try {
-                    String url = "http://203.0.113.10:8686/app/nurse/list" + "pageNo=" + pages + "&limit=10&addressLongitude=" + jingdu + "&addressLatitude=" + weidu + "&NurseListTypeRehabilitation=" + 2;
+                    String url = "http://203.0.113.10:8686/app/nurse/list?" + "pageNo=" + pages + "&limit=10&addressLongitude=" + jingdu + "&addressLatitude=" + weidu + "&NurseListTypeRehabilitation=" + 2;
                     // onResponse parses response_nurse_all, filled by the post above, and not its
                     // own argument. onError is empty, so a failed request changes nothing on
                     // screen.
@@ -400,12 +400,16 @@ public class NurseJujiakangfuFragment extends Fragment implements View.OnClickLi
 
             holder.nurse_name.setText(nurse.getName());//护士的姓名
             //保留两位小数
-            float juli_s = Float.parseFloat(nurse.getJuli());
             // The ".00" pattern always keeps two decimals but drops a leading zero: 12.3 gives
             // "12.30", and 0.5 gives ".50".
             DecimalFormat df = new DecimalFormat(".00");
-            String juli = df.format(juli_s);
-            holder.nurse_juli.setText(juli + "km");                                    //护士的距离
+            String juli = "";
+            try {
+                juli = df.format(Float.parseFloat(nurse.getJuli())) + "km";
+            } catch (NumberFormatException e) {
+                // 没有距离（"" 或 "null"）：这一行不显示距离
+            }
+            holder.nurse_juli.setText(juli);                                    //护士的距离
             holder.nurse_liebiao_id.setText(nurse.getId());                            //护士ID
             String authenticationStatus = nurse.getAuthenticationStatus();//是否认证
             //护士性别
@@ -413,7 +417,11 @@ public class NurseJujiakangfuFragment extends Fragment implements View.OnClickLi
             //护士擅长的类型
             String jobSkils = nurse.getJobSkils();
             // Skills are comma-separated, and only the first four get a view. An empty string
-            // splits into one empty element, so the first view is shown blank.
+            // splits into one empty element, so the first view is shown blank. The others are
+            // hidden first, so a recycled row shows no earlier nurse's skills.
+            holder.tv_nurse_zhiwei_two.setVisibility(View.GONE);
+            holder.tv_nurse_zhiwei_three.setVisibility(View.GONE);
+            holder.tv_nurse_zhiwei_four.setVisibility(View.GONE);
             String[] split = jobSkils.split(",");
             for (int i = 0; i < split.length; i++) {
                 if (i == 0) {

@@ -108,7 +108,7 @@ public class NurseMuyinghuliFragment extends Fragment implements View.OnClickLis
                     // onResponse parses response_nurse_all, the text kept from the POST above, not
                     // its own argument. The POST therefore has to finish first, which it does
                     // because sendPost runs before this call on the same thread.
-                    OkHttpClientManager.getAsyn("http://203.0.113.1:8686/app/nurse/listpageNo=" + pages + "&limit=10" + "&addressLongitude=" + jingdu + "&addressLatitude=" + weidu + "&NurseListTypeNursing=3", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.1:8686/app/nurse/list?pageNo=" + pages + "&limit=10" + "&addressLongitude=" + jingdu + "&addressLatitude=" + weidu + "&NurseListTypeNursing=3", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
                         }
@@ -366,18 +366,25 @@ public class NurseMuyinghuliFragment extends Fragment implements View.OnClickLis
             System.out.println("ffffffffzzzzzzzzzzzzzzzzzzzz=====" + img);
             ImageLoader.getInstance().displayImage(img, viewHolder.Roundimage_nurse_touxiang);//头像图片
             viewHolder.nurse_name.setText(nurse.getName());
-            // juli must be numeric text. DecimalFormat(".00") keeps two decimals and drops the
-            // leading zero: 3.456 becomes "3.46" and 0.5 becomes ".50".
-            float dist1 = Float.parseFloat(nurse.getJuli());
+            // DecimalFormat(".00") keeps two decimals and drops the leading zero: 3.456 becomes
+            // "3.46" and 0.5 becomes ".50". A missing ("") or null ("null") juli shows no distance.
             DecimalFormat df = new DecimalFormat(".00");
-            String i = df.format(dist1);
-            viewHolder.nurse_juli.setText(i + "km");
+            String i = "";
+            try {
+                i = df.format(Float.parseFloat(nurse.getJuli())) + "km";
+            } catch (NumberFormatException e) {
+            }
+            viewHolder.nurse_juli.setText(i);
             viewHolder.nurse_liebiao_id.setText(nurse.getId());
             String authenticationStatus = nurse.getAuthenticationStatus();
             String gender = nurse.getGender();
             String jobSkils = nurse.getJobSkils();
             // Only the first four comma-separated skills fill a tag; the rest are ignored. An
-            // empty jobSkils splits to one empty entry, so the first tag shows blank.
+            // empty jobSkils splits to one empty entry, so the first tag shows blank. The others
+            // are hidden first, so a recycled row shows no earlier nurse's skills.
+            viewHolder.tv_nurse_zhiwei_two.setVisibility(View.GONE);
+            viewHolder.tv_nurse_zhiwei_three.setVisibility(View.GONE);
+            viewHolder.tv_nurse_zhiwei_four.setVisibility(View.GONE);
             String[] zhiwei = jobSkils.split(",");
             for (int j = 0; j < zhiwei.length; j++) {
                 if (j == 0) {

@@ -45,6 +45,7 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
     ImageView message_back;   String weidu,juli,jingdu,hushiid,cook,response_queding;
     String pk;
     int pages=1;
+    boolean diyici=true;    //只有第一页的回应触发自动刷新
     String acti="0";    String isLastPage="true";
     private Handler mHandler;
     List<order> lie_listss=new ArrayList<order>(); //分页
@@ -72,7 +73,7 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
             public void run() {
                 response_nurse_all=GetPostUtil.sendPosts("http://203.0.113.10:8686/app/service/getServiceOrder",""+"pageNo="+pages+"&"+"limit="+"10",getActivity(),cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getServiceOrder"+"pageNo="+pages+"&"+"limit="+"10", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getServiceOrder?"+"pageNo="+pages+"&"+"limit="+"10", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onResponse(Object response) {
                             try {
@@ -159,6 +160,10 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                             public void run() {
                                                 refreshLayout.finishRefresh();
                                                 refreshLayout.resetNoMoreData();
+                                                pages=1;            //从第一页重新加载
+                                                lie_listss.clear();
+                                                myAdapter.notifyDataSetChanged();
+                                                all();
                                             }
                                         }, 2000);
                                     }
@@ -182,7 +187,10 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                         }, 2000);
                                     }
                                 });
-                                refreshLayout.autoRefresh();//第一次进入触发自动刷新
+                                if (diyici) {           //每次刷新的回应都触发的话会一直刷新
+                                    diyici=false;
+                                    refreshLayout.autoRefresh();//第一次进入触发自动刷新
+                                }
                                 if (refreshLayout.getRefreshFooter() != null) {
                                     refreshLayout.getRefreshFooter().getView().findViewById(1).setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -281,7 +289,7 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-             order item = list.get(position);
+             final order item = list.get(position);
             String servicePic = item.getServicePic();
              ImageLoader.getInstance().displayImage(servicePic,viewHolder.dd_pic);
             viewHolder.dd_daipingjia.setText(item.getServiceOrderType());
@@ -290,8 +298,11 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                 viewHolder.dd_hulue.setVisibility(View.GONE);;
             }else if (item.getServiceOrderType().equals("待接单")){
                 viewHolder.dd_jiedan.setVisibility(View.GONE);
+                viewHolder.dd_hulue.setVisibility(View.VISIBLE);
                 viewHolder.dd_hulue.setText("接单");
             } else if (item.getServiceOrderType().equals("待服务")){
+                viewHolder.dd_jiedan.setVisibility(View.VISIBLE);
+                viewHolder.dd_hulue.setVisibility(View.VISIBLE);
                 viewHolder.dd_jiedan.setText("取消");
                 viewHolder.dd_hulue.setText("完成");
             }
@@ -320,6 +331,7 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                   String message=ayong.getString("message").toString();
                                   if (success.equals("true")){
                                       System.out.println("xxxxxxxxxxxxxxxxxxx");
+                                      yichu(item);
                                   }else{
                                       ToastUtil.show(getActivity(),message);
                                   }
@@ -329,8 +341,6 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                           }
                       };
                       thread.start();
-                      list.remove(position);
-                      notifyDataSetChanged();
                   }
                 }});
             viewHolder.dd_hulue.setOnClickListener(new View.OnClickListener() {
@@ -350,6 +360,7 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                     String message=ayong.getString("message").toString();
                                     if (success.equals("true")){
                                         ToastUtil.show(getActivity(),message);
+                                        yichu(item);
                                     }else{
                                         ToastUtil.show(getActivity(),message);
                                     }
@@ -359,8 +370,6 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                             }
                         };
                         thread.start();
-                        list.remove(position);
-                        notifyDataSetChanged();
                     }else if (response_name.equals("完成")){
                         Thread   thread=new Thread(){
                             @Override
@@ -373,6 +382,7 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                     String message=ayong.getString("message").toString();
                                     if (success.equals("true")){
                                         ToastUtil.show(getActivity(),message);
+                                        yichu(item);
                                     }else{
                                         ToastUtil.show(getActivity(),message);
                                     }
@@ -382,12 +392,19 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                             }
                         };
                         thread.start();
-                        list.remove(position);
-                        notifyDataSetChanged();
                     }
                 }
             });
             return convertView;
+        }
+        void yichu(final order item){      //服务器答应后，在主线程移除这一行
+            lin_nurse_all.post(new Runnable() {
+                @Override
+                public void run() {
+                    list.remove(item);
+                    notifyDataSetChanged();
+                }
+            });
         }
         class ViewHolder {
             public TextView dd_biaoti;

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -85,7 +86,7 @@ public class PassworkLoginFragment extends Fragment implements View.OnClickListe
                     String mimalogin_mima = ((TextView) view.findViewById(R.id.ed_mimalogin_mima)).getText().toString();
                     //密码登陆
                     String url = "http://203.0.113.10:8686/user/login";
-                    String param = "userPhone=" + mimalogin_phone + "&userPassword=" + mimalogin_mima;
+                    String param = "userPhone=" + mimalogin_phone + "&userPassword=" + URLEncoder.encode(mimalogin_mima);//表单编码，密码里的 & = + 空格照原样送到
                     response_password_login = GetPostUtil.sendPosts(url, param, getActivity(), cook);
                     System.out.println("response_password_login===" + response_password_login.toString());
                     //json解析

@@ -83,7 +83,7 @@ public class RehabilitationFragment extends Fragment implements View.OnClickList
                    String param = "&infoType=4"+"&pageNo="+pages+"&limit=10";
                    response_information_yangshengzixun = GetPostUtil.sendPost(url, param);
                    try{
-                       String url_url=url+param;
+                       String url_url=url+"?"+param;
                        //访问网络
                        OkHttpClientManager.getAsyn(""+url_url+"", new OkHttpClientManager.ResultCallback(){
                            @Override

@@ -47,6 +47,7 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
     String cook;
     String pksz;
     int pages = 1;
+    boolean diyici = true;//只有第一页的回应触发自动刷新
     String response_queding;
     String mess_orderId;
     String acti = "0";
@@ -93,7 +94,7 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
             public void run() {
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/service/getMyServiceOrder", "pageNo=" + pages + "&limit=10&typeNumber=4", getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getMyServiceOrder" + "pageNo=" + pages + "&limit=10&typeNumber=4", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getMyServiceOrder?" + "pageNo=" + pages + "&limit=10&typeNumber=4", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -184,6 +185,10 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                             public void run() {
                                                 refreshLayout.finishRefresh();
                                                 refreshLayout.resetNoMoreData();//恢复上拉状态
+                                                pages = 1;//从第一页重新加载
+                                                lie_listss.clear();
+                                                myAdapter.notifyDataSetChanged();
+                                                all();
                                             }
                                         }, 2000);
                                     }
@@ -208,7 +213,10 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                     }
                                 });
 
-                                refreshLayout.autoRefresh();//第一次进入触发自动刷新
+                                if (diyici) {//每次刷新的回应都触发的话会一直刷新
+                                    diyici = false;
+                                    refreshLayout.autoRefresh();//第一次进入触发自动刷新
+                                }
                                 if (refreshLayout.getRefreshFooter() != null) {
                                     refreshLayout.getRefreshFooter().getView().findViewById(1).setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -326,7 +334,7 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            order o = list.get(position);
+            final order o = list.get(position);
             String servicePic = o.getServicePic();
             ImageLoader.getInstance().displayImage(servicePic, holder.dd_pic);
             holder.dd_daipingjia.setText(o.getServiceOrderType());
@@ -335,8 +343,11 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                 holder.dd_hulue.setVisibility(View.GONE);
             } else if (o.getServiceOrderType().equals("待接单")) {
                 holder.dd_jiedan.setVisibility(View.GONE);
+                holder.dd_hulue.setVisibility(View.VISIBLE);
                 holder.dd_hulue.setText("接单");
             } else if (o.getServiceOrderType().equals("待服务")) {
+                holder.dd_jiedan.setVisibility(View.VISIBLE);
+                holder.dd_hulue.setVisibility(View.VISIBLE);
                 holder.dd_jiedan.setText("取消");
                 holder.dd_hulue.setText("完成");
             }
@@ -367,6 +378,7 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                     String message = jsonObject1.getString("message").toString();
                                     if (success.equals("true")) {
                                         System.out.println("xxxxxxxxxxxxxxxxxxx");
+                                        yichu(o);
                                     } else {
                                         ToastUtil.show(getActivity(), message);
                                     }
@@ -381,8 +393,6 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                             ;
 
                         }.start();
-                        list.remove(position);
-                        MyAdapter.this.notifyDataSetChanged();
                     }
                 }
             });
@@ -405,6 +415,7 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                     String message = jsonObject1.getString("message").toString();
                                     if (success.equals("true")) {
                                         ToastUtil.show(getActivity(), message);
+                                        yichu(o);
                                     } else {
                                         ToastUtil.show(getActivity(), message);
                                     }
@@ -419,8 +430,6 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                             ;
 
                         }.start();
-                        list.remove(position);
-                        MyAdapter.this.notifyDataSetChanged();
                     } else if (txt.equals("完成")) {
                         new Thread() {
                             public void run() {
@@ -433,6 +442,7 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                     String message = jsonObject1.getString("message").toString();
                                     if (success.equals("true")) {
                                         ToastUtil.show(getActivity(), message);
+                                        yichu(o);
                                     } else {
                                         ToastUtil.show(getActivity(), message);
                                     }
@@ -447,13 +457,22 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                             ;
 
                         }.start();
-                        list.remove(position);
-                        MyAdapter.this.notifyDataSetChanged();
                     }
                 }
             });
 
             return convertView;
+        }
+
+        //服务器答应后，在主线程移除这一行
+        void yichu(final order o) {
+            lin_nurse_all.post(new Runnable() {
+                @Override
+                public void run() {
+                    list.remove(o);
+                    MyAdapter.this.notifyDataSetChanged();
+                }
+            });
         }
 
         class ViewHolder {

@@ -107,6 +107,10 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
                                 System.out.println("123==============="+response_yueduliang.toString());
                                 String data ="["+ object.getString("data")+"]";
                                 JSONArray array = new JSONArray(data);
+                                // 界面重建时重新加载：先清掉上次加载的商品，免得重复显示
+                                mList.clear();
+                                mLista.clear();
+                                mLists.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object1 = (JSONObject) array.get(i);
                                     String data1=object1.getString("list");
@@ -117,7 +121,7 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
                                         String[] strings = image.split(";");
 
                                         ItemVO itemVO = new ItemVO(getRandomStr(strings[0]), getRandomStr(o.getString("productName").toString() ));
-                                        System.out.println("xxxxxxxxxxxxxxxxxxxxx1==============="+strings[1]);
+                                        System.out.println("xxxxxxxxxxxxxxxxxxxxx1==============="+image);
                                         mList.add(itemVO);
 
                                         money money1=new money(getRandomStr(o.getString("productPrice").toString()));

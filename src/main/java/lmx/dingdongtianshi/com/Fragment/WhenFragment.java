@@ -46,7 +46,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
     private View view;
 
     /**
-     * Every page fetched by all() is appended here and the list is never cleared. The adapter
+     * Every page fetched by all() is appended here; only a pull-to-refresh clears it. The adapter
      * holds this same list object, so rows it removes also disappear from here.
      */
     List<order> lie_listss = new ArrayList<order>();
@@ -99,6 +99,10 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
      */
     int pages = 1;
     /**
+     * Only the first page's answer starts the refresh: every reload's answer would start another.
+     */
+    boolean diyici = true;
+    /**
      * Fetches page `pages` on a new thread, appends its orders to lie_listss, then wires the list,
      * scroll and refresh listeners. Every successful response wires them again.
      */
@@ -112,7 +116,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/service/getMyServiceOrder", "pageNo=" + pages + "&limit=10&typeNumber=3", getActivity(), cook);
                 try {
 
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getMyServiceOrderpageNo="+pages+"&limit=10&typeNumber=3", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getMyServiceOrder?pageNo="+pages+"&limit=10&typeNumber=3", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -233,15 +237,19 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                 refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                                     @Override
                                     public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
-                                        // Pull-down only waits 2000 ms and ends the animation; it
-                                        // fetches nothing. resetNoMoreData lets load-more fire
-                                        // again after a no-more-data state.
+                                        // Pull-down waits 2000 ms, ends the animation and loads the
+                                        // list again from the first page. resetNoMoreData lets
+                                        // load-more fire again after a no-more-data state.
                                         refreshLayout.getLayout().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
 
                                                 refreshLayout.finishRefresh();
                                                 refreshLayout.resetNoMoreData();//恢复上拉状态
+                                                pages = 1;
+                                                lie_listss.clear();
+                                                myAdapter.notifyDataSetChanged();
+                                                all();
                                             }
                                         }, 2000);
                                     }
@@ -278,7 +286,10 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                     }
                                 });
                                 //自动刷新
-                                refreshLayout.autoRefresh();
+                                if (diyici) {
+                                    diyici = false;
+                                    refreshLayout.autoRefresh();
+                                }
                                 if (refreshLayout.getRefreshFooter() != null){
                                     refreshLayout.getRefreshFooter().getView().findViewById(1).setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -348,7 +359,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Adapter over the order list. Row buttons act on the order shown in that row and drop the row
-     * from the list right away.
+     * from the list once the server has agreed.
      */
     public class MyAdapter extends BaseAdapter {
 
@@ -420,8 +431,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
             final View finalConvertView1 = view1;
 
 
-            // positio is captured at bind time. The click handlers below remove that index, and
-            // notifyDataSetChanged then rebinds rows with new positions.
+            // The click handlers below remove this order (not an index) once the server agrees.
             final order file = list.get(positio);//绑定集合中的内容
 
 
@@ -438,8 +448,11 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                 viewHolder.dd_hulue.setVisibility(View.GONE);
             } else if (file.getServiceOrderType().equals("待接单")) {
                 viewHolder.dd_jiedan.setVisibility(View.GONE);
+                viewHolder.dd_hulue.setVisibility(View.VISIBLE);
                 viewHolder.dd_hulue.setText("接单");
             } else if (file.getServiceOrderType().equals("待服务")) {
+                viewHolder.dd_jiedan.setVisibility(View.VISIBLE);
+                viewHolder.dd_hulue.setVisibility(View.VISIBLE);
                 viewHolder.dd_jiedan.setText("取消");
                 viewHolder.dd_hulue.setText("完成");
             }
@@ -467,8 +480,8 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                     String qu = ((TextView) finalConvertView1.findViewById(R.id.dd_jiedan)).getText().toString();//取消
                     final String v_pk = ((TextView) finalConvertView1.findViewById(R.id.dd_pk)).getText().toString();//pk
 
-                    // "取消" cancels the accepted order. Success shows nothing; on failure the
-                    // server message is toasted.
+                    // "取消" cancels the accepted order. Success shows nothing and drops the row;
+                    // on failure the server message is toasted.
                     if (qu.equals("取消")) {    //取消接单
 
                         new Thread() {
@@ -484,6 +497,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
 
                                     if (success.equals("true")) {
                                         System.out.println("xxxxxxxxxxxxxxxxxxx");
+                                        yichu(file);
                                     } else {
                                         ToastUtil.show(getActivity(), message);
                                     }
@@ -494,11 +508,6 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
 
                             }
                         }.start();
-
-                        // The row is removed without waiting for the server reply, so it
-                        // disappears even if the request fails.
-                        list.remove(positio);//移除当前点击的item条目
-                        notifyDataSetChanged();
 
                     }
                 }
@@ -530,6 +539,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                     String message = jsonObject.getString("message").toString();
                                     if (success.equals("true")) {
                                         ToastUtil.show(getActivity(), message);
+                                        yichu(file);
                                     } else {
                                         ToastUtil.show(getActivity(), message);
                                     }
@@ -541,11 +551,6 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
 
                             }
                         }.start();
-
-                        // Removed immediately, as with cancel. The server result only affects the
-                        // toast.
-                        list.remove(positio);//移除当前点击的item条目
-                        notifyDataSetChanged();
 
                     } else if (dingdan.equals("完成")) {
 
@@ -561,6 +566,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                     String message = jsonObject.getString("message").toString();
                                     if (success.equals("true")) {
                                         ToastUtil.show(getActivity(), message);
+                                        yichu(file);
                                     } else {
                                         ToastUtil.show(getActivity(), message);
                                     }
@@ -571,14 +577,24 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
 
                             }
                         }.start();
-
-                        list.remove(positio);//移除当前点击的item条目
-                        notifyDataSetChanged();
                     }
                 }
             });
 
             return view1;
+        }
+
+        /**
+         * Drops the order's row on the main thread, once the server has agreed to the action.
+         */
+        void yichu(final order file) {
+            lin_nurse_all.post(new Runnable() {
+                @Override
+                public void run() {
+                    list.remove(file);//移除当前点击的item条目
+                    notifyDataSetChanged();
+                }
+            });
         }
 
         class ViewHolder {

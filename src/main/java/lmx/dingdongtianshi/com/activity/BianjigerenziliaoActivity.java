@@ -173,7 +173,7 @@ public class BianjigerenziliaoActivity extends AppCompatActivity implements View
                                     if (!jsonObjects.optString("userPhone").toString().equals("null")&&!jsonObjects.optString("userPhone").toString().equals("") ) {
                                         ed_phone.setText(jsonObjects.optString("userPhone"));
                                     }else {
-                                        ed_phone.setText("未填写");
+                                        ed_phone.setText("");
                                     }
                                     if (!jsonObjects.optString("no1").toString().equals("null")&&!jsonObjects.optString("no1").toString().equals("")) {
                                         if (jsonObjects.optString("no1").equals("0")){
@@ -552,10 +552,10 @@ public class BianjigerenziliaoActivity extends AppCompatActivity implements View
                 EditText ed_gerenshuoming =(EditText)findViewById(R.id.ed_gerenshuoming);
                 EditText ed_phone =(EditText)findViewById(R.id.ed_phone);
                 TextView tv_sex =(TextView)findViewById(R.id.tv_sex);
-                String no1;
+                String no1="";
                 if (tv_sex.getText().toString().equals("男")){
                     no1="1";
-                }else {
+                }else if (tv_sex.getText().toString().equals("女")){
                     no1="0";
                 }
                 EditText tv_zhenshixingming=(EditText)findViewById(R.id.tv_zhenshixingming);
@@ -563,7 +563,7 @@ public class BianjigerenziliaoActivity extends AppCompatActivity implements View
                 TextView tv_shengao =(TextView)findViewById(R.id.tv_shengao);
                 TextView tv_tizhong =(TextView)findViewById(R.id.tv_tizhong);
 
-                final String queren = "&userImage="+encodeParam(String.valueOf(pic))+
+                final String queren = (pic == null ? "" : "&userImage="+encodeParam(pic))+
                         "&userNickname="+encodeParam(ed_nickname.getText().toString())+
                         "&no5="+encodeParam(ed_gerenshuoming.getText().toString())+
                         "&userPhone="+encodeParam(ed_phone.getText().toString())+
@@ -596,6 +596,7 @@ public class BianjigerenziliaoActivity extends AppCompatActivity implements View
                                 String message = obj.getString("message").toString();
                                 if (data.equals("true")){
                                     Toast.makeText(BianjigerenziliaoActivity.this, message, Toast.LENGTH_SHORT).show();
+                                    startActivity(new Intent(BianjigerenziliaoActivity.this,KehuGerenziliaoActivity.class));
                                 }else {
                                     Toast.makeText(BianjigerenziliaoActivity.this, message, Toast.LENGTH_SHORT).show();
                                 }
@@ -612,8 +613,6 @@ public class BianjigerenziliaoActivity extends AppCompatActivity implements View
 
             }
         }.start();
-
-        startActivity(new Intent(BianjigerenziliaoActivity.this,KehuGerenziliaoActivity.class));
 
     }
 

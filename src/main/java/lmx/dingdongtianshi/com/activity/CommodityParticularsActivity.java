@@ -132,7 +132,7 @@ public class CommodityParticularsActivity extends AppCompatActivity implements V
     String sf10 = null;
     int number = 0;
 
-    //以下编辑器在本界面只做初始化，不写入数据
+    //以下编辑器在本界面只做初始化；只有 aspf1–aspf10 写入每张图片的地址（轮播图点击时打开）
     public SharedPreferences.Editor asurl1,asurl2,asurl3,asurl4,asurl5,asurl6,asurl7,asurl8,asurl9,asurl10;
     public SharedPreferences.Editor atype1,atype2,atype3,atype4,atype5,atype6,atype7,atype8,atype9,atype10;
     public SharedPreferences.Editor aspf1,aspf2,aspf3,aspf4,aspf5,aspf6,aspf7,aspf8,aspf9,aspf10;
@@ -448,6 +448,9 @@ public class CommodityParticularsActivity extends AppCompatActivity implements V
                 startActivity(intent1);
                 break;
             case R.id.sp_gm:// 如果点击的是购买按钮
+                if (sp_images == null) {// 商品详情还没有加载到（或加载失败），不能购买
+                    break;
+                }
                 TextView sp_kaming = (TextView) findViewById(R.id.sp_kaming);// 获取界面上的商品名称控件
                 TextView sp_money = (TextView) findViewById(R.id.sp_money);// 获取界面上的商品价格控件
                 // Only the first image goes to the purchase screen: "a.jpg;b.jpg" passes "a.jpg".
@@ -529,11 +532,11 @@ public class CommodityParticularsActivity extends AppCompatActivity implements V
                 mDrawable.addLevel(1, 1, bd);
                 // 调整  LevelListDrawable  的大小
                 int newWidth = getWindowManager().getDefaultDisplay().getWidth();
-                // Integer division, so the factor is a whole number: a 400x600 image gives 600/400
-                // = 1, and on a 1080-wide screen height = (1080-400)*1 = 680, newHeight = 600+680
-                // = 1280. An image wider than tall gives a factor of 0 and keeps its own height.
-                int multiple = bitmap.getHeight()/bitmap.getWidth();
-                int height = (getWindowManager().getDefaultDisplay().getWidth() - bitmap.getWidth())*multiple;
+                // The factor is the height-to-width ratio, so the image keeps its shape at the new
+                // width: a 400x600 image on a 1080-wide screen gets (1080-400)*1.5 = 1020 more,
+                // newHeight = 600+1020 = 1620.
+                float multiple = (float) bitmap.getHeight()/bitmap.getWidth();
+                int height = (int) ((getWindowManager().getDefaultDisplay().getWidth() - bitmap.getWidth())*multiple);
                 int newHeight =  bitmap.getHeight() + height;
 
                 mDrawable.setBounds(0, 0, newWidth, newHeight);

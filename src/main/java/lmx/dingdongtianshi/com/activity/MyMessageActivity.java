@@ -131,7 +131,7 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                 response_nurse_all=GetPostUtil.sendPosts("http://203.0.113.10:8686/app/message/list", "pageNo="+ pages+"&limit=10", MyMessageActivity.this, cook);
                 try
                 {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/message/list"+"pageNo="+pages+"&limit=10", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/message/list?"+"pageNo="+pages+"&limit=10", new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onResponse(Object response)
                         {
@@ -197,7 +197,7 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
 
 //信息内容
                                         String messageContent=info_job.optString("messageContent");
-                                        String mList_list="{"+messageContent.substring(1,messageContent.length()-1)+"}";
+                                        String mList_list=messageContent.startsWith("{")?"{"+messageContent.substring(1,messageContent.length()-1)+"}":"{}";
 
                                         JSONObject info_jobss = new JSONObject(mList_list);
                                         //信息内容

@@ -174,7 +174,7 @@ String response_order_xiangqing;
                                                        tv_dindanzt.setText("订单关闭");
                                                        tv_dingdanquxiaochong.setText("信息填写错误，请重拍");
                                                        image_leixing.setImageResource(R.mipmap.meuser_order_27);
-                                                   }else if(zfstatus.equals("待付款")){
+                                                   }else if(zfstatus.equals("待支付")){
                                                        tv_dindanzt.setText("等待买家付款");
                                                        tv_dingdanquxiaochong.setText("剩24小时自动关闭");
                                                        image_leixing.setImageResource(R.mipmap.meuser_order_26);

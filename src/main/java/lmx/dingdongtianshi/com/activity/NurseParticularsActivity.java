@@ -300,7 +300,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                             public void run() {
                                 reponse_pinglun = GetPostUtil.sendPost("http://203.0.113.10:8686/app/service/getAssessRecord","pageNo="+pages+"&limit=10&nurseId="+hushiid);
                                 try {
-                                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getAssessRecord"+"pageNo="+pages+"&limit=10&nurseId="+hushiid, new OkHttpClientManager.ResultCallback() {
+                                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getAssessRecord?"+"pageNo="+pages+"&limit=10&nurseId="+hushiid, new OkHttpClientManager.ResultCallback() {
                                         @Override
                                         public void onError(Request request, Exception e) {
 
@@ -317,6 +317,9 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                                                     Toast.makeText(NurseParticularsActivity.this, message, Toast.LENGTH_SHORT).show();
 
                                                 }else{
+                                                if (pages==1){// 刷新时重新从第一页加载
+                                                    lie_listssz.clear();
+                                                }
                                                 JSONArray jsonArray=new JSONArray(data);
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     JSONObject jsonObject1= (JSONObject) jsonArray.get(i);
@@ -365,7 +368,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                 System.out.println("isLastPage==="+isLastPage);
                 if (isLastPage.equals("false")){
                     pages=1;
-                    init();
+                    pinglun();
                     myAdapter.notifyDataSetChanged();
                 }else {
                     Toast.makeText(NurseParticularsActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
@@ -538,6 +541,10 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
 
                    }
                 }
+            }else{// 没有图片的评论：清掉这一行上一条评论的图片
+                ImageLoader.getInstance().displayImage("", holder.pinglun_pic1);
+                ImageLoader.getInstance().displayImage("", holder.pinglun_pic2);
+                ImageLoader.getInstance().displayImage("", holder.pinglun_pic3);
             }
             return view;
         }

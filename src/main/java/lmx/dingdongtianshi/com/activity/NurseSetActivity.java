@@ -122,9 +122,10 @@ public class NurseSetActivity extends AppCompatActivity implements View.OnClickL
                 getSharedPreferences("aspf9", 0).edit().clear().commit();
                 getSharedPreferences("aspf10", 0).edit().clear().commit();
                 getSharedPreferences("aspf", 0).edit().clear().commit();
-                // The login screen is only started on top. This activity is neither finished nor
-                // removed from the task here.
+                // The login screen starts in a new task that replaces this one, so back from it
+                // returns to no logged-in screen.
                 Intent intent = new Intent(NurseSetActivity.this, ShortcutLoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 
             }

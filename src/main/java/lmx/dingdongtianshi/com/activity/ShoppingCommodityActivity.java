@@ -107,7 +107,7 @@ public class ShoppingCommodityActivity extends AppCompatActivity {
                 response_yueduliang = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/product/list/", "&productType=" + leixing + "&pageNo=" + pages + "&limit=10", ShoppingCommodityActivity.this, cook);
                 try {
 
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/product/list/" + "&productType=" + leixing, new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/product/list/" + "?productType=" + leixing, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -221,7 +221,10 @@ public class ShoppingCommodityActivity extends AppCompatActivity {
         // 两列纵向瀑布流
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
-        mView.addItemDecoration(new SpaceItemDecration());
+        // inst() runs again for every page: the spacing is added only once
+        if (mView.getItemDecorationCount() == 0) {
+            mView.addItemDecoration(new SpaceItemDecration());
+        }
         System.out.println("VVVVVVVVVVVVVVVVVVVVVVV==============="+mList.size());
         mView.setLayoutManager(layoutManager);
     }

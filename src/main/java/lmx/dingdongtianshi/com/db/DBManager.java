@@ -75,6 +75,7 @@ public class DBManager {
                 in.close();
             }catch (IOException e){
                 e.printStackTrace();
+                newFile.delete();//拷贝失败时删掉不完整的文件，下次重新拷贝
             }
         }
     }

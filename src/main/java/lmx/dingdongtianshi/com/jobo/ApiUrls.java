@@ -86,7 +86,7 @@ public class ApiUrls {
 	 * This and the following five are full addresses not tied to API_HOST, and they mix http and
 	 * https.
 	 */
-	public static final String OFFORDCARD = "http://www.server.example/shoumile/bank.html"; // 极速配卡
+	public static final String OFFORDCARD = "https://www.server.example/shoumile/bank.html"; // 极速配卡
 
 	public static final String XYCX = "https://www.server.example/cardCaips/cardCaips.html";
 	/**

@@ -223,7 +223,6 @@ public class SPUtils {
         if (context != null) {
             if (Build.VERSION.SDK_INT >= 11) {
                 Editor edit = context.getSharedPreferences(xmlName, Context.MODE_MULTI_PROCESS).edit();
-                edit.clear();
                 edit.putStringSet(key,strings).apply();
             } else {
                 SharedPreferences sp = context.getSharedPreferences(xmlName,Context.MODE_PRIVATE);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,13 +27,19 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import lmx.dingdongtianshi.com.Fragment.AAFragment;
+import lmx.dingdongtianshi.com.Fragment.ABFragment;
+import lmx.dingdongtianshi.com.Fragment.ACFragment;
+import lmx.dingdongtianshi.com.Fragment.ADFragment;
 import lmx.dingdongtianshi.com.MainActivity;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.TestSupport;
 import lmx.dingdongtianshi.com.jobo.CookieUtil;
+import lmx.dingdongtianshi.com.object.kehu_dingdan;
 import server.AppServer;
 
 import static lmx.dingdongtianshi.com.TestSupport.clickPaid;
@@ -121,6 +128,17 @@ public class ClientOrderJobsTest {
         ((ListView) host.findViewById(listId)).performItemClick(v, 0, 0);
     }
 
+    /** Shows the tab and taps the order's row, listed once: the detail opens, and the list agrees with its adapter on the rows left. */
+    private static void tapRow(Activity host, int tab, int listId, String pk) throws Exception {
+        host.findViewById(tab).performClick();
+        waitRow(host, listId, R.id.pk, pk);
+        ListView list = (ListView) host.findViewById(listId);
+        assertEquals(1, count(list, pk));
+        clickRow(host, listId, pk);
+        assertEquals(pk, TestSupport.started(host).getStringExtra("pk"));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
     private static Intent next(Activity a, Class<?> expected) {
         Intent i = shadowOf(a).peekNextStartedActivity();
         assertEquals(expected.getName(), i.getComponent().getClassName());
@@ -151,7 +169,7 @@ public class ClientOrderJobsTest {
 
     @Test
     public void serviceOrdersTabsAndTheirRowButtons() throws Exception {
-        String unpaid = order("2"), toServe = paid(order("2")), toEvaluate = served(paid(order("2")));
+        String unpaid = order("2"), toServe = paid(order("2")), toEvaluate = served(paid(order("2"))), gone = paid(order("2")), another = order("2");
         KehudingdanActivity host = fromMeTab(R.id.lin_fuwu_daifukuan, KehudingdanActivity.class);
 
         // 待付款: pay or cancel
@@ -165,26 +183,39 @@ public class ClientOrderJobsTest {
         row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
         assertEquals(0, count((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifukuan), unpaid));
         TestSupport.waitFor(() -> "已取消".equals(row("orders", "pk", unpaid).get("zfstatus")));
+        TestSupport.waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
 
         // 待服务: delete or change the address
         host.findViewById(R.id.tv_whena).performClick();
         row = waitRow(host, R.id.lin_kehu_dingdan_daifuwu, R.id.pk, toServe);
+        assertEquals(addr1, text(row, R.id.orderAddressId));
         assertEquals("删除订单", text(row, R.id.kehu_dd_quxiaodingdan));
         assertEquals("修改地址", text(row, R.id.kehu_dd_lijizhifu));
 
         // 待评价: evaluate
         host.findViewById(R.id.tv_remaina).performClick();
-        waitRow(host, R.id.lin_kehu_dingdan_daipingjia, R.id.pk, toEvaluate).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        row = waitRow(host, R.id.lin_kehu_dingdan_daipingjia, R.id.pk, toEvaluate);
+        assertEquals(addr1, text(row, R.id.orderAddressId));
+        row.findViewById(R.id.kehu_dd_lijizhifu).performClick();
         assertEquals(row("orders", "pk", toEvaluate).get("orderProductPic"), next(host, ServerEvaluateActivity.class).getStringExtra("pic"));
         shadowOf(host).getNextStartedActivity();
 
-        // 全部: change the address through the address list
+        // 全部: an order deleted meanwhile elsewhere is refused, and the refusal shows
         host.findViewById(R.id.tv_all_ordera).performClick();
+        assertEquals(addr1, text(waitRow(host, R.id.lin_kehu_dingdan_all, R.id.pk, toServe), R.id.orderAddressId));
+        row = waitRow(host, R.id.lin_kehu_dingdan_all, R.id.pk, gone);
+        post("/app/order/delete", "orderId=" + gone, null);
+        row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
+        TestSupport.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 全部: change the address through the address list
         waitRow(host, R.id.lin_kehu_dingdan_all, R.id.pk, toServe).findViewById(R.id.kehu_dd_lijizhifu).performClick();
         MyLocationActivity where = follow(host, MyLocationActivity.class);
         pickAddress(where, addr2);
         follow(where, KehudingdanActivity.class);
         TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
         assertEquals(addr2, row("orders", "pk", toServe).get("orderAddressId"));
 
         // the order cancelled above is listed as 已取消 until deleted
@@ -198,6 +229,50 @@ public class ClientOrderJobsTest {
         host.findViewById(R.id.tv_whena).performClick();
         waitRow(host, R.id.lin_kehu_dingdan_daifuwu, R.id.pk, toServe);
         assertEquals(1, count((ListView) host.findViewById(R.id.lin_kehu_dingdan_daifuwu), toServe));
+
+        // 待服务: change the address back through its own row
+        waitRow(host, R.id.lin_kehu_dingdan_daifuwu, R.id.pk, toServe).findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        where = follow(host, MyLocationActivity.class);
+        pickAddress(where, addr1);
+        follow(where, KehudingdanActivity.class);
+        TestSupport.waitFor(() -> addr1.equals(row("orders", "pk", toServe).get("orderAddressId")) && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
+
+        // each tab's row opens the detail; a tab shown again lists its orders once
+        host.findViewById(R.id.tv_obligationa).performClick();
+        waitRow(host, R.id.lin_kehu_dingdan_daifukuan, R.id.pk, another);
+        tapRow(host, R.id.tv_all_ordera, R.id.lin_kehu_dingdan_all, toServe);
+        tapRow(host, R.id.tv_whena, R.id.lin_kehu_dingdan_daifuwu, toServe);
+        tapRow(host, R.id.tv_remaina, R.id.lin_kehu_dingdan_daipingjia, toEvaluate);
+        tapRow(host, R.id.tv_obligationa, R.id.lin_kehu_dingdan_daifukuan, another);
+    }
+
+    /** Orders finished, unpaid and paid, as the lists' adapters get them. */
+    private static List<kehu_dingdan> finishedUnpaidPaid() {
+        List<kehu_dingdan> orders = new ArrayList<>();
+        for (String zfstatus : new String[]{"已完成", "待支付", "已支付"}) {
+            kehu_dingdan o = new kehu_dingdan();
+            o.setZfstatus(zfstatus);
+            orders.add(o);
+        }
+        return orders;
+    }
+
+    /** The row made for the finished order (first button hidden), reused for the unpaid and then the paid one, shows its first button again. */
+    private static void reusedRowShowsFirstButton(BaseAdapter adapter) {
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.kehu_dd_quxiaodingdan).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(1, row, null).findViewById(R.id.kehu_dd_quxiaodingdan).getVisibility());
+        adapter.getView(0, row, null);
+        assertEquals(View.VISIBLE, adapter.getView(2, row, null).findViewById(R.id.kehu_dd_quxiaodingdan).getVisibility());
+    }
+
+    @Test
+    public void aServiceOrderRowReusedForAnUnpaidOrPaidOrderShowsItsFirstButton() {
+        reusedRowShowsFirstButton(new AAFragment().new MyAdapter(context, finishedUnpaidPaid()));
+        reusedRowShowsFirstButton(new ABFragment().new MyAdapter(context, finishedUnpaidPaid()));
+        reusedRowShowsFirstButton(new ACFragment().new MyAdapter(context, finishedUnpaidPaid()));
+        reusedRowShowsFirstButton(new ADFragment().new MyAdapter(context, finishedUnpaidPaid()));
     }
 
     @Test
@@ -289,6 +364,12 @@ public class ClientOrderJobsTest {
         changed.findViewById(R.id.tv1).performClick();
         assertTrue(changed.isFinishing());
         TestSupport.waitFor(() -> ((Set<?>) row("orders", "pk", toReceive).get("_hide")).contains(me));
+        TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
+
+        // the detail still open on the deleted order: deleting it again is refused, and the refusal shows
+        detail.findViewById(R.id.tv1).performClick();
+        TestSupport.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package lmx.dingdongtianshi.com.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.net.URLEncoder;
 import java.util.Random;
 
 import lmx.dingdongtianshi.com.MainActivity;
@@ -93,6 +95,17 @@ public class LoginJobsTest {
         return login;
     }
 
+    /** Password tab: logs in with the phone and the password as typed. */
+    private ShortcutLoginActivity passwordLogin(String phone, String password) {
+        ShortcutLoginActivity login = Robolectric.buildActivity(ShortcutLoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_mimadengl).performClick();
+        View tab = loginTab(login);
+        ((TextView) tab.findViewById(R.id.ed_mimalogin_phone)).setText(phone);
+        ((TextView) tab.findViewById(R.id.ed_mimalogin_mima)).setText(password);
+        tab.findViewById(R.id.tv_mima_login).performClick();
+        return login;
+    }
+
     @Test
     public void smsLoginOfTheClientLandsOnMainAsClientWithTheCookieStored() throws Exception {
         Intent main = started(smsLogin(AppServer.CLIENT_PHONE));
@@ -109,13 +122,8 @@ public class LoginJobsTest {
 
     @Test
     public void passwordTabLogsTheNurseIn() throws Exception {
-        ShortcutLoginActivity login = Robolectric.buildActivity(ShortcutLoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_mimadengl).performClick();
-        View tab = loginTab(login);
+        ShortcutLoginActivity login = passwordLogin(AppServer.NURSE_PHONE, AppServer.PASSWORD);
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_b).getVisibility());
-        ((TextView) tab.findViewById(R.id.ed_mimalogin_phone)).setText(AppServer.NURSE_PHONE);
-        ((TextView) tab.findViewById(R.id.ed_mimalogin_mima)).setText(AppServer.PASSWORD);
-        tab.findViewById(R.id.tv_mima_login).performClick();
 
         Intent main = started(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -182,12 +190,16 @@ public class LoginJobsTest {
         assertEquals("您确定退出吗?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ShortcutLoginActivity.class.getName(), started(set).getComponent().getClassName());
+        Intent out = started(set);
+        assertEquals(ShortcutLoginActivity.class.getName(), out.getComponent().getClassName());
+        // the login screen replaces the task: back from it leads to no logged-in screen
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, out.getFlags());
         assertNull(prefs("cookie").getString("cook", null));
         assertNull(prefs("juese").getString("js", null));
 
-        // a later start of the app: MainActivity as a client, whose "me" tab asks to log in
+        // a later start of the app (location allowed): MainActivity as a client, whose "me" tab asks to log in
         prefs("lmx.dingdongtianshi.com").edit().putBoolean("fristload", false).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started(splash)).setup().get();
         main.findViewById(R.id.tv_wode).performClick();
@@ -197,15 +209,16 @@ public class LoginJobsTest {
 
     @Test
     public void resetThePasswordBySmsCode() throws Exception {
-        // an account of its own with an old password
-        String phone = newPhone("145");
+        // an account of its own with an old password, set elsewhere: the password tab sends it form-encoded
+        String phone = newPhone("145"), old = "Old 1&2+3=", oldForm = URLEncoder.encode(old, "UTF-8");
         post("/user/getcode", "userPhone=" + phone + "&actionType=2", null);
         post("/user/login", "userPhone=" + phone + "&code=" + server.lastCode(phone) + "&actionType=2", null);
         post("/user/getcode", "userPhone=" + phone + "&actionType=3", null);
         post("/user/checkcode", "userPhone=" + phone + "&actionType=3&code=" + server.lastCode(phone), null);
-        post("/user/reset", "userPhone=" + phone + "&userPassword=Old12345", null);
-        login(phone, "&userPassword=Old12345", null);
+        post("/user/reset", "userPhone=" + phone + "&userPassword=" + oldForm, null);
+        login(phone, "&userPassword=" + oldForm, null);
         post("/app/user/changeUserType", "type=1", null);
+        assertEquals(MainActivity.class.getName(), started(passwordLogin(phone, old)).getComponent().getClassName());
 
         NurseSetActivity set = Robolectric.buildActivity(NurseSetActivity.class, new Intent().putExtra("leixing", "1")).setup().get();
         set.findViewById(R.id.lin_set_passwork).performClick();
@@ -225,16 +238,11 @@ public class LoginJobsTest {
         ((TextView) reset.findViewById(R.id.ed_pass_two)).setText("New12345");
         reset.findViewById(R.id.tv_queren).performClick();
         waitToast("密码修改成功");
+        TestSupport.noThreadLeftLooping();
         assertTrue(reset.isFinishing());
 
-        assertEquals("false", post("/user/login", "userPhone=" + phone + "&userPassword=Old12345", null).getString("success"));
-        ShortcutLoginActivity login = Robolectric.buildActivity(ShortcutLoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_mimadengl).performClick();
-        View tab = loginTab(login);
-        ((TextView) tab.findViewById(R.id.ed_mimalogin_phone)).setText(phone);
-        ((TextView) tab.findViewById(R.id.ed_mimalogin_mima)).setText("New12345");
-        tab.findViewById(R.id.tv_mima_login).performClick();
-        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals("false", post("/user/login", "userPhone=" + phone + "&userPassword=" + oldForm, null).getString("success"));
+        assertEquals(MainActivity.class.getName(), started(passwordLogin(phone, "New12345")).getComponent().getClassName());
     }
 
     @Test

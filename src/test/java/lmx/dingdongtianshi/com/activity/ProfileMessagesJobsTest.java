@@ -56,6 +56,7 @@ import static lmx.dingdongtianshi.com.TestSupport.row;
 import static lmx.dingdongtianshi.com.TestSupport.shown;
 import static lmx.dingdongtianshi.com.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,7 @@ public class ProfileMessagesJobsTest {
         assertEquals("202cm", text(edit, R.id.tv_shengao));
 
         edit.findViewById(R.id.tv_quernbaocun).performClick();
+        assertNull(shadowOf(edit).peekNextStartedActivity());   // 资料页等保存答复后才打开
         TestSupport.waitFor(() -> "小张".equals(user(phone).get("userNickname")));
         TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         KehuGerenziliaoActivity after = follow(edit, KehuGerenziliaoActivity.class);
@@ -323,6 +325,7 @@ public class ProfileMessagesJobsTest {
         unreadRow.findViewById(R.id.mess_queding).performClick();
         TestSupport.waitFor(() -> "1".equals(row("messages", "pk", pk).get("isRead")));
         TestSupport.waitFor(() -> "已确认".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
 
         messages.findViewById(R.id.message_back).performClick();
         assertTrue(messages.isFinishing());
@@ -378,6 +381,19 @@ public class ProfileMessagesJobsTest {
     }
 
     @Test
+    public void savingTheProfileOfANewClientWhoseSexIsUnsetKeepsItUnset() throws Exception {
+        String phone = String.format("136%08d", System.nanoTime() % 100000000L);
+        GetPostUtil.sendPosts(AppServer.BASE + "/user/getcode", "userPhone=" + phone + "&actionType=2", app, "");
+        login(phone, "&code=" + server.lastCode(phone) + "&actionType=2", "1");
+        BianjigerenziliaoActivity edit = Robolectric.buildActivity(BianjigerenziliaoActivity.class).setup().get();
+        TestSupport.waitFor(() -> text(edit, R.id.ed_nickname).equals(user(phone).get("userNickname")));
+        assertEquals("", text(edit, R.id.tv_sex));
+        edit.findViewById(R.id.tv_quernbaocun).performClick();
+        TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", user(phone).get("no1"));
+    }
+
+    @Test
     public void anOrderCannotTakeAnotherUsersAddressNorAMessageBeConfirmedByAnotherUser() throws Exception {
         login(AppServer.CLIENT_PHONE, "1");
         Map<String, Object> order = row("orders", "_user", server.userId(AppServer.CLIENT_PHONE));
@@ -386,6 +402,7 @@ public class ProfileMessagesJobsTest {
                 .putExtra("id", String.valueOf(nurseAddress)).putExtra("orderId", String.valueOf(order.get("pk")));
         MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, fromLocations).setup().get();
         TestSupport.waitFor(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
         TestSupport.waitFor(() -> ((ListView) messages.findViewById(R.id.lin_my_message)).getChildCount() > 0);
         assertEquals(order.get("orderAddressId"), row("orders", "pk", order.get("pk")).get("orderAddressId"));
 

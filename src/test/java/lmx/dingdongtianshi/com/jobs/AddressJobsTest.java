@@ -152,6 +152,8 @@ public class AddressJobsTest {
         add.findViewById(R.id.image_xuanzhong).performClick();
         add.findViewById(R.id.tv_save_location).performClick();
         TestSupport.waitFor(add::isFinishing);
+        TestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
 
         String me = server.userId(AppServer.CLIENT_PHONE);
         Map<String, Object> added = address(a -> "福华路1号".equals(a.get("receiverAddress")), me);

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -40,12 +41,18 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import lmx.dingdongtianshi.com.Fragment.NurseAllFragment;
 import lmx.dingdongtianshi.com.Fragment.NurseFragment;
+import lmx.dingdongtianshi.com.Fragment.NurseHushishangmenFragment;
+import lmx.dingdongtianshi.com.Fragment.NurseJujiakangfuFragment;
+import lmx.dingdongtianshi.com.Fragment.NurseMuyinghuliFragment;
 import lmx.dingdongtianshi.com.MainActivity;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.TestSupport;
@@ -60,6 +67,7 @@ import lmx.dingdongtianshi.com.activity.TheDoctorToComeActivity;
 import lmx.dingdongtianshi.com.activity.TheNurseEscortActivity;
 import lmx.dingdongtianshi.com.activity.TheNurseToComeActivity;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
+import lmx.dingdongtianshi.com.object.Nurse;
 import lmx.dingdongtianshi.com.view.StarBar;
 import server.AppServer;
 
@@ -181,6 +189,38 @@ public class BookServiceJobsTest {
                 assertTrue(name, find("nurses", "name", name).get("_types").toString().contains(String.valueOf(tab[2])));
             }
         }
+
+        // each tab's rows: a row made for a nurse with four skills, reused for one with a single skill
+        // and no distance ("" or null), shows only that nurse's skill and no distance
+        List<Nurse> nurses = Arrays.asList(nurse("1.5", "伤口护理,静脉输液,导尿,康复"), nurse("", "母婴护理"), nurse("null", "母婴护理"));
+        BaseAdapter[] adapters = {new NurseAllFragment().new MyAdapter(app, nurses), new NurseHushishangmenFragment().new MyAdapter(app, nurses),
+                new NurseJujiakangfuFragment().new MyAdapter(app, nurses), new NurseMuyinghuliFragment().new MyAdapter(app, nurses)};
+        for (BaseAdapter adapter : adapters) {
+            for (int i = 1; i < 3; i++) {
+                View row = adapter.getView(0, null, null);
+                assertEquals("1.50km", text(row, R.id.nurse_juli));
+                adapter.getView(i, row, null);
+                assertEquals("", text(row, R.id.nurse_juli));
+                assertEquals("母婴护理", text(row, R.id.tv_nurse_zhiwei_one));
+                for (int id : new int[]{R.id.tv_nurse_zhiwei_two, R.id.tv_nurse_zhiwei_three, R.id.tv_nurse_zhiwei_four}) {
+                    assertEquals(View.GONE, row.findViewById(id).getVisibility());
+                }
+            }
+        }
+    }
+
+    private static Nurse nurse(String juli, String skills) {
+        Nurse n = new Nurse();
+        n.setId("1");
+        n.setName("王丽");
+        n.setGender("女");
+        n.setAuthenticationStatus("已认证");
+        n.setAddress("北京市东城区");
+        n.setWorkingLife("8");
+        n.setNurseImages("");
+        n.setJuli(juli);
+        n.setJobSkils(skills);
+        return n;
     }
 
     @Test
@@ -203,8 +243,12 @@ public class BookServiceJobsTest {
         assertEquals("张先生", text(newest, R.id.pinglun_name));
         assertEquals("非常好", text(newest, R.id.pinglun_mangyidu));
         assertEquals(5f, ((StarBar) newest.findViewById(R.id.starBara)).getStarMark(), 0f);
-        final ImageView photo = (ImageView) row(reviews, 2).findViewById(R.id.pinglun_pic1);
+        View withPhotos = row(reviews, 2);
+        final ImageView photo = (ImageView) withPhotos.findViewById(R.id.pinglun_pic1);
         TestSupport.waitFor(() -> photo.getDrawable() != null);
+        // that row reused for the newest review, which has none, shows no photo
+        reviews.getAdapter().getView(reviews.getHeaderViewsCount(), withPhotos, reviews);
+        assertNull(photo.getDrawable());
 
         // the footer loads the next page; after the last one there is no more
         View footer = reviews.getAdapter().getView(reviews.getAdapter().getCount() - 1, null, reviews);
@@ -229,6 +273,10 @@ public class BookServiceJobsTest {
         assertEquals("居家康复", text(category, R.id.service_biaoti));
         final ListView list = (ListView) category.findViewById(R.id.lin_services_leixing);
         TestSupport.waitFor(() -> rows(list) == 10);
+        // the fifth row's spacer is not kept when its view is reused for the second row
+        View fifth = row(list, 4);
+        assertEquals(View.VISIBLE, fifth.findViewById(R.id.lin_bj).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(1 + list.getHeaderViewsCount(), fifth, list).findViewById(R.id.lin_bj).getVisibility());
         loadMore(list, category.findViewById(R.id.refreshLayout));
         TestSupport.waitFor(() -> rows(list) == 12);
         for (int i = 0; i < 12; i++) {

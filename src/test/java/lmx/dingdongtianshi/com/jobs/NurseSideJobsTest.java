@@ -3,8 +3,10 @@ package lmx.dingdongtianshi.com.jobs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -16,14 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 import lmx.dingdongtianshi.com.MainActivity;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.TestSupport;
+import lmx.dingdongtianshi.com.Fragment.ObligationFragment;
+import lmx.dingdongtianshi.com.Fragment.RemainToBeEvaluatedFragment;
+import lmx.dingdongtianshi.com.Fragment.WhenFragment;
 import lmx.dingdongtianshi.com.activity.KehudingdanActivity;
 import lmx.dingdongtianshi.com.activity.MeOrderParticularsActivity;
 import lmx.dingdongtianshi.com.activity.MyLocationActivity;
@@ -31,6 +39,7 @@ import lmx.dingdongtianshi.com.activity.MyServierOrderActivity;
 import lmx.dingdongtianshi.com.activity.NurseOrderParticularsActivity;
 import lmx.dingdongtianshi.com.jobo.GetPostUtil;
 import lmx.dingdongtianshi.com.login.ShortcutLoginActivity;
+import lmx.dingdongtianshi.com.object.order;
 import server.AppServer;
 
 import static lmx.dingdongtianshi.com.TestSupport.login;
@@ -50,6 +59,7 @@ public class NurseSideJobsTest {
     private AppServer server;
     private Context ctx;
     private String nurse;
+    private ActivityController<MainActivity> shown;
 
     @Before
     public void setUp() throws Exception {
@@ -84,7 +94,8 @@ public class NurseSideJobsTest {
 
     /** MainActivity as a nurse, the 我的 tab clicked: the root view of MeTwoFragemt. */
     private View mePage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(ctx, MainActivity.class).putExtra("js", "2")).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class, new Intent(ctx, MainActivity.class).putExtra("js", "2")).setup();
+        MainActivity main = shown.get();
         main.findViewById(R.id.tv_wode).performClick();
         shadowOf(main.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_main).getView();
@@ -111,6 +122,13 @@ public class NurseSideJobsTest {
     private static void showsDetail(Intent detail, String pk) throws Exception {
         MeOrderParticularsActivity d = Robolectric.buildActivity(MeOrderParticularsActivity.class, detail).setup().get();
         TestSupport.waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_yybh).equals(pk));
+    }
+
+    /** The list's adapter holds the order. */
+    private static boolean listed(ListView list, String pk) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            if (pk.equals(((order) list.getAdapter().getItem(i)).getPk())) return true;
+        return false;
     }
 
     private static void settle() throws Exception {
@@ -173,7 +191,8 @@ public class NurseSideJobsTest {
         View row = listRow(a, R.id.lin_Servier_dingdan_kejiedan, R.id.dd_pk, pk);
         assertEquals("待接单", text(row, R.id.dd_daipingjia));
         row.findViewById(R.id.dd_hulue).performClick();                       // 接单
-        TestSupport.waitFor(() -> "待服务".equals(state(pk)));
+        TestSupport.waitFor(() -> "待服务".equals(state(pk)) && "接单成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
         assertEquals(nurse, row("orders", "pk", pk).get("_nurse"));
 
         a.findViewById(R.id.tv_when).performClick();
@@ -188,7 +207,8 @@ public class NurseSideJobsTest {
         TestSupport.waitFor(() -> "待服务".equals(state(pk)));
         a.findViewById(R.id.tv_when).performClick();
         listRow(a, R.id.lin_Servier_dingdan_when, R.id.dd_pk, pk).findViewById(R.id.dd_hulue).performClick(); // 完成
-        TestSupport.waitFor(() -> "待评价".equals(state(pk)));
+        TestSupport.waitFor(() -> "待评价".equals(state(pk)) && "服务已完成".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
         a.findViewById(R.id.tv_remain).performClick();
         row = listRow(a, R.id.lin_Servier_dingdan_remain, R.id.dd_pk, pk);
         assertEquals(View.GONE, row.findViewById(R.id.dd_hulue).getVisibility());
@@ -263,14 +283,16 @@ public class NurseSideJobsTest {
         places.performItemClick(places.getChildAt(0), 0, 0);
         String addressId = text(places.getChildAt(0), R.id.location_liebiao_id);
         NurseOrderParticularsActivity d2 = Robolectric.buildActivity(NurseOrderParticularsActivity.class, next(pick)).setup().get();
-        TestSupport.waitFor(() -> addressId.equals(row("orders", "pk", pk).get("orderAddressId")));
+        TestSupport.waitFor(() -> addressId.equals(row("orders", "pk", pk).get("orderAddressId")) && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
         assertEquals(row("addresses", "id", addressId).get("receiverAddress"), row("orders", "pk", pk).get("receiverAddress"));
 
         View v2 = d2.getWindow().getDecorView();
         TestSupport.waitFor(() -> text(v2, R.id.tv_yybh).equals(pk));
         v2.findViewById(R.id.tv1).performClick();                             // 删除订单
         assertTrue(d2.isFinishing());
-        TestSupport.waitFor(() -> ((Collection<?>) row("orders", "pk", pk).get("_hide")).contains(nurse));
+        TestSupport.waitFor(() -> ((Collection<?>) row("orders", "pk", pk).get("_hide")).contains(nurse) && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
     }
 
     @Test
@@ -301,5 +323,71 @@ public class NurseSideJobsTest {
         v2.findViewById(R.id.tv1).performClick();                             // 删除订单
         TestSupport.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("待服务", state(taken));
+    }
+
+    @Test
+    public void theUpcomingOrderAndTheUnreadCountShowOnceThereAreSome() throws Exception {
+        String phone = "13966660028";                                         // a new nurse: no order, no message
+        post("/user/getcode", "userPhone=" + phone, null);
+        String mine = login(phone, "&code=" + server.lastCode(phone), "2");
+        post("/app/user/changeUserType", "type=2", null);
+        View page = mePage();
+        TestSupport.waitFor(() -> page.findViewById(R.id.lin_linjinfuwu).getVisibility() == View.GONE
+                && page.findViewById(R.id.weiduxiaoxishu).getVisibility() == View.INVISIBLE);
+        String pk = paidOrder();
+        post("/app/service/receiptOrder", "orderId=" + pk, mine);            // taken elsewhere: an order and a message
+        shown.pause().resume();                                               // back on the page
+        TestSupport.waitFor(() -> text(page, R.id.linjin_pk).equals(pk) && text(page, R.id.weiduxiaoxishu).equals("1"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.lin_linjinfuwu).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.weiduxiaoxishu).getVisibility());
+    }
+
+    @Test
+    public void theAllTabRefreshesOnAPullAndKeepsARowTheServerRefused() throws Exception {
+        String pk = paidOrder();
+        post("/app/service/receiptOrder", "orderId=" + pk, null);
+        Activity a = Robolectric.buildActivity(MyServierOrderActivity.class, new Intent(ctx, MyServierOrderActivity.class)
+                .putExtra("values", 1).putExtra("type", "2")).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.lin_Servier_dingdan_all);
+        TestSupport.waitRow(a, R.id.lin_Servier_dingdan_all, R.id.dd_pk, pk);
+        TestSupport.idle(2500);                                               // the refresh on entering is over
+        TestSupport.quiet();
+        String fresh = paidOrder();
+        TestSupport.drag(a.findViewById(R.id.refreshLayout), 300);            // pull to refresh
+        TestSupport.waitFor(() -> listed(list, fresh) && listed(list, pk));
+
+        SharedPreferences prefs = ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE);
+        String cook = prefs.getString("cook", null);
+        prefs.edit().putString("cook", "SYSTEMUSERID=ended").commit();       // the session has ended
+        TestSupport.waitRow(a, R.id.lin_Servier_dingdan_all, R.id.dd_pk, pk).findViewById(R.id.dd_jiedan).performClick(); // 取消
+        TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
+        TestSupport.idle(500);
+        assertTrue("the refused row stays", listed(list, pk));
+        prefs.edit().putString("cook", cook).commit();
+        TestSupport.waitRow(a, R.id.lin_Servier_dingdan_all, R.id.dd_pk, pk).findViewById(R.id.dd_hulue).performClick(); // 完成
+        TestSupport.waitFor(() -> "待评价".equals(state(pk)) && "服务已完成".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
+    }
+
+    @Test
+    public void theOtherTabsRowsRecycledFromAnotherStateShowTheirButtons() throws Exception {
+        List<order> orders = new ArrayList<>();
+        for (String state : new String[]{"待评价", "待服务", "待评价", "待接单", "待服务"}) {
+            order o = new order();
+            o.setServiceOrderType(state);
+            orders.add(o);
+        }
+        ListView parent = new ListView(ctx);
+        for (BaseAdapter adapter : new BaseAdapter[]{new ObligationFragment().new MyAdapter(ctx, orders),
+                new WhenFragment().new MyAdapter(ctx, orders), new RemainToBeEvaluatedFragment().new MyAdapter(ctx, orders)}) {
+            View row = null;
+            for (int i = 0; i < orders.size(); i++) {
+                row = adapter.getView(i, row, parent);
+                String state = orders.get(i).getServiceOrderType();
+                assertEquals(state, state.equals("待服务") ? View.VISIBLE : View.GONE, row.findViewById(R.id.dd_jiedan).getVisibility());
+                assertEquals(state, state.equals("待评价") ? View.GONE : View.VISIBLE, row.findViewById(R.id.dd_hulue).getVisibility());
+            }
+        }
     }
 }

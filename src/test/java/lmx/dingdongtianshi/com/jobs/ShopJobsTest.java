@@ -21,11 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 import lmx.dingdongtianshi.com.MainActivity;
 import lmx.dingdongtianshi.com.R;
+import lmx.dingdongtianshi.com.SliderTypes.BaseSliderView;
+import lmx.dingdongtianshi.com.SliderTypes.TextSliderView;
 import lmx.dingdongtianshi.com.TestSupport;
 import lmx.dingdongtianshi.com.add.CounterView;
 import lmx.dingdongtianshi.com.activity.CommodityOrderActivity;
@@ -51,6 +54,7 @@ import static lmx.dingdongtianshi.com.TestSupport.row;
 import static lmx.dingdongtianshi.com.TestSupport.text;
 import static lmx.dingdongtianshi.com.TestSupport.where;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,10 +77,37 @@ public class ShopJobsTest {
         return (RecyclerView) a.findViewById(R.id.recyclerview);
     }
 
+    /** The server's own row (table() gives copies): for a product the seed does not have. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> serverRow(String table, String id) throws Exception {
+        Field db = AppServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        for (Map<String, Object> m : ((Map<String, List<Map<String, Object>>>) db.get(server)).get(table)) {
+            if (id.equals(m.get("id"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void browseTheShop() throws Exception {
+        // product 1 has a single picture
+        Map<String, Object> one = serverRow("products", "1");
+        Object pictures = one.get("productPic");
+        one.put("productPic", ((String) pictures).split(";")[0]);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_shangcheng).performClick();
+        try {
+            TestSupport.waitFor(() -> grid(main) != null && grid(main).getAdapter() != null && grid(main).getChildCount() > 0);
+        } finally {
+            one.put("productPic", pictures);
+        }
+        // back to the tab after another: the products are shown once
+        main.findViewById(R.id.tv_shouye).performClick();
+        idle(100);
+        main.findViewById(R.id.tv_shangcheng).performClick();
+        idle(100);
         TestSupport.waitFor(() -> grid(main) != null && grid(main).getAdapter() != null && grid(main).getChildCount() > 0);
         RecyclerView grid = grid(main);
         assertEquals(10, grid.getAdapter().getItemCount());
@@ -112,6 +143,7 @@ public class ShopJobsTest {
         idle(100);
         drag(category.findViewById(R.id.refreshLayout), -300);
         TestSupport.waitFor(() -> grid(category).getAdapter().getItemCount() == 12);
+        assertEquals(1, grid(category).getItemDecorationCount());
         idle(2500);
         grid(category).scrollToPosition(11);
         idle(100);
@@ -159,11 +191,31 @@ public class ShopJobsTest {
         Robolectric.buildActivity(WebviewActivity.class, web).setup();
         slides.getChildAt(1).performClick();
         assertEquals(pictures[1], next(product).getStringExtra("url"));
+        // a tenth picture opens too
+        BaseSliderView tenth = null;
+        for (int i = 3; i < 10; i++) {
+            ((SliderLayout) product.findViewById(R.id.comm_slider)).addSlider(tenth = new TextSliderView(product).image(pictures[2]));
+        }
+        product.getSharedPreferences("aspf10", 0).edit().putString("sf10", pictures[2]).commit();
+        slides.setCurrentItem(9, false);
+        idle(100);
+        slides.findViewWithTag(tenth).performClick();
+        assertEquals(pictures[2], next(product).getStringExtra("url"));
 
         product.onBackPressed();
         Intent back = next(product);
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("3", back.getStringExtra("ids"));
+    }
+
+    @Test
+    public void buyingAProductThatIsNotThereOpensNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityParticularsActivity.class).putExtra("pk", "9999");
+        CommodityParticularsActivity product = Robolectric.buildActivity(CommodityParticularsActivity.class, intent).setup().get();
+        product.findViewById(R.id.sp_gm).performClick();
+        TestSupport.quiet();
+        product.findViewById(R.id.sp_gm).performClick();
+        assertNull(next(product));
     }
 
     /** The purchase screen as 购买 on product 1 opens it. */
