@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +38,10 @@ import lmx.dingdongtianshi.com.Fragment.AAFragment;
 import lmx.dingdongtianshi.com.Fragment.ABFragment;
 import lmx.dingdongtianshi.com.Fragment.ACFragment;
 import lmx.dingdongtianshi.com.Fragment.ADFragment;
+import lmx.dingdongtianshi.com.Fragment.BAFragemt;
+import lmx.dingdongtianshi.com.Fragment.BBFragment;
+import lmx.dingdongtianshi.com.Fragment.BCFragment;
+import lmx.dingdongtianshi.com.Fragment.BDFragment;
 import lmx.dingdongtianshi.com.MainActivity;
 import lmx.dingdongtianshi.com.R;
 import lmx.dingdongtianshi.com.TestSupport;
@@ -247,18 +254,19 @@ public class ClientOrderJobsTest {
         tapRow(host, R.id.tv_obligationa, R.id.lin_kehu_dingdan_daifukuan, another);
     }
 
-    /** Orders finished, unpaid and paid, as the lists' adapters get them. */
-    private static List<kehu_dingdan> finishedUnpaidPaid() {
+    /** Orders in a state whose row hides its first button, then unpaid and paid, as the lists' adapters get them. */
+    private static List<kehu_dingdan> hiddenUnpaidPaid(String hidden) {
         List<kehu_dingdan> orders = new ArrayList<>();
-        for (String zfstatus : new String[]{"已完成", "待支付", "已支付"}) {
+        for (String zfstatus : new String[]{hidden, "待支付", "已支付"}) {
             kehu_dingdan o = new kehu_dingdan();
             o.setZfstatus(zfstatus);
+            o.setOrderProductPic("");
             orders.add(o);
         }
         return orders;
     }
 
-    /** The row made for the finished order (first button hidden), reused for the unpaid and then the paid one, shows its first button again. */
+    /** The row made for the first order (first button hidden), reused for the unpaid and then the paid one, shows its first button again. */
     private static void reusedRowShowsFirstButton(BaseAdapter adapter) {
         View row = adapter.getView(0, null, null);
         assertEquals(View.GONE, row.findViewById(R.id.kehu_dd_quxiaodingdan).getVisibility());
@@ -268,11 +276,82 @@ public class ClientOrderJobsTest {
     }
 
     @Test
-    public void aServiceOrderRowReusedForAnUnpaidOrPaidOrderShowsItsFirstButton() {
-        reusedRowShowsFirstButton(new AAFragment().new MyAdapter(context, finishedUnpaidPaid()));
-        reusedRowShowsFirstButton(new ABFragment().new MyAdapter(context, finishedUnpaidPaid()));
-        reusedRowShowsFirstButton(new ACFragment().new MyAdapter(context, finishedUnpaidPaid()));
-        reusedRowShowsFirstButton(new ADFragment().new MyAdapter(context, finishedUnpaidPaid()));
+    public void anOrderRowReusedForAnUnpaidOrPaidOrderShowsItsFirstButton() {
+        reusedRowShowsFirstButton(new AAFragment().new MyAdapter(context, hiddenUnpaidPaid("已完成")));
+        reusedRowShowsFirstButton(new ABFragment().new MyAdapter(context, hiddenUnpaidPaid("已完成")));
+        reusedRowShowsFirstButton(new ACFragment().new MyAdapter(context, hiddenUnpaidPaid("已完成")));
+        reusedRowShowsFirstButton(new ADFragment().new MyAdapter(context, hiddenUnpaidPaid("已完成")));
+        reusedRowShowsFirstButton(new BAFragemt().new MyAdapter(context, hiddenUnpaidPaid("待评价")));
+        reusedRowShowsFirstButton(new BBFragment().new MyAdapter(context, hiddenUnpaidPaid("待评价")));
+        reusedRowShowsFirstButton(new BCFragment().new MyAdapter(context, hiddenUnpaidPaid("待评价")));
+        reusedRowShowsFirstButton(new BDFragment().new MyAdapter(context, hiddenUnpaidPaid("待评价")));
+    }
+
+    /** Taps the order's row, whose detail opens, and scrolls the list by a finger (a row's height and more) before it is covered. */
+    private static void tapAndScroll(Activity host, int listId, String pk) throws Exception {
+        View row = waitRow(host, listId, R.id.pk, pk);
+        ListView list = (ListView) host.findViewById(listId);
+        list.performItemClick(row, 0, 0);
+        assertEquals(pk, shadowOf(host).getNextStartedActivity().getStringExtra("pk"));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 290, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 5, 0));
+    }
+
+    private static void toast(String text) throws Exception {
+        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.noThreadLeftLooping();
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void productOrderTabsPayCancelDeleteAndOpenTheirRows() throws Exception {
+        String unpaid = order("1"), other = order("1"), paid1 = paid(order("1")), paid2 = paid(order("1"));
+        order("1");
+        order("1");
+        Intent intent = new Intent(context, CommodityOrderActivity.class).putExtra("activity", "Mefragment").putExtra("values", 2).putExtra("type", "1");
+        ActivityController<CommodityOrderActivity> controller = Robolectric.buildActivity(CommodityOrderActivity.class, intent).setup();
+        CommodityOrderActivity host = controller.get();
+
+        // 待付款: 立即支付 hands on the order's address; 取消订单 says so
+        View row = waitRow(host, R.id.lin_shangping_dingdan_daifukuan, R.id.pk, unpaid);
+        row.findViewById(R.id.kehu_dd_lijizhifu).performClick();
+        assertEquals(addr1, shadowOf(host).getNextStartedActivity().getStringExtra("addressId"));
+        row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
+        toast("订单已取消");
+        tapAndScroll(host, R.id.lin_shangping_dingdan_daifukuan, other);
+
+        // 待收货: 删除订单 says so
+        host.findViewById(R.id.tv_whenb).performClick();
+        waitRow(host, R.id.lin_shangping_dingdan_yifukuan, R.id.pk, paid1).findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
+        toast("删除成功");
+
+        // 全部: back from another screen each order is listed once
+        host.findViewById(R.id.tv_all_orderb).performClick();
+        waitRow(host, R.id.lin_fuwu_dingdan_all, R.id.pk, paid2);
+        ListView all = (ListView) host.findViewById(R.id.lin_fuwu_dingdan_all);
+        ListAdapter shown = all.getAdapter();
+        controller.pause().resume();
+        TestSupport.waitFor(() -> all.getAdapter() != shown);
+        assertEquals(1, count(all, paid2));
+        waitRow(host, R.id.lin_fuwu_dingdan_all, R.id.pk, paid2).findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
+        toast("删除成功");
+    }
+
+    /** 修改地址 from each tab's row: the location screen hands the picked address back to the tab that asked. */
+    @Test
+    public void everyProductTabChangesTheAddressItAskedFor() throws Exception {
+        String[][] asks = {{"BAFragment", "1"}, {"BBFragment", "2"}, {"BCFragment", "3"}, {"BAFragment", "4"}};
+        for (String[] ask : asks) {
+            String pk = paid(order("1"));
+            MyLocationActivity where = Robolectric.buildActivity(MyLocationActivity.class, new Intent(context, MyLocationActivity.class)
+                    .putExtra("activity", ask[0]).putExtra("type", "1").putExtra("pk", pk).putExtra("id", ask[1])).setup().get();
+            pickAddress(where, addr2);
+            follow(where, CommodityOrderActivity.class);
+            toast("修改成功");
+            assertEquals(ask[0] + ask[1], addr2, row("orders", "pk", pk).get("orderAddressId"));
+        }
     }
 
     @Test
