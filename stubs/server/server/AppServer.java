@@ -122,7 +122,7 @@ public class AppServer {
 
     // ---------------- 状态 ----------------
     final Map<String, List<Map<String, Object>>> db = new LinkedHashMap<>();
-    final Map<String, Integer> seqs = new HashMap<>();
+    final Map<String, Integer> seqs = new HashMap<>(), asked = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>(), codes = new HashMap<>(), lastCodes = new HashMap<>();
     final Set<String> verified = new HashSet<>();
     final Map<String, byte[]> files = new HashMap<>();
@@ -168,6 +168,11 @@ public class AppServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** 这个接口至今收到的请求数，如 asked("POST /app/info/list") */
+    public synchronized int asked(String request) {
+        return asked.getOrDefault(request, 0);
     }
 
     /** /user/getcode 最近给这个手机发的验证码 */
@@ -236,6 +241,7 @@ public class AppServer {
                 }
                 Object res;
                 synchronized (this) {
+                    asked.merge(ex.getRequestMethod() + " " + route, 1, Integer::sum);
                     res = call(route, id, p, session(ex), ex, file);
                 }
                 out = json(new StringBuilder(), res).toString().getBytes(StandardCharsets.UTF_8);

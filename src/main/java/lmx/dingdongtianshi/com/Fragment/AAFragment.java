@@ -101,7 +101,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                         "pageNo=" + pages + "&limit=10&orderType=2&orderStatus=0",
                         getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" + pages + "&limit=10&orderType=2&orderStatus=0", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

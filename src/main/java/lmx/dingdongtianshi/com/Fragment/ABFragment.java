@@ -108,9 +108,8 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
             public void run() {
                 response_nurse_all=GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/list","pageNo="+pages+"&limit=10&orderType=2&orderStatus=1",getActivity(),cook);
                 try {
-                    String inventoryUrl="http://203.0.113.10:8686/app/order/list?"+"pageNo="+pages+"&limit=10&orderType=2&orderStatus=1";
-                    //通过OkHttpClientManager去请求URL
-                    OkHttpClientManager.getAsyn(inventoryUrl,new OkHttpClientManager.ResultCallback() {
+                    //通过OkHttpClientManager回到主线程
+                    OkHttpClientManager.deliver(response_nurse_all,new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

@@ -108,7 +108,7 @@ public class ADFragment extends Fragment implements View.OnClickListener {
 
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/list", "pageNo=" + pages + "&" + "limit=10&orderType=2&orderStatus=3", getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" +pages + "&" + "limit=10&orderType=2&orderStatus=3", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

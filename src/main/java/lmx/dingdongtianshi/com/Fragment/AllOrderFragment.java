@@ -138,7 +138,7 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                 // thread because it waits for the response.
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/service/getMyServiceOrder", "pageNo=" + pages + "&limit=10&typeNumber=1", getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getMyServiceOrder?pageNo="+pages+"&limit=10&typeNumber=1", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
 
                         @Override
                         public void onError(Request request, Exception e) {

@@ -119,7 +119,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/list",
                         "pageNo=" + pages + "&limit=10&orderType=1&orderStatus=0", getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" + pages + "&limit=10&orderType=1&orderStatus=0", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
 
                         @Override
                         public void onResponse(Object response) {

@@ -123,7 +123,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
         mHandler = new Handler();
         new Thread() {
             public void run() {
-                // This blocking POST fills response_nurse_all before getAsyn is issued on the same
+                // This blocking POST fills response_nurse_all before deliver hands it to the main
                 // thread. The callback below parses that field, not its own response argument, so
                 // this call must stay first. For page 1 the body is
                 // "pageNo=1&limit=10&orderType=1&orderStatus=1".
@@ -131,7 +131,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
 
 
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" + pages + "&limit=10&orderType=1&orderStatus=1",
+                    OkHttpClientManager.deliver(response_nurse_all,
                             new OkHttpClientManager.ResultCallback() {
                                 @Override
                                 public void onResponse(Object response) {

@@ -137,7 +137,7 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                                 "pageNo=" + pages + "&limit=" + "10&orderType=1&orderStatus=2", getActivity(), cook);
                 try {
                     /**  从子线程获取数据处理*/
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/list?" + "pageNo=" + pages + "&limit=" + "10&orderType=1&orderStatus=2", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

@@ -87,7 +87,7 @@ public class HealthInformationFragment extends Fragment implements View.OnClickL
                 response_information_jiankangzixun = GetPostUtil.sendPost("http://203.0.113.10:8686/app/info/list", "&infoType=1&pageNo=" + pages + "&limit=10");
                 System.out.println("lmx=8888888888===" + response_information_jiankangzixun.toString());
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/info/list" + "?infoType=1" + "&pageNo=" + pages + "&limit=10",
+                    OkHttpClientManager.deliver(response_information_jiankangzixun,
                             new OkHttpClientManager.ResultCallback() {
                                 // A failed request is ignored: the list, pages and isLastPage stay
                                 // as they were.

@@ -113,7 +113,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 response_xinxi = GetPostUtil.sendPosts("http://203.0.113.1:8686/app/user/getUserInfo",
                         "", getActivity(), cook);
                 try {//获取网络请求数据
-                    OkHttpClientManager.getAsyn("http://203.0.113.1:8686/app/user/getUserInfo", new OkHttpClientManager.ResultCallback<Object>() {
+                    OkHttpClientManager.deliver(response_xinxi, new OkHttpClientManager.ResultCallback<Object>() {
 
                         @Override
                         public void onError(Request request, Exception e) {

@@ -119,7 +119,7 @@ public class MeTwoFragemt extends Fragment implements View.OnClickListener {
                 response_xinxi = GetPostUtil.sendPosts("http://203.0.113.1:8686/app/user/getUserInfo",
                         "", getActivity(), cook);
                 try {//获取网络请求数据
-                    OkHttpClientManager.getAsyn("http://203.0.113.1:8686/app/user/getUserInfo", new OkHttpClientManager.ResultCallback<Object>() {
+                    OkHttpClientManager.deliver(response_xinxi, new OkHttpClientManager.ResultCallback<Object>() {
 
                         @Override
                         public void onError(Request request, Exception e) {
@@ -175,7 +175,7 @@ public class MeTwoFragemt extends Fragment implements View.OnClickListener {
                 response_dingdan = GetPostUtil.sendPosts("http://203.0.113.1:8686/app/order/getCurrentOrder",
                         "", getActivity(), cook);
                 try {//获取网络请求数据
-                    OkHttpClientManager.getAsyn("http://203.0.113.1:8686/app/order/getCurrentOrder", new OkHttpClientManager.ResultCallback<Object>() {
+                    OkHttpClientManager.deliver(response_dingdan, new OkHttpClientManager.ResultCallback<Object>() {
                         @Override
                         public void onResponse(Object result) {
                             try {
@@ -228,7 +228,7 @@ public class MeTwoFragemt extends Fragment implements View.OnClickListener {
                 response_xiaoxishu = GetPostUtil.sendPosts("http://203.0.113.1:8686/app/message/selectMessageCount",
                         "", getActivity(), cook);
                 try {//获取网络请求数据
-                    OkHttpClientManager.getAsyn("http://203.0.113.1:8686/app/message/selectMessageCount", new OkHttpClientManager.ResultCallback<Object>() {
+                    OkHttpClientManager.deliver(response_xiaoxishu, new OkHttpClientManager.ResultCallback<Object>() {
                         @Override
                         public void onResponse(Object result) {
                             try {
@@ -266,7 +266,7 @@ public class MeTwoFragemt extends Fragment implements View.OnClickListener {
                 response_chaxunjiedan = GetPostUtil.sendPosts("http://203.0.113.1:8686/app/service/getUserReceiptStatus",
                         "", getActivity(), cook);
                 try {//获取网络请求数据
-                    OkHttpClientManager.getAsyn("http://203.0.113.1:8686/app/service/getUserReceiptStatus", new OkHttpClientManager.ResultCallback<Object>() {
+                    OkHttpClientManager.deliver(response_chaxunjiedan, new OkHttpClientManager.ResultCallback<Object>() {
                         @Override
                         public void onResponse(Object result) {
                             try {

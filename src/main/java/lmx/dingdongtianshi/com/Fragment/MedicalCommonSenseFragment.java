@@ -83,9 +83,8 @@ public class MedicalCommonSenseFragment extends Fragment implements View.OnClick
                    String param = "&infoType=3"+"&pageNo="+pages+"&limit=10";
                    response_information_yiliaochangshi = GetPostUtil.sendPost(url, param);
                    try{
-                       String url_url=url+param;
-                       //访问网络
-                       OkHttpClientManager.getAsyn(""+url_url+"", new OkHttpClientManager.ResultCallback(){
+                       //回到主线程
+                       OkHttpClientManager.deliver(response_information_yiliaochangshi, new OkHttpClientManager.ResultCallback(){
                            @Override
                            public void onError(Request request, Exception e) {
                                 //访问网络失败进这里来

@@ -109,7 +109,7 @@ public class NurseAllFragment extends Fragment implements View.OnClickListener {
                 response_nurse_all = GetPostUtil.sendPost("http://203.0.113.10:8686/app/nurse/list", "pageNo=" + pages + "&limit=10&addressLongitude=" + jingdu + "&addressLatitude=" + weidu);
 
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/nurse/list?" + "pageNo=" + pages + "&limit=10&addressLongitude=" + jingdu + "&addressLatitude=" + weidu, new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

@@ -94,7 +94,7 @@ public class NurseHushishangmenFragment extends Fragment implements View.OnClick
                 // object passed to onResponse below, is what gets parsed.
                 response_nurse_all = GetPostUtil.sendPost("http://203.0.113.10:8686/app/nurse/list","pageNo="+ pages +"&limit=10&addressLongitude="+jingdu+"&addressLatitude="+weidu+"&NurseListTypeNurseVisit=1");
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/nurse/list?" + "pageNo="+ pages +"&limit=10&addressLongitude="+jingdu+"&addressLatitude="+weidu+"&NurseListTypeNurseVisit=1", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

@@ -98,18 +98,17 @@ public class NurseJujiakangfuFragment extends Fragment implements View.OnClickLi
     private void all() {
         mHandler = new Handler();
         // sendPost blocks, so it runs on this worker thread. Its result is stored in
-        // response_nurse_all before getAsyn is called.
+        // response_nurse_all before deliver is called.
         new Thread() {                 //启用线程
             @Override
             public void run() {
                 // Each request asks for limit=10 rows of page pages.
                 response_nurse_all = GetPostUtil.sendPost("http://203.0.113.10:8686/app/nurse/list", "pageNo=" + pages + "&limit=10&addressLongitude=" + jingdu + "&addressLatitude=" + weidu + "&NurseListTypeRehabilitation=" + 2);
                 try {
-                    String url = "http://203.0.113.10:8686/app/nurse/list?" + "pageNo=" + pages + "&limit=10&addressLongitude=" + jingdu + "&addressLatitude=" + weidu + "&NurseListTypeRehabilitation=" + 2;
                     // onResponse parses response_nurse_all, filled by the post above, and not its
-                    // own argument. onError is empty, so a failed request changes nothing on
-                    // screen.
-                    OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
+                    // own argument. A failed request gives an empty text, which parses to nothing, so
+                    // nothing changes on screen.
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

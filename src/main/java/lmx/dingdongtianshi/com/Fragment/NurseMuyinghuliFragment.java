@@ -108,7 +108,7 @@ public class NurseMuyinghuliFragment extends Fragment implements View.OnClickLis
                     // onResponse parses response_nurse_all, the text kept from the POST above, not
                     // its own argument. The POST therefore has to finish first, which it does
                     // because sendPost runs before this call on the same thread.
-                    OkHttpClientManager.getAsyn("http://203.0.113.1:8686/app/nurse/list?pageNo=" + pages + "&limit=10" + "&addressLongitude=" + jingdu + "&addressLatitude=" + weidu + "&NurseListTypeNursing=3", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
                         }

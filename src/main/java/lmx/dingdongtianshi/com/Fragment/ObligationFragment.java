@@ -73,7 +73,7 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
             public void run() {
                 response_nurse_all=GetPostUtil.sendPosts("http://203.0.113.10:8686/app/service/getServiceOrder",""+"pageNo="+pages+"&"+"limit="+"10",getActivity(),cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getServiceOrder?"+"pageNo="+pages+"&"+"limit="+"10", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onResponse(Object response) {
                             try {

@@ -83,9 +83,8 @@ public class RehabilitationFragment extends Fragment implements View.OnClickList
                    String param = "&infoType=4"+"&pageNo="+pages+"&limit=10";
                    response_information_yangshengzixun = GetPostUtil.sendPost(url, param);
                    try{
-                       String url_url=url+"?"+param;
-                       //访问网络
-                       OkHttpClientManager.getAsyn(""+url_url+"", new OkHttpClientManager.ResultCallback(){
+                       //回到主线程
+                       OkHttpClientManager.deliver(response_information_yangshengzixun, new OkHttpClientManager.ResultCallback(){
                            @Override
                            public void onError(Request request, Exception e) {
                                 //访问网络失败进这里来

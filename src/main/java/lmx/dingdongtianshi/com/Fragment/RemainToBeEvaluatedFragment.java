@@ -94,7 +94,7 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
             public void run() {
                 response_nurse_all = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/service/getMyServiceOrder", "pageNo=" + pages + "&limit=10&typeNumber=4", getActivity(), cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getMyServiceOrder?" + "pageNo=" + pages + "&limit=10&typeNumber=4", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

@@ -90,7 +90,7 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
                 response_yueduliang= GetPostUtil.sendPosts("http://203.0.113.10:8686/app/product/list/",null,getActivity(),cook);
 
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/product/list/", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_yueduliang, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

@@ -89,10 +89,10 @@ public class YangshengInformationFragment extends Fragment implements View.OnCli
         new Thread() {
             public void run() {
                 // This blocking call runs on the worker thread. Its result is the text that
-                // onResponse parses, so it must come back before getAsyn is started.
+                // onResponse parses, handed to the main thread by deliver.
                 response_information_yangshengzixun = GetPostUtil.sendPost("http://203.0.113.10:8686/app/info/list", "&infoType=2&pageNo=" + pages + "&limit=10");
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/info/list" + "&infoType=2&pageNo=" + pages + "&limit=10", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_information_yangshengzixun, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
                         }

@@ -96,7 +96,7 @@ public class BhushiActivity extends AppCompatActivity implements View.OnClickLis
             public void run() {
                 response_realname = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/authen/authenResult", null, BhushiActivity.this, cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/authen/authenResult", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_realname, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onResponse(Object response) {
                             try {

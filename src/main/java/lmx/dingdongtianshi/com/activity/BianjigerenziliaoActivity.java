@@ -135,7 +135,7 @@ public class BianjigerenziliaoActivity extends AppCompatActivity implements View
                         cook);
 
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/user/getUserInfo",new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_xinxi,new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -581,7 +581,7 @@ public class BianjigerenziliaoActivity extends AppCompatActivity implements View
                 System.out.println("ccccccccccc=="+"http://203.0.113.10:8686/app/user/updateUserInfo"+queren);
 
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/user/updateUserInfo",new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_xinxi,new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

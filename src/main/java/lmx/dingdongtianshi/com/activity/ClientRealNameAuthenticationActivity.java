@@ -108,7 +108,7 @@ public class ClientRealNameAuthenticationActivity extends AppCompatActivity impl
 
                 response_realname = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/authen/authenResult", null,ClientRealNameAuthenticationActivity.this,cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/authen/authenResult", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_realname, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

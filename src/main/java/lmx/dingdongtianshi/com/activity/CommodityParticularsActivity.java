@@ -248,9 +248,8 @@ public class CommodityParticularsActivity extends AppCompatActivity implements V
                 response_Carousel_Image = GetPostUtil.sendGets("http://203.0.113.10:8686/app/product/details/", pk, CommodityParticularsActivity.this,cook);// 与服务器交互的方法，传入URL、PK、上下文和cookie
                 System.out.println("response_Carousel_Image===========" + response_Carousel_Image.toString());
 
-                String path = "http://203.0.113.10:8686/app/product/details/"+pk;
                 try {
-                    OkHttpClientManager.getAsyn(path, new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_Carousel_Image, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onResponse(Object response) {
                             Log.i("TAG",response + "");

@@ -190,7 +190,7 @@ public class CommodityPurchaseActivity extends Activity implements View.OnClickL
                 System.out.println("默认地址==" + response_morendizhi.toString());
                 try {
                     // 获取默认收货地址
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/receiver/default",
+                    OkHttpClientManager.deliver(response_morendizhi,
                             new OkHttpClientManager.ResultCallback() {
                                 @Override
                                 public void onResponse(Object response) {

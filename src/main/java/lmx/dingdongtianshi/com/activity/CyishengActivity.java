@@ -95,7 +95,7 @@ public class CyishengActivity extends AppCompatActivity implements View.OnClickL
 
                 try {
                     // 获取认证结果
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/authen/authenResult",
+                    OkHttpClientManager.deliver(response_realname,
                             new OkHttpClientManager.ResultCallback() {
                                 @Override
                                 public void onResponse(Object response) {

@@ -72,7 +72,7 @@ public class KehuGerenziliaoActivity extends AppCompatActivity implements View.O
             public void run() {
                 response_xinxi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/user/getUserInfo", "", KehuGerenziliaoActivity.this, cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/user/getUserInfo", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_xinxi, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

@@ -111,7 +111,7 @@ public class KehuShimingActivity extends AppCompatActivity implements View.OnCli
             public void run() {
                 response_realname = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/authen/authenResult", null, KehuShimingActivity.this, cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/authen/authenResult", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_realname, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
                         }

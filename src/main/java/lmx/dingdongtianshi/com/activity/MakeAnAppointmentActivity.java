@@ -233,7 +233,7 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
                         , cook);
                 System.out.println("默认地址==" + response_morendizhi.toString());
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/receiver/default", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_morendizhi, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -362,7 +362,7 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
                         "", MakeAnAppointmentActivity.this
                         , cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/user/getUserInfo", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_xinxi, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

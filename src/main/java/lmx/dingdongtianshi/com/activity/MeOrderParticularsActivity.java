@@ -120,7 +120,7 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                 System.out.println("CCCCCCCCCCCCCCC===http://203.0.113.10:8686/app/order/queryOrderByPk?orderPk="+pk+"&orderPk="+type);
 
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/queryOrderByPk?" + "&orderPk="+pk+"&orderType="+type, new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_order_xiangqing, new OkHttpClientManager.ResultCallback() {
 
                         public void onError(Request request, Exception e) {
 

@@ -194,7 +194,7 @@ public class MyLocationActivity extends AppCompatActivity implements View.OnClic
                 response_dizhiliebiao = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/receiver/list", null, MyLocationActivity.this, cook);
                 System.out.println("response_dizhiliebiao.toString()======" + response_dizhiliebiao.toString());
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/details/", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_dizhiliebiao, new OkHttpClientManager.ResultCallback() {
 
                         @Override
                         public void onResponse(Object response) {

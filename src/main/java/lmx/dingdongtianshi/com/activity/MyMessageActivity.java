@@ -131,7 +131,7 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                 response_nurse_all=GetPostUtil.sendPosts("http://203.0.113.10:8686/app/message/list", "pageNo="+ pages+"&limit=10", MyMessageActivity.this, cook);
                 try
                 {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/message/list?"+"pageNo="+pages+"&limit=10", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_nurse_all, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onResponse(Object response)
                         {

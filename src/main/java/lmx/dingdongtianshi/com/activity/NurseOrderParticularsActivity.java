@@ -109,7 +109,7 @@ String response_order_xiangqing;
                    response_order_xiangqing= GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/queryOrderByPk?","orderPk="+pk+"&orderType="+type,NurseOrderParticularsActivity.this,cook);
                    System.out.println("CCCCCCCCCCCCCCC===http://203.0.113.10:8686/app/order/queryOrderByPk?orderPk="+pk+"&orderPk="+type);
                    try {
-                       OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/order/queryOrderByPk?orderPk=" + pk + "&orderType=1",
+                       OkHttpClientManager.deliver(response_order_xiangqing,
                                new OkHttpClientManager.ResultCallback() {
                                    @Override
                                    public void onResponse(Object response) {

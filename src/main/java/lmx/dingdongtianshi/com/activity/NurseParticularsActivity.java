@@ -181,7 +181,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                                 reponse_xiangqing = GetPostUtil.sendGets("http://203.0.113.10:8686/app/nurse/details/",hushiid, NurseParticularsActivity.this,cook);
                                 System.out.println("reponse_xiangqing.toString()======"+reponse_xiangqing.toString());
                                 try {
-                                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/details/"+hushiid, new OkHttpClientManager.ResultCallback() {
+                                    OkHttpClientManager.deliver(reponse_xiangqing, new OkHttpClientManager.ResultCallback() {
                                         @Override
                                         public void onError(Request request, Exception e) {
 
@@ -300,7 +300,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                             public void run() {
                                 reponse_pinglun = GetPostUtil.sendPost("http://203.0.113.10:8686/app/service/getAssessRecord","pageNo="+pages+"&limit=10&nurseId="+hushiid);
                                 try {
-                                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/getAssessRecord?"+"pageNo="+pages+"&limit=10&nurseId="+hushiid, new OkHttpClientManager.ResultCallback() {
+                                    OkHttpClientManager.deliver(reponse_pinglun, new OkHttpClientManager.ResultCallback() {
                                         @Override
                                         public void onError(Request request, Exception e) {
 

@@ -113,7 +113,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                 reponse_xiangqing = GetPostUtil.sendGets("http://203.0.113.1:8686/app/service/details/", id, ServiceActivity.this, cook);
                 System.out.println("reponse_xiangqing.toString()======" + reponse_xiangqing.toString());
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.1:8686/app/service/details/"+ id, new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(reponse_xiangqing, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
                         }

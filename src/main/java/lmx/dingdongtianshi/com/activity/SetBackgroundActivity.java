@@ -227,7 +227,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
                 response_xinxi = GetPostUtil.sendPosts("http://203.0.113.1:8686/app/user/updateUserInfo", "&no6=" + pic, SetBackgroundActivity.this, cook);
                 System.out.println("ccccccccccc==" + "http://203.0.113.1:8686/app/user/updateUserInfo" + "&no6=" + pic);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.1:8686/app/user/updateUserInfo", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_xinxi, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
                         }

@@ -98,7 +98,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
                 response_xinxi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/user/getUserInfo", "", SetPasswordActivity.this, cook);
                 try {
 
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/user/getUserInfo", new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_xinxi, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

@@ -107,7 +107,7 @@ public class ShoppingCommodityActivity extends AppCompatActivity {
                 response_yueduliang = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/product/list/", "&productType=" + leixing + "&pageNo=" + pages + "&limit=10", ShoppingCommodityActivity.this, cook);
                 try {
 
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/product/list/" + "?productType=" + leixing, new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_yueduliang, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 

@@ -94,7 +94,7 @@ public class TheNurseToComeActivity extends AppCompatActivity implements View.On
                 String serviceType = encodeParam(leix);
                 response_services = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/service/list", "&pageNo=" + pages + "&limit=10&serviceType=" + serviceType, TheNurseToComeActivity.this, cook);
                 try {
-                    OkHttpClientManager.getAsyn("http://203.0.113.10:8686/app/service/list?" + "pageNo=" + pages + "&limit=10&serviceType=" + serviceType, new OkHttpClientManager.ResultCallback() {
+                    OkHttpClientManager.deliver(response_services, new OkHttpClientManager.ResultCallback() {
                         @Override
                         public void onResponse(Object response) {
                             try {

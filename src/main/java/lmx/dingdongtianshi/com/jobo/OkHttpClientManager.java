@@ -12,6 +12,7 @@ import java.io.IOException;
 
 /**
  * OkHttp 异步 GET，回调在主线程里执行；只要服务器有回答就走 onResponse，正文以字符串交出。
+ * deliver 只把已有的正文交给主线程上的回调。
  */
 public class OkHttpClientManager {
 
@@ -52,13 +53,19 @@ public class OkHttpClientManager {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                final String body = response.body().string();
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onResponse(body);
-                    }
-                });
+                deliver(response.body().string(), callback);
+            }
+        });
+    }
+
+    /**
+     * 把子线程里已经取得的正文交给主线程上的回调，不发请求。
+     */
+    public static void deliver(final String body, final ResultCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResponse(body);
             }
         });
     }

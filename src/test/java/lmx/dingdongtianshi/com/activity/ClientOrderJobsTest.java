@@ -389,6 +389,7 @@ public class ClientOrderJobsTest {
         row.findViewById(R.id.kehu_dd_quxiaodingdan).performClick();
         assertEquals(0, count((ListView) host.findViewById(R.id.lin_shangping_dingdan_yifukuan), toReceive));
         TestSupport.waitFor(() -> ((Set<?>) row("orders", "pk", toReceive).get("_hide")).contains(me));
+        assertEquals("each page is asked for once", 0, server.asked("GET /app/order/list"));
     }
 
     @Test

@@ -287,6 +287,7 @@ public class ProfileMessagesJobsTest {
         // no refresh comes by itself later: the second page stays
         TestSupport.idle(3000);
         assertEquals(20, list.getAdapter().getCount());
+        assertEquals("each page is asked for once", 0, server.asked("GET /app/message/list"));
 
         // 从消息改订单地址：地址列表里选另一个地址
         list.setSelection(0);

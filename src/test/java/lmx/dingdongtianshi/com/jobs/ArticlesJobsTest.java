@@ -87,6 +87,7 @@ public class ArticlesJobsTest {
                 assertEquals(types[i], type(list, j));
             }
         }
+        assertEquals("each page is asked for once", 0, TestSupport.server().asked("GET /app/info/list"));
     }
 
     @Test

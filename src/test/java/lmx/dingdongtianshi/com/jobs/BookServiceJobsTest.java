@@ -189,6 +189,7 @@ public class BookServiceJobsTest {
                 assertTrue(name, find("nurses", "name", name).get("_types").toString().contains(String.valueOf(tab[2])));
             }
         }
+        assertEquals("each page is asked for once", 0, server.asked("GET /app/nurse/list"));
 
         // each tab's rows: a row made for a nurse with four skills, reused for one with a single skill
         // and no distance ("" or null), shows only that nurse's skill and no distance
