@@ -87,7 +87,7 @@ public class MedicalCommonSenseFragment extends Fragment implements View.OnClick
                        OkHttpClientManager.deliver(response_information_yiliaochangshi, new OkHttpClientManager.ResultCallback(){
                            @Override
                            public void onError(Request request, Exception e) {
-                                //访问网络失败进这里来
+                                //deliver 只走 onResponse，不走这里
                            }
                            @Override
                            public void onResponse(Object response) {

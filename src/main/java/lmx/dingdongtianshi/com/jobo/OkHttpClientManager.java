@@ -19,10 +19,6 @@ public class OkHttpClientManager {
     private static final OkHttpClient client = new OkHttpClient();
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static void getAsyn(String url, ResultCallback callback) {
-        getAsyns(url, callback, null);
-    }
-
     public static void getAsyns(String url, final ResultCallback callback, String cookie) {
         final Request request;
         try {

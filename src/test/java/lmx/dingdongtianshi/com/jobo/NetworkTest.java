@@ -69,9 +69,9 @@ public class NetworkTest {
     }
 
     @Test
-    public void getAsynAnswersOnTheMainThreadEvenForAnUnknownPath() throws Exception {
+    public void getAsynsAnswersOnTheMainThreadEvenForAnUnknownPath() throws Exception {
         final List<Object> got = new ArrayList<>();
-        OkHttpClientManager.getAsyn(AppServer.BASE + "/no/such/path", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.getAsyns(AppServer.BASE + "/no/such/path", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 got.add(e);
@@ -82,7 +82,7 @@ public class NetworkTest {
                 assertEquals(Looper.getMainLooper(), Looper.myLooper());
                 got.add(response);
             }
-        });
+        }, null);
         TestSupport.waitFor(() -> !got.isEmpty());
         assertTrue(got.get(0) instanceof String);
     }
