@@ -53,13 +53,13 @@ public class SplashActivity extends AppCompatActivity {
         final Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         intent.putExtra("js", js);
         intent.putExtra("activity", "act");
-        final Intent intent1 = new Intent(SplashActivity.this, GuideActivity.class);
+        final Intent guideIntent = new Intent(SplashActivity.this, GuideActivity.class);
         //定时器
         final Timer timer = new Timer();
         // Schedules the move to the next page 1500 ms from now. The permission check below runs
         // at once; when it asks for the permission it cancels that move, and the answer opens the
         // page instead (onRequestPermissionsResult), so the dialog shows over this screen.
-        firstloadjudge(timer, intent1,intent);
+        firstloadjudge(timer, guideIntent,intent);
         final Handler handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -87,13 +87,13 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * 判断是否第一次启动
      */
-    public void firstloadjudge(Timer timer, Intent intent1, final Intent intent) {
+    public void firstloadjudge(Timer timer, Intent guideIntent, final Intent intent) {
         // The key is spelled "fristload" in storage; changing it would make every existing install
         // look like a first launch. A missing key means first launch.
         boolean firstjudge = sharedPreferences.getBoolean("fristload", true);
-        next = firstjudge ? intent1 : intent;
+        next = firstjudge ? guideIntent : intent;
         if (firstjudge){
-            delaytowel(timer,intent1);
+            delaytowel(timer,guideIntent);
             editor.putBoolean("fristload",false);
             // commit writes synchronously, so the flag is stored before the 1500 ms timer opens
             // the guide page.

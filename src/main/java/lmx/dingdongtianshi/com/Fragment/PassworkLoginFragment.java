@@ -113,8 +113,8 @@ public class PassworkLoginFragment extends Fragment implements View.OnClickListe
                                 JSONObject person = (JSONObject) personArray.get(l);
                                 //定义一个变量用于接收信息
                                 String myid=person.getString("id");
-                                String userPhone = person.optString("id").toString();
-                                String userBackName = person.optString("userPhone").toString();
+                                String userId = person.optString("id").toString();
+                                String userPhone = person.optString("userPhone").toString();
                                 //1表示老人，2表示护工
                                 String userType = person.optString("userType").toString();
                                 //用于菜单判断角色

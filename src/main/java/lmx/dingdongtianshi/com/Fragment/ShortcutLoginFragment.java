@@ -1,5 +1,6 @@
 package lmx.dingdongtianshi.com.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class ShortcutLoginFragment extends Fragment implements View.OnClickListe
         view =  inflater.inflate(R.layout.activity_shortcut_login_fragment, container, false);
 
 
-        SharedPreferences sharedPreferences=getActivity().getSharedPreferences("cookie",0);
+        SharedPreferences sharedPreferences=getActivity().getSharedPreferences("cookie",Context.MODE_PRIVATE);
 
         cook=sharedPreferences.getString("cook",cook);
 
@@ -162,7 +163,7 @@ public class ShortcutLoginFragment extends Fragment implements View.OnClickListe
                         System.out.println("response_login_yam==========="+response_login_yam);
                         JSONObject objects=new JSONObject(response_login_yam.toString());
                         String success=objects.optString("success").toString();
-                        String login=objects.optString("message").toString();
+                        String message=objects.optString("message").toString();
                         if (success.equals("true")){
                             String cookies= CookieUtil.getParam(getActivity()).toString();
                             String cook =cookies .substring(13,cookies.indexOf(";"));
@@ -189,18 +190,18 @@ public class ShortcutLoginFragment extends Fragment implements View.OnClickListe
 
                                     intent.putExtra("activity","login");
                                     startActivity(intent);
-                                    ToastUtil.show(getActivity(),login);
+                                    ToastUtil.show(getActivity(),message);
                                 }else if (userType.equals("2")){
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
                                     intent.putExtra("js","2");
                                     intent.putExtra("activity","login");
                                     startActivity(intent);
-                                    ToastUtil.show(getActivity(),login);
+                                    ToastUtil.show(getActivity(),message);
                                 }
                             }
 
                         }else {
-                            ToastUtil.show(getActivity(),login);
+                            ToastUtil.show(getActivity(),message);
                         }
 
 

@@ -83,45 +83,45 @@ public class NurseSetActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // commit() writes synchronously, so every store below is empty before the login
-                // screen starts. Mode 0 is MODE_PRIVATE.
-                getSharedPreferences("cookie", 0).edit().clear().commit();
-                getSharedPreferences("juese", 0).edit().clear().commit();
-                getSharedPreferences("weidu", 0).edit().clear().commit();
-                getSharedPreferences("jingdu", 0).edit().clear().commit();
-                getSharedPreferences("asurl1", 0).edit().clear().commit();
-                getSharedPreferences("asurl2", 0).edit().clear().commit();
-                getSharedPreferences("asurl3", 0).edit().clear().commit();
-                getSharedPreferences("asurl4", 0).edit().clear().commit();
-                getSharedPreferences("asurl5", 0).edit().clear().commit();
-                getSharedPreferences("asurl6", 0).edit().clear().commit();
-                getSharedPreferences("asurl7", 0).edit().clear().commit();
-                getSharedPreferences("asurl8", 0).edit().clear().commit();
-                getSharedPreferences("asurl9", 0).edit().clear().commit();
-                getSharedPreferences("asurl10", 0).edit().clear().commit();
+                // screen starts.
+                getSharedPreferences("cookie", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("juese", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("weidu", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("jingdu", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("asurl1", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("asurl2", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("asurl3", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("asurl4", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("asurl5", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("asurl6", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("asurl7", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("asurl8", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("asurl9", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("asurl10", MODE_PRIVATE).edit().clear().commit();
                 // The asurl, atype and aspf stores come in numbered sets 1 to 10, and aspf also
                 // has an unnumbered store. A store added under a new name or number survives
                 // logout unless a clear line is added here.
-                getSharedPreferences("atype1", 0).edit().clear().commit();
-                getSharedPreferences("atype2", 0).edit().clear().commit();
-                getSharedPreferences("atype3", 0).edit().clear().commit();
-                getSharedPreferences("atype4", 0).edit().clear().commit();
-                getSharedPreferences("atype5", 0).edit().clear().commit();
-                getSharedPreferences("atype6", 0).edit().clear().commit();
-                getSharedPreferences("atype7", 0).edit().clear().commit();
-                getSharedPreferences("atype8", 0).edit().clear().commit();
-                getSharedPreferences("atype9", 0).edit().clear().commit();
-                getSharedPreferences("atype10", 0).edit().clear().commit();
-                getSharedPreferences("aspf1", 0).edit().clear().commit();
-                getSharedPreferences("aspf2", 0).edit().clear().commit();
-                getSharedPreferences("aspf3", 0).edit().clear().commit();
-                getSharedPreferences("aspf4", 0).edit().clear().commit();
-                getSharedPreferences("aspf5", 0).edit().clear().commit();
-                getSharedPreferences("aspf6", 0).edit().clear().commit();
-                getSharedPreferences("aspf7", 0).edit().clear().commit();
-                getSharedPreferences("aspf8", 0).edit().clear().commit();
-                getSharedPreferences("aspf9", 0).edit().clear().commit();
-                getSharedPreferences("aspf10", 0).edit().clear().commit();
-                getSharedPreferences("aspf", 0).edit().clear().commit();
+                getSharedPreferences("atype1", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("atype2", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("atype3", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("atype4", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("atype5", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("atype6", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("atype7", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("atype8", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("atype9", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("atype10", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf1", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf2", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf3", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf4", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf5", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf6", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf7", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf8", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf9", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf10", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("aspf", MODE_PRIVATE).edit().clear().commit();
                 // The login screen starts in a new task that replaces this one, so back from it
                 // returns to no logged-in screen.
                 Intent intent = new Intent(NurseSetActivity.this, ShortcutLoginActivity.class);

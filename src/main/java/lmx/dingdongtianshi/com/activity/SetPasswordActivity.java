@@ -260,9 +260,9 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             tv_hq_yzm.setClickable(false);
-            tv_hq_yzm.setText("请等" + l / 1000 + "秒重发");
+            tv_hq_yzm.setText("请等" + millisUntilFinished / 1000 + "秒重发");
         }
 
         @Override

@@ -186,7 +186,7 @@ public class SPUtils {
         if (context != null) {
             // Below API 11 there is no string-set support, so the set is kept as one string joined
             // with STRING_SPLITER.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 SharedPreferences sp = context.getSharedPreferences(xmlName, Context.MODE_MULTI_PROCESS);
                 return sp.getStringSet(key, _default);
             } else {
@@ -221,7 +221,7 @@ public class SPUtils {
     @SuppressLint({"NewApi", "InlinedApi"})
     public static void setStringSet(Context context, String xmlName, String key, Set<String> strings) {
         if (context != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Editor edit = context.getSharedPreferences(xmlName, Context.MODE_MULTI_PROCESS).edit();
                 edit.putStringSet(key,strings).apply();
             } else {
@@ -295,7 +295,7 @@ public class SPUtils {
     public static void putAll(Context context, String xmlName, Map<String, String> data) {
         if (context != null && data != null) {
             SharedPreferences sp;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 sp = context.getSharedPreferences(xmlName,Context.MODE_MULTI_PROCESS);
             } else {
                 sp = context.getSharedPreferences(xmlName,Context.MODE_PRIVATE);
@@ -327,7 +327,7 @@ public class SPUtils {
         if (context != null) {
             // From API 11 MODE_MULTI_PROCESS is used, so values written by another process are
             // reloaded when the preferences object is fetched.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 sp = context.getSharedPreferences(xmlName, Context.MODE_MULTI_PROCESS);
             } else {
                 sp = context.getSharedPreferences(xmlName, Context.MODE_PRIVATE);
@@ -347,7 +347,7 @@ public class SPUtils {
         // context.
         SharedPreferences sp = null;
         if (context != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 sp = context.getSharedPreferences(xmlName, Context.MODE_MULTI_PROCESS);
             } else {
                 sp = context.getSharedPreferences(xmlName, Context.MODE_PRIVATE);

@@ -35,7 +35,7 @@ public class ShortcutLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shortcut_login);
-        getWindow().addFlags(33554432);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN);
         //设置状态栏颜色
         try {
             // setStatusBarColor exists only from API 21, so older devices keep the default status
