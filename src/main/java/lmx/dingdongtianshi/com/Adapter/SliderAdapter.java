@@ -554,8 +554,8 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                         String type=s.getString("tp10",pe10);
                         System.out.println("======================+"+type);
                         SharedPreferences su= mContext.getSharedPreferences("aspf10", Context.MODE_PRIVATE);
-                        String url10 = su.getString("sf10", sf10);
-                        System.out.println("======================+"+url10);
+                        String url = su.getString("sf10", sf10);
+                        System.out.println("======================+"+url);
                         SharedPreferences sp4 = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
                         iphone = sp4.getString("iphone", iphone);
                         System.out.println("个人id=="+iphone);
@@ -566,7 +566,7 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.ImageL
                             System.out.println("您获得的第三方账号是qqqq："+iphone);
                         }
                         Intent qq = new Intent(mContext,WebviewActivity.class);
-                        qq.putExtra("url", url10);
+                        qq.putExtra("url", url);
                         mContext.startActivity(qq);
                     }
                 });

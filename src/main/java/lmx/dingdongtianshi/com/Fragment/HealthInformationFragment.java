@@ -92,11 +92,11 @@ public class HealthInformationFragment extends Fragment implements View.OnClickL
                                 // A failed request is ignored: the list, pages and isLastPage stay
                                 // as they were.
                                 @Override
-                                public void onError(Request paramAnonymousRequest, Exception paramAnonymousException) {
+                                public void onError(Request request, Exception e) {
                                 }
 
                                 @Override
-                                public void onResponse(Object paramAnonymousObject) {
+                                public void onResponse(Object response) {
                                     try {
                                         //解析json
                                         JSONObject json = new JSONObject(response_information_jiankangzixun.toString());
@@ -116,21 +116,21 @@ public class HealthInformationFragment extends Fragment implements View.OnClickL
                                         if (success.equals("false")) {
                                             Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                                         }else {
-                                        JSONArray data2 = new JSONArray(data);//根据JSON字符串对其进行循环解析
-                                        for (int i = 0; i < data2.length(); i++) {
-                                            JSONObject data3 = (JSONObject) data2.get(i);
-                                            String list = data3.optString("list");
-                                            isLastPage = data3.optString("isLastPage");
+                                        JSONArray array = new JSONArray(data);//根据JSON字符串对其进行循环解析
+                                        for (int i = 0; i < array.length(); i++) {
+                                            JSONObject page = (JSONObject) array.get(i);
+                                            String list = page.optString("list");
+                                            isLastPage = page.optString("isLastPage");
                                             JSONArray lists = new JSONArray(list);//根据JSON字符串对其进行循环解析
                                             for (int j = 0; j < lists.length(); j++) {
-                                                JSONObject lists1 = (JSONObject) lists.get(j);
+                                                JSONObject liebiao = (JSONObject) lists.get(j);
                                                 information information = new information();
-                                                information.setInformationCreateTime(lists1.optString("informationCreateTime"));
-                                                information.setInformationAuthor(lists1.optString("informationAuthor"));
-                                                information.setInfoPicture(lists1.optString("infoPicture"));//图片
-                                                information.setInformationTitle(lists1.optString("informationTitle"));
-                                                information.setInformationType(lists1.optString("informationType"));
-                                                information.setId(lists1.optString("id"));//资讯ID
+                                                information.setInformationCreateTime(liebiao.optString("informationCreateTime"));
+                                                information.setInformationAuthor(liebiao.optString("informationAuthor"));
+                                                information.setInfoPicture(liebiao.optString("infoPicture"));//图片
+                                                information.setInformationTitle(liebiao.optString("informationTitle"));
+                                                information.setInformationType(liebiao.optString("informationType"));
+                                                information.setId(liebiao.optString("id"));//资讯ID
                                                 // Rows are only appended, never cleared, so the list
                                                 // grows page by page. After pages 1 and 2 it holds
                                                 // up to 20 items.
@@ -151,7 +151,7 @@ public class HealthInformationFragment extends Fragment implements View.OnClickL
                                         //点击条目进入详情页
                                         lin_information_jiankangzixun.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
-                                            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+                                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                 TextView information_id = (TextView) view.findViewById(R.id.information_id);
                                                 TextView information_biaoti = (TextView) view.findViewById(R.id.information_biaoti);
                                                 TextView information_shijian = (TextView) view.findViewById(R.id.information_shijian);
@@ -189,11 +189,11 @@ public class HealthInformationFragment extends Fragment implements View.OnClickL
                                             }
                                         });
                                         //上拉加载下拉刷新
-                                        final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) view.findViewById(R.id.refreshLayout);
+                                        final RefreshLayout refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
                                         refreshLayout.setEnableAutoLoadMore(true);
                                         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                                             @Override
-                                            public void onRefresh(@NonNull final com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+                                            public void onRefresh(@NonNull final RefreshLayout refreshlayout) {
                                                 // Refresh only waits 2000 ms, then closes the header
                                                 // and re-enables load-more. It does not clear or
                                                 // refetch the list.
@@ -208,7 +208,7 @@ public class HealthInformationFragment extends Fragment implements View.OnClickL
                                         });
                                         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                                             @Override
-                                            public void onLoadMore(@NonNull final com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+                                            public void onLoadMore(@NonNull final RefreshLayout refreshlayout) {
                                                 refreshlayout.getLayout().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {

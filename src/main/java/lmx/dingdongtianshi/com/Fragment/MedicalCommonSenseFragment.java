@@ -94,33 +94,33 @@ public class MedicalCommonSenseFragment extends Fragment implements View.OnClick
                                //解析sendPost返回的数据并刷新listview
                                try{
                                    //定义Json对象用于接收返回值
-                                   JSONObject obj = new JSONObject(response_information_yiliaochangshi.toString());
+                                   JSONObject json = new JSONObject(response_information_yiliaochangshi.toString());
                                    //获取分页控制数据
-                                   String mes = obj.getString("data");
+                                   String data = json.getString("data");
                                    //为了将json格式的字符串 转换为json对象
-                                   String pn = "[" + mes + "]";
+                                   String datas = "[" + data + "]";
                                    //请求结果与提示信息
-                                   String rfun = obj.getString("success").toString();
-                                   String rfrun = obj.getString("message").toString();
-                                   if(rfun.equals("false")){
+                                   String success = json.getString("success").toString();
+                                   String message = json.getString("message").toString();
+                                   if(success.equals("false")){
                                        //失败提示
-                                       Toast.makeText(getActivity(), rfrun, Toast.LENGTH_SHORT).show();
+                                       Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                    }else{
-                                       JSONArray personArray = new JSONArray(pn);
+                                       JSONArray array = new JSONArray(datas);
                                        //循环json数组（取值）
-                                       for (int a = 0; a < personArray.length(); a++) {
+                                       for (int a = 0; a < array.length(); a++) {
                                            //获取json数组中的json对象
-                                           JSONObject s = (JSONObject) personArray.get(a);
+                                           JSONObject page = (JSONObject) array.get(a);
                                            //提取当前页所有list列表
-                                           String list = s.optString("list");
+                                           String list = page.optString("list");
                                            //提取分页信息是否最后一页
-                                           isLastPage=s.optString("isLastPage");;
+                                           isLastPage=page.optString("isLastPage");;
                                            System.out.println("isLastPage=="+isLastPage);
                                            //对提取的list列表进行json解析
-                                           JSONArray jsonAndoroids = new JSONArray(list);
+                                           JSONArray listArray = new JSONArray(list);
                                            //取得json解析中的对象
-                                           for (int j = 0; j < jsonAndoroids.length(); j++) {
-                                               JSONObject listss = (JSONObject) jsonAndoroids.get(j);
+                                           for (int j = 0; j < listArray.length(); j++) {
+                                               JSONObject listss = (JSONObject) listArray.get(j);
                                                //定义对象用于接收数据
                                                information zixun=new information();
                                                zixun.setInformationCreateTime(listss.optString("informationCreateTime"));//信息创建时间
@@ -254,8 +254,8 @@ public class MedicalCommonSenseFragment extends Fragment implements View.OnClick
             this.context = context;
         }
         //用于数据发生改变刷新
-        public void onDateChange(List<information> moddels) {
-            this.list = moddels;
+        public void onDateChange(List<information> list) {
+            this.list = list;
             this.notifyDataSetChanged();
         }
         @Override

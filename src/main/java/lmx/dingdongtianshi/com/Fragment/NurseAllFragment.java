@@ -123,24 +123,24 @@ public class NurseAllFragment extends Fragment implements View.OnClickListener {
 
                                 // Any parse error or missing key below lands in the catch at the
                                 // end and is only printed, so the list on screen stays as it was.
-                                JSONObject obj = new JSONObject(response_nurse_all.toString());
+                                JSONObject json = new JSONObject(response_nurse_all.toString());
                                 System.out.println("lmx=8888888888===" + response_nurse_all.toString());
-                                String data1 = obj.getString("data");
+                                String data1 = json.getString("data");
                                 // The "data" value is a single object. Wrapping it in brackets
                                 // turns it into a one-element array, so the loop below runs once,
                                 // e.g. {"list":[...],"isLastPage":"false"} becomes [{...}].
                                 String data = "[" + data1 + "]";
-                                String success = obj.getString("success").toString();
-                                String message = obj.getString("message").toString();
+                                String success = json.getString("success").toString();
+                                String message = json.getString("message").toString();
                                 // Only the exact text "false" counts as failure. Any other value
                                 // is treated as success.
                                 if (success.equals("false")) {
                                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    JSONArray obj1 = new JSONArray(data);
-                                    for (int i = 0; i < obj1.length(); i++) {
-                                        JSONObject oo = (JSONObject) obj1.get(i);
-                                        String list = oo.optString("list");
+                                    JSONArray array = new JSONArray(data);
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject page = (JSONObject) array.get(i);
+                                        String list = page.optString("list");
                                         // This measures characters of the JSON text, not entries.
                                         // An empty page "[]" has length 2 and shows no_number,
                                         // while a single nurse entry is normally longer than 10
@@ -148,7 +148,7 @@ public class NurseAllFragment extends Fragment implements View.OnClickListener {
                                         if (list.length() < 10) {
                                             no_number.setVisibility(View.VISIBLE);
                                         }
-                                        isLastPage = oo.optString("isLastPage");
+                                        isLastPage = page.optString("isLastPage");
                                         System.out.println("isLastPage==" + isLastPage);
                                         JSONArray lie_list = new JSONArray(list);
                                         for (int b = 0; b < lie_list.length(); b++) {
@@ -388,13 +388,13 @@ public class NurseAllFragment extends Fragment implements View.OnClickListener {
             // The pattern has no integer digit and two fixed decimals, so 1.5 becomes "1.50" and
             // 0.25 becomes ".25".
             DecimalFormat df = new DecimalFormat(".00");
-            String s = "";
+            String juliss = "";
             try {
-                s = df.format(Float.parseFloat(nurse.getJuli())) + "km";
+                juliss = df.format(Float.parseFloat(nurse.getJuli())) + "km";
             } catch (NumberFormatException e) {
                 // 没有距离（"" 或 "null"）：这一行不显示距离
             }
-            holder.nurse_juli.setText(s);
+            holder.nurse_juli.setText(juliss);
             holder.nurse_liebiao_id.setText(nurse.getId());
             // This text is always overwritten by one of the branches below.
             holder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士");

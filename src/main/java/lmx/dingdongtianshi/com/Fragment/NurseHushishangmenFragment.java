@@ -105,16 +105,16 @@ public class NurseHushishangmenFragment extends Fragment implements View.OnClick
                                 // A null or malformed result, or a missing data, success or
                                 // message key, throws here. The catch below only prints the error,
                                 // so the list and listeners stay as they were.
-                                JSONObject obj = new JSONObject(response_nurse_all.toString());
+                                JSONObject json = new JSONObject(response_nurse_all.toString());
                                 System.out.println("lmx=8888888888==="+response_nurse_all.toString());
-                                String  data=obj.getString("data");
+                                String  data=json.getString("data");
                                 // The data object is wrapped in brackets so it parses as a
                                 // one-element array. For example,
                                 // {"list":[...],"isLastPage":"false"} becomes [{...}], and the
                                 // outer loop then runs once.
                                 String data1 = "["+data+"]";
-                                String success=obj.getString("success").toString();
-                                String message=obj.getString("message").toString();
+                                String success=json.getString("success").toString();
+                                String message=json.getString("message").toString();
                                 // Only the exact string "false" counts as failure. Any other
                                 // success value is handled as data.
                                 if(success.equals("false")){
@@ -137,22 +137,22 @@ public class NurseHushishangmenFragment extends Fragment implements View.OnClick
                                         JSONArray jsonArray2 = new JSONArray(listss);
 
                                         for (int q = 0; q < jsonArray2.length(); q++) {
-                                            JSONObject obj1 = (JSONObject) jsonArray2.get(q);
-                                            Nurse scenicSpot = new Nurse();
-                                            scenicSpot.setAddress(obj1.optString("address"));
-                                            scenicSpot.setNurseImages(obj1.optString("nurseImages"));
-                                            scenicSpot.setAuthenticationStatus(obj1.optString("authenticationStatus"));
-                                            scenicSpot.setName(obj1.optString("name"));
-                                            scenicSpot.setGender(obj1.optString("gender"));
-                                            scenicSpot.setJuli(obj1.optString("juli"));
-                                            scenicSpot.setWorkingLife(obj1.optString("workingLife"));
-                                            scenicSpot.setId(obj1.optString("id"));
-                                            scenicSpot.setJobSkils(obj1.optString("jobSkils"));
-                                            scenicSpot.setEmploymentHospita(obj1.optString("employmentHospita"));
+                                            JSONObject l_liebiao = (JSONObject) jsonArray2.get(q);
+                                            Nurse nurse = new Nurse();
+                                            nurse.setAddress(l_liebiao.optString("address"));
+                                            nurse.setNurseImages(l_liebiao.optString("nurseImages"));
+                                            nurse.setAuthenticationStatus(l_liebiao.optString("authenticationStatus"));
+                                            nurse.setName(l_liebiao.optString("name"));
+                                            nurse.setGender(l_liebiao.optString("gender"));
+                                            nurse.setJuli(l_liebiao.optString("juli"));
+                                            nurse.setWorkingLife(l_liebiao.optString("workingLife"));
+                                            nurse.setId(l_liebiao.optString("id"));
+                                            nurse.setJobSkils(l_liebiao.optString("jobSkils"));
+                                            nurse.setEmploymentHospita(l_liebiao.optString("employmentHospita"));
                                             // Rows from every page are appended to this one shared
                                             // list, and nothing clears it. A refresh does not drop
                                             // earlier pages.
-                                            lie_listss.add(scenicSpot);
+                                            lie_listss.add(nurse);
                                         }
                                     }
                                     // The adapter is created on the first successful page. Later
@@ -352,32 +352,32 @@ public class NurseHushishangmenFragment extends Fragment implements View.OnClick
                 holder = (ViewHolder) convertView.getTag();
             }
             //获得position所对应的数据
-            Nurse user = list.get(position);
-            String nurseImages = user.getNurseImages();
+            Nurse nurse = list.get(position);
+            String nurseImages = nurse.getNurseImages();
             System.out.println("ffffffffzzzzzzzzzzzzzzzzzzzz====="+nurseImages);
             ImageLoader.getInstance().displayImage(nurseImages,holder.Roundimage_nurse_touxiang);
             //设置控件的数据
-            holder.nurse_name.setText(user.getName());
+            holder.nurse_name.setText(nurse.getName());
 // 得到DecimalFormat对象
             DecimalFormat df = new DecimalFormat(".00");
             // optString gives "" for a missing distance ("null" for a null one): the row then
             // shows no distance.
             String juliss = "";
             try {
-                juliss = df.format(Float.parseFloat(user.getJuli())) + "km";
+                juliss = df.format(Float.parseFloat(nurse.getJuli())) + "km";
             } catch (NumberFormatException e) {
             }
             holder.nurse_juli.setText(juliss);
-            holder.nurse_liebiao_id.setText(user.getId());
-            String authenticationStatus = user.getAuthenticationStatus();
-            String gender = user.getGender();
+            holder.nurse_liebiao_id.setText(nurse.getId());
+            String authenticationStatus = nurse.getAuthenticationStatus();
+            String gender = nurse.getGender();
             // Only the first four comma-separated skills are shown. An empty jobSkils splits into
             // one empty string, so the first tag is made visible with no text. The others are
             // hidden first, so a recycled row shows no earlier nurse's skills.
             holder.tv_nurse_zhiwei_two.setVisibility(View.GONE);
             holder.tv_nurse_zhiwei_three.setVisibility(View.GONE);
             holder.tv_nurse_zhiwei_four.setVisibility(View.GONE);
-            String[] split = user.getJobSkils().split(",");
+            String[] split = nurse.getJobSkils().split(",");
             for (int i = 0; i < split.length; i++) {
                 if (i == 0) {
                     holder.tv_nurse_zhiwei_one.setVisibility(View.VISIBLE);
@@ -393,18 +393,18 @@ public class NurseHushishangmenFragment extends Fragment implements View.OnClick
                     holder.tv_nurse_zhiwei_four.setText(split[3]);
                 }
             }
-            String address1 = user.getAddress();
+            String address1 = nurse.getAddress();
             if (!TextUtils.isEmpty(address1)) {
                 // The address is cut after its first "市", which is kept. For example, "广州市天河区"
                 // becomes "广州市", and addresses without it are shown whole.
                 if(address1.indexOf("市")!=-1){
                     String address2 = address1.substring(0, address1.indexOf("市")+1);
-                    holder.nurse_neirong.setText(user.getWorkingLife() + "年护士、" + address2);
+                    holder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士、" + address2);
                 }else {
-                    holder.nurse_neirong.setText(user.getWorkingLife() + "年护士、" + address1);
+                    holder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士、" + address1);
                 }
             } else {
-                holder.nurse_neirong.setText(user.getWorkingLife() + "年护士");
+                holder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士");
             }
             // Any status other than exactly "已认证" gets the wrz icon, including an empty one.
             if (authenticationStatus.equals("已认证")) {

@@ -288,8 +288,8 @@ public class NurseJujiakangfuFragment extends Fragment implements View.OnClickLi
                                     });
                                 }
 
-                            } catch (Exception a) {
-                                a.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -412,7 +412,7 @@ public class NurseJujiakangfuFragment extends Fragment implements View.OnClickLi
             holder.nurse_liebiao_id.setText(nurse.getId());                            //护士ID
             String authenticationStatus = nurse.getAuthenticationStatus();//是否认证
             //护士性别
-            String s = nurse.getGender();
+            String gender = nurse.getGender();
             //护士擅长的类型
             String jobSkils = nurse.getJobSkils();
             // Skills are comma-separated, and only the first four get a view. An empty string
@@ -444,8 +444,8 @@ public class NurseJujiakangfuFragment extends Fragment implements View.OnClickLi
                 // The address is cut after the first 市, so "AB市CD区" shows as "AB市". Addresses
                 // without it are shown whole.
                 if (address.indexOf("市") != -1) {
-                    String s1 = address.substring(0, address.indexOf("市") + 1);
-                    holder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士、" + s1);
+                    String address1 = address.substring(0, address.indexOf("市") + 1);
+                    holder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士、" + address1);
                 } else {
                     holder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士、" + address);
                 }
@@ -464,7 +464,7 @@ public class NurseJujiakangfuFragment extends Fragment implements View.OnClickLi
             }
             // Only "女" selects the female icon. Every other value, including empty, selects the
             // male one.
-            if (s.equals("女")) {
+            if (gender.equals("女")) {
                 holder.image_nurse_xingbie.setImageResource(R.mipmap.nv);
             } else {
                 holder.image_nurse_xingbie.setImageResource(R.mipmap.nan);

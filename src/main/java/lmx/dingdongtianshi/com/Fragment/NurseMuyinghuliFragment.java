@@ -70,11 +70,11 @@ public class NurseMuyinghuliFragment extends Fragment implements View.OnClickLis
             view = inflater.inflate(R.layout.activity_nurse_muyinghuli_fragment, container, false);
 
 
-            SharedPreferences preferences = getActivity().getSharedPreferences("weidu", 0);
+            SharedPreferences preferences = getActivity().getSharedPreferences("weidu", Context.MODE_PRIVATE);
             // If the key is absent, the field keeps its current value, which is null on first
             // creation, and the query then carries the text "null".
             weidu = preferences.getString("wd", weidu);
-            SharedPreferences preferences1 = getActivity().getSharedPreferences("jingdu", 0);
+            SharedPreferences preferences1 = getActivity().getSharedPreferences("jingdu", Context.MODE_PRIVATE);
             jingdu = preferences1.getString("jd", jingdu);
             System.out.println("weidu==========" + weidu + "jingdu=============" + jingdu);
             init();
@@ -147,19 +147,19 @@ public class NurseMuyinghuliFragment extends Fragment implements View.OnClickLis
                                         System.out.println("isLastPage==" + isLastPage);
                                         JSONArray nurse_nurse = new JSONArray(nurse_list);
                                         for (int j = 0; j < nurse_nurse.length(); j++) {
-                                            JSONObject istsli = (JSONObject) nurse_nurse.get(j);
+                                            JSONObject l_liebiao = (JSONObject) nurse_nurse.get(j);
                                             Nurse nurse = new Nurse();
 
-                                            nurse.setAddress(istsli.optString("address"));
-                                            nurse.setNurseImages(istsli.optString("nurseImages"));
-                                            nurse.setAuthenticationStatus(istsli.optString("authenticationStatus"));
-                                            nurse.setName(istsli.optString("name"));
-                                            nurse.setGender(istsli.optString("gender"));
-                                            nurse.setJuli(istsli.optString("juli"));
-                                            nurse.setWorkingLife(istsli.optString("workingLife"));
-                                            nurse.setId(istsli.optString("id"));
-                                            nurse.setJobSkils(istsli.optString("jobSkils"));
-                                            nurse.setEmploymentHospita(istsli.optString("employmentHospita"));
+                                            nurse.setAddress(l_liebiao.optString("address"));
+                                            nurse.setNurseImages(l_liebiao.optString("nurseImages"));
+                                            nurse.setAuthenticationStatus(l_liebiao.optString("authenticationStatus"));
+                                            nurse.setName(l_liebiao.optString("name"));
+                                            nurse.setGender(l_liebiao.optString("gender"));
+                                            nurse.setJuli(l_liebiao.optString("juli"));
+                                            nurse.setWorkingLife(l_liebiao.optString("workingLife"));
+                                            nurse.setId(l_liebiao.optString("id"));
+                                            nurse.setJobSkils(l_liebiao.optString("jobSkils"));
+                                            nurse.setEmploymentHospita(l_liebiao.optString("employmentHospita"));
                                             // Nurses from every page pile up in this one list. The
                                             // adapter holds the same instance, so later pages add
                                             // to the rows already shown.
@@ -369,12 +369,12 @@ public class NurseMuyinghuliFragment extends Fragment implements View.OnClickLis
             // DecimalFormat(".00") keeps two decimals and drops the leading zero: 3.456 becomes
             // "3.46" and 0.5 becomes ".50". A missing ("") or null ("null") juli shows no distance.
             DecimalFormat df = new DecimalFormat(".00");
-            String i = "";
+            String juli = "";
             try {
-                i = df.format(Float.parseFloat(nurse.getJuli())) + "km";
+                juli = df.format(Float.parseFloat(nurse.getJuli())) + "km";
             } catch (NumberFormatException e) {
             }
-            viewHolder.nurse_juli.setText(i);
+            viewHolder.nurse_juli.setText(juli);
             viewHolder.nurse_liebiao_id.setText(nurse.getId());
             String authenticationStatus = nurse.getAuthenticationStatus();
             String gender = nurse.getGender();
@@ -402,21 +402,20 @@ public class NurseMuyinghuliFragment extends Fragment implements View.OnClickLis
                 }
 
             }
-            // The text comes from the address field, whatever the variable name says.
-            String employmentHospita = nurse.getAddress();
+            String address = nurse.getAddress();
 
-            if (TextUtils.isEmpty(employmentHospita)) {
+            if (TextUtils.isEmpty(address)) {
                 viewHolder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士");
             } else {
 
                 // Everything after the first 市 is cut, keeping the 市 itself. For example,
                 // "ABC市DEF" becomes "ABC市".
-                if (!(employmentHospita.indexOf("市") == -1)) {
-                    String jiedu = employmentHospita.substring(0, employmentHospita.indexOf("市") + 1);
+                if (!(address.indexOf("市") == -1)) {
+                    String jiedu = address.substring(0, address.indexOf("市") + 1);
                     viewHolder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士、" + jiedu);
 
                 } else {
-                    viewHolder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士、" + employmentHospita);
+                    viewHolder.nurse_neirong.setText(nurse.getWorkingLife() + "年护士、" + address);
                 }
 
             }

@@ -39,12 +39,12 @@ import org.json.JSONObject;
 public class RehabilitationFragment extends Fragment implements View.OnClickListener {
     View view;
     //数据
-    String response_information_yangshengzixun;
+    String response_information_kangfuziliao;
     //经度与纬度
     String jingdu;
     String weidu;
     //listview
-    ListView lin_information_yangshengzixun;
+    ListView lin_information_kangfuziliao;
     //listview加适配器
     MyAdapter myAdapter;
     //定义list对象数组用来接收数据
@@ -70,7 +70,7 @@ public class RehabilitationFragment extends Fragment implements View.OnClickList
     //初始化控件
     private void init() {
         //xml的listvie控件的id
-        lin_information_yangshengzixun = (ListView) view.findViewById(R.id.lin_information_kangfuziliao);
+        lin_information_kangfuziliao = (ListView) view.findViewById(R.id.lin_information_kangfuziliao);
         all();
     }
     private void all() {
@@ -81,10 +81,10 @@ public class RehabilitationFragment extends Fragment implements View.OnClickList
                    String url = "http://203.0.113.10:8686/app/info/list";
                    //请求参数
                    String param = "&infoType=4"+"&pageNo="+pages+"&limit=10";
-                   response_information_yangshengzixun = GetPostUtil.sendPost(url, param);
+                   response_information_kangfuziliao = GetPostUtil.sendPost(url, param);
                    try{
                        //回到主线程
-                       OkHttpClientManager.deliver(response_information_yangshengzixun, new OkHttpClientManager.ResultCallback(){
+                       OkHttpClientManager.deliver(response_information_kangfuziliao, new OkHttpClientManager.ResultCallback(){
                            @Override
                            public void onError(Request request, Exception e) {
                                 //deliver 只走 onResponse，不走这里
@@ -94,33 +94,33 @@ public class RehabilitationFragment extends Fragment implements View.OnClickList
                                //解析sendPost返回的数据并刷新listview
                                try{
                                    //定义Json对象用于接收返回值
-                                   JSONObject obj = new JSONObject(response_information_yangshengzixun.toString());
+                                   JSONObject json = new JSONObject(response_information_kangfuziliao.toString());
                                    //获取分页控制数据
-                                   String mes = obj.getString("data");
+                                   String data = json.getString("data");
                                    //为了将json格式的字符串 转换为json对象
-                                   String pn = "[" + mes + "]";
+                                   String datas = "[" + data + "]";
                                    //请求结果与提示信息
-                                   String rfun = obj.getString("success").toString();
-                                   String rfrun = obj.getString("message").toString();
-                                   if(rfun.equals("false")){
+                                   String success = json.getString("success").toString();
+                                   String message = json.getString("message").toString();
+                                   if(success.equals("false")){
                                        //失败提示
-                                       Toast.makeText(getActivity(), rfrun, Toast.LENGTH_SHORT).show();
+                                       Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                    }else{
-                                       JSONArray personArray = new JSONArray(pn);
+                                       JSONArray array = new JSONArray(datas);
                                        //循环json数组（取值）
-                                       for (int a = 0; a < personArray.length(); a++) {
+                                       for (int a = 0; a < array.length(); a++) {
                                            //获取json数组中的json对象
-                                           JSONObject s = (JSONObject) personArray.get(a);
+                                           JSONObject page = (JSONObject) array.get(a);
                                            //提取当前页所有list列表
-                                           String list = s.optString("list");
+                                           String list = page.optString("list");
                                            //提取分页信息是否最后一页
-                                           isLastPage=s.optString("isLastPage");;
+                                           isLastPage=page.optString("isLastPage");;
                                            System.out.println("isLastPage=="+isLastPage);
                                            //对提取的list列表进行json解析
-                                           JSONArray jsonAndoroids = new JSONArray(list);
+                                           JSONArray listArray = new JSONArray(list);
                                            //取得json解析中的对象
-                                           for (int j = 0; j < jsonAndoroids.length(); j++) {
-                                               JSONObject listss = (JSONObject) jsonAndoroids.get(j);
+                                           for (int j = 0; j < listArray.length(); j++) {
+                                               JSONObject listss = (JSONObject) listArray.get(j);
                                                //定义对象用于接收数据
                                                information zixun=new information();
                                                zixun.setInformationCreateTime(listss.optString("informationCreateTime"));//信息创建时间
@@ -136,13 +136,13 @@ public class RehabilitationFragment extends Fragment implements View.OnClickList
                                        //判断适配器是否为空,第一次加载数据
                                        if (myAdapter == null) {
                                            myAdapter = new MyAdapter(getActivity(), lie_listss);
-                                           lin_information_yangshengzixun.setAdapter(myAdapter);
+                                           lin_information_kangfuziliao.setAdapter(myAdapter);
                                        } else {
                                            //第二次及后面所有加载数据
                                            myAdapter.onDateChange(lie_listss);
                                        }
                                        //监听点击（listview里的控件监听）
-                                       lin_information_yangshengzixun.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+                                       lin_information_kangfuziliao.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                                            @Override
                                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                //参数view为listview里的xml控件对象
@@ -159,7 +159,7 @@ public class RehabilitationFragment extends Fragment implements View.OnClickList
                                            }
                                        });
                                        //监听滚动状态
-                                       lin_information_yangshengzixun.setOnScrollListener(new AbsListView.OnScrollListener() {
+                                       lin_information_kangfuziliao.setOnScrollListener(new AbsListView.OnScrollListener() {
                                            int SCROLL_STATE_IDLE=0;//静止
                                            int SCROLL_STATE_TOUCH_SCROLL=1;//拖动
                                            int SCROLL_STATE_FLING=2;//划动
@@ -254,8 +254,8 @@ public class RehabilitationFragment extends Fragment implements View.OnClickList
             this.context = context;
         }
         //用于数据发生改变刷新
-        public void onDateChange(List<information> moddels) {
-            this.list = moddels;
+        public void onDateChange(List<information> list) {
+            this.list = list;
             this.notifyDataSetChanged();
         }
         @Override
@@ -298,18 +298,18 @@ public class RehabilitationFragment extends Fragment implements View.OnClickList
                 //将convertView中取出来是viewHolder对象
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            information yangshengzixun = list.get(position);
+            information kangfuziliao = list.get(position);
             //给控件赋值
-            viewHolder.information_biaoti.setText(yangshengzixun.getInformationTitle()); //信息标题
-            viewHolder.information_shijian.setText(yangshengzixun.getInformationCreateTime());//信息创建时间,也就是时间
-            viewHolder.information_id.setText(yangshengzixun.getId());//信息Id
-            viewHolder.information_number.setText(yangshengzixun.getInformationAuthor());//信息作者
+            viewHolder.information_biaoti.setText(kangfuziliao.getInformationTitle()); //信息标题
+            viewHolder.information_shijian.setText(kangfuziliao.getInformationCreateTime());//信息创建时间,也就是时间
+            viewHolder.information_id.setText(kangfuziliao.getId());//信息Id
+            viewHolder.information_number.setText(kangfuziliao.getInformationAuthor());//信息作者
 
             //封面的url地址
-            String imageUrl=yangshengzixun.getInfoPicture();
+            String imageUrl=kangfuziliao.getInfoPicture();
             //给控件赋值
             ImageLoader.getInstance().displayImage(imageUrl,viewHolder.information_pic);//信息封面
-            viewHolder.information_leixing.setText(yangshengzixun.getInformationType());//信息类别
+            viewHolder.information_leixing.setText(kangfuziliao.getInformationType());//信息类别
          return convertView;
         }
     }

@@ -1,5 +1,6 @@
 package lmx.dingdongtianshi.com.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -57,7 +58,7 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
         act=intent.getStringExtra("activity");
 
 
-        SharedPreferences sharedPreferences=getActivity().getSharedPreferences("cookie",0);
+        SharedPreferences sharedPreferences=getActivity().getSharedPreferences("cookie",Context.MODE_PRIVATE);
 
         cook=sharedPreferences.getString("cook",cook);
 
@@ -228,7 +229,7 @@ public class ShoppingMallFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(parent.getContext(), R.layout.item_shop, null);
             ViewHolder vholder = new ViewHolder(view);
             vholder.view.setOnClickListener(new View.OnClickListener() {

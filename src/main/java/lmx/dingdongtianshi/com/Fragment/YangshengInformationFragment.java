@@ -100,15 +100,15 @@ public class YangshengInformationFragment extends Fragment implements View.OnCli
                         @Override
                         public void onResponse(Object response) {
                             try {
-                                JSONObject object11 = new JSONObject(response_information_yangshengzixun.toString());
+                                JSONObject json = new JSONObject(response_information_yangshengzixun.toString());
                                 // Wrapping "data" in brackets turns one object into a one-element
                                 // array, so the outer loop runs once per response.
-                                String data = "[" + object11.getString("data") + "]";
+                                String data = "[" + json.getString("data") + "]";
                                 // getString also turns a JSON boolean into "true" or "false". Any
                                 // value other than "false" is treated as success.
-                                String msg = object11.getString("success").toString();
-                                String message = object11.getString("message").toString();
-                                if (msg.equals("false")) {
+                                String success = json.getString("success").toString();
+                                String message = json.getString("message").toString();
+                                if (success.equals("false")) {
                                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                 } else {
                                     JSONArray array = new JSONArray(data);
@@ -189,7 +189,7 @@ public class YangshengInformationFragment extends Fragment implements View.OnCli
                                         }
 
                                         @Override
-                                        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                                        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                                         }
                                     });
@@ -345,7 +345,7 @@ public class YangshengInformationFragment extends Fragment implements View.OnCli
             }
             // Every holder field is written below, so a recycled row keeps no value from the item
             // it showed before.
-            information list_list = (information) list.get(position);
+            information list_list = list.get(position);
 
             //标题赋值
             vh.information_biaoti.setText(list_list.getInformationTitle());
@@ -356,8 +356,8 @@ public class YangshengInformationFragment extends Fragment implements View.OnCli
             //浏览数量
             vh.information_number.setText(list_list.getInformationAuthor());
             //封面图片
-            String avatar = list_list.getInfoPicture();
-            ImageLoader.getInstance().displayImage(avatar, vh.information_pic);
+            String tu = list_list.getInfoPicture();
+            ImageLoader.getInstance().displayImage(tu, vh.information_pic);
             //类型
             vh.information_leixing.setText(list_list.getInformationType());
             return convertView;

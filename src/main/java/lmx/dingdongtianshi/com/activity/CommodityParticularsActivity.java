@@ -273,7 +273,7 @@ public class CommodityParticularsActivity extends AppCompatActivity implements V
                                     JSONObject object = null;
                                     for (int i = 0; i < array.length(); i++) {
                                         object = (JSONObject) array.get(i);
-                                        String start = object.optString("no2");// 取出图片
+                                        String images = object.optString("no2");// 取出图片
                                         sp_kaming.setText(object.optString("productName"));// 取出商品名称
                                         if (i==0  ) {
                                             // sp_images is set only once the details are parsed,
@@ -295,7 +295,7 @@ public class CommodityParticularsActivity extends AppCompatActivity implements V
                                         // String.split drops trailing empty parts: "a.jpg;b.jpg;"
                                         // gives two parts, so number becomes 2. An empty "no2"
                                         // still gives one empty part, so number becomes 1.
-                                        String temp[] = start.split(";");
+                                        String temp[] = images.split(";");
                                         banner.setBarImage(temp[i]);
                                         System.out.println("temp.length===========" + temp.length);
                                         // Only the first ten parts are copied into url1..url10;
@@ -421,10 +421,10 @@ public class CommodityParticularsActivity extends AppCompatActivity implements V
         // mBanner stays null until the detail callback builds it, so the indicator and animation
         // settings below are applied even when there are no slides.
         if (mBanner != null) {
-            for (Banner Banner : mBanner) {
+            for (Banner banner : mBanner) {
                 TextSliderView textSliderView = new TextSliderView(this);
                 // The URL set on each Banner decides which image each slide shows.
-                textSliderView.image(Banner.getBarImage()).description(Banner.getId()).setScaleType(BaseSliderView.ScaleType.Fit);
+                textSliderView.image(banner.getBarImage()).description(banner.getId()).setScaleType(BaseSliderView.ScaleType.Fit);
                 mSliderLayout.addSlider(textSliderView);
             }
         }

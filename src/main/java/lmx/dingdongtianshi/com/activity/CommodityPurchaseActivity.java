@@ -67,11 +67,10 @@ public class CommodityPurchaseActivity extends Activity implements View.OnClickL
             // "count".
             coo = String.valueOf(count);
             shuliang.setText(coo);
-            // This local mo holds the delivery fee text and hides the mo field, so the unit price
-            // on the next line has to be read through CommodityPurchaseActivity.this.mo.
-            String mo = ((TextView) findViewById(R.id.sp_peisongfei)).getText().toString();
-            Double mulr = Arith.mul(Double.parseDouble(CommodityPurchaseActivity.this.mo), Double.parseDouble(coo));
-            Double addr = Arith.add(mulr, Double.parseDouble(mo));
+            // The delivery fee is read back from its TextView; mo is the unit price.
+            String peisongfei = ((TextView) findViewById(R.id.sp_peisongfei)).getText().toString();
+            Double mulr = Arith.mul(Double.parseDouble(mo), Double.parseDouble(coo));
+            Double addr = Arith.add(mulr, Double.parseDouble(peisongfei));
             sp_money_zonge.setText(Arith.doubleToString(mulr));
             zhifumongey.setText(Arith.doubleToString(addr));
 
@@ -196,11 +195,11 @@ public class CommodityPurchaseActivity extends Activity implements View.OnClickL
                                 public void onResponse(Object response) {
                                     try {
                                         JSONObject o = new JSONObject(response_morendizhi.toString());
-                                        String jsonObject = o.getString("data").toString();
+                                        String data = o.getString("data").toString();
                                         // Here data is a single object. Wrapping it in brackets
                                         // lets the loop parse it as a one-element array, for
                                         // example {"id":"7"} becomes [{"id":"7"}].
-                                        String s = "[" + jsonObject + "]";
+                                        String s = "[" + data + "]";
                                         String message = o.getString("message").toString();
                                         JSONArray jsonArray = new JSONArray(s);
                                         for (int j = 0; j < jsonArray.length(); j++) {

@@ -87,13 +87,13 @@ public class HealthInformationParticularsActivity extends AppCompatActivity {
                     try {
                         System.out.println("NNNNNNNNNNNNNNN===="+response.toString());
                         JSONObject jsonObject = new JSONObject(response.toString());
-                        String date=jsonObject.getString("data");
-                        String da="[" + date + "]";
-                        JSONArray s=new JSONArray(da);
-                        for (int j = 0; j < s.length(); j++) {
-                            JSONObject jsonObject1 = (JSONObject) s.get(j);
-                            String yu1= jsonObject1.getString("informationContent");
-                            Spanned text = Html.fromHtml(yu1, new URLImageParser(tv_htmls), null);
+                        String data=jsonObject.getString("data");
+                        String da="[" + data + "]";
+                        JSONArray array=new JSONArray(da);
+                        for (int j = 0; j < array.length(); j++) {
+                            JSONObject jsonObject1 = (JSONObject) array.get(j);
+                            String informationContent= jsonObject1.getString("informationContent");
+                            Spanned text = Html.fromHtml(informationContent, new URLImageParser(tv_htmls), null);
                             tv_htmls.setGravity(Gravity.CENTER_HORIZONTAL);
                             tv_htmls.setText(text);
                         }

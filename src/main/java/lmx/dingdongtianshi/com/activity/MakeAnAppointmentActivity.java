@@ -175,8 +175,8 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, @IdRes int arg1) {
-                if(arg1==R.id.tv_upper_yes){
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                if(checkedId==R.id.tv_upper_yes){
                     gj = "有";
                     Toast.makeText(MakeAnAppointmentActivity.this.getApplicationContext(), "你选择了有",
                             Toast.LENGTH_LONG).show();
@@ -408,7 +408,7 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
                 String dizhi = xuanzedizhi.getText().toString();
                 String wshijian = ((TextView) findViewById(R.id.shijian)).getText().toString();
                 String wleixing = leixing.getText().toString();
-                String wsyes = huanzhexinxi.getText().toString();
+                String hzxinxi = huanzhexinxi.getText().toString();
                 String jibxinxi = jibingxinxi.getText().toString();
                 String xjnrong = xiejieneirong.getText().toString();
 
@@ -434,7 +434,7 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
                     intent.putExtra("va_dizhi", dizhi);
                     intent.putExtra("va_shijian", wshijian);
                     intent.putExtra("va_leixing", wleixing);
-                    intent.putExtra("va_huanzhexinxi", wsyes);
+                    intent.putExtra("va_huanzhexinxi", hzxinxi);
                     intent.putExtra("va_jibingxinxi", jibxinxi);
                     intent.putExtra("va_xiejieneirong", xjnrong);
                     intent.putExtra("xzs", "vs");
@@ -513,7 +513,7 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
         String dizhi = xuanzedizhi.getText().toString();
         String wshijian = ((TextView) findViewById(R.id.shijian)).getText().toString();
         String wleixing = leixing.getText().toString();
-        String wsyes = huanzhexinxi.getText().toString();
+        String hzxinxi = huanzhexinxi.getText().toString();
         String jibxinxi = jibingxinxi.getText().toString();
         String xjnrong = xiejieneirong.getText().toString();
         System.out.println("AAA==="+pic1);
@@ -523,7 +523,7 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
             Toast.makeText(MakeAnAppointmentActivity.this, "请选择地址", Toast.LENGTH_SHORT).show();
         } else if (wshijian.equals("")) {
             Toast.makeText(MakeAnAppointmentActivity.this, "请选择首次服务时间", Toast.LENGTH_SHORT).show();
-        } else if (wsyes.equals("")) {
+        } else if (hzxinxi.equals("")) {
             Toast.makeText(MakeAnAppointmentActivity.this, "请输入患者信息", Toast.LENGTH_SHORT).show();
         } else if (jibxinxi.equals("")) {
             Toast.makeText(MakeAnAppointmentActivity.this, "请输入疾病信息", Toast.LENGTH_SHORT).show();
@@ -539,7 +539,7 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
             intent.putExtra("dz", ids);
             intent.putExtra("sj", wshijian);
             intent.putExtra("lx", wleixing);
-            intent.putExtra("hzxx", wsyes);
+            intent.putExtra("hzxx", hzxinxi);
             intent.putExtra("jbxx", jibxinxi);
             intent.putExtra("beizhu", xjnrong);
             intent.putExtra("sygj", gj);
@@ -613,7 +613,7 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri selectedImage = data.getData();
 
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -644,7 +644,7 @@ public class MakeAnAppointmentActivity extends AppCompatActivity implements View
 
                 break;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bitmap bitmap = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory() + "/heads.jpg").getPath());
                     if (tag.equals("1")) {
                         System.out.println("图像==" + bitmap);

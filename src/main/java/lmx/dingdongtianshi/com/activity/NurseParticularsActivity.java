@@ -67,7 +67,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
     String cook;
     int pages=1;
     String isLastPage="true";
-    String s3;
+    String jobSkils;
     private List<ItemVO> mLists = new ArrayList<ItemVO>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
         bindID();
         respons();
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL);
-        lishi_mView.addItemDecoration(new NurseParticularsActivity.SpaceItemDecration());
+        lishi_mView.addItemDecoration(new SpaceItemDecration());
         lishi_mView.setLayoutManager(staggeredGridLayoutManager);
         pinglun();
     }
@@ -135,7 +135,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view =View.inflate(parent.getContext(), R.layout.recycler_item_layout,null);
-            NurseParticularsActivity.MyAdapters.ViewHolder holder = new NurseParticularsActivity.MyAdapters.ViewHolder(view);
+            ViewHolder holder = new ViewHolder(view);
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -213,10 +213,10 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                                                         }else{
                                                             image_xb.setImageResource(R.mipmap.nv);
                                                         }
-                                                        s3=skils;
+                                                        jobSkils=skils;
                                                         temp=null;
-                                                        temp= s3.split(",");
-                                                        countStr(s3, ",");
+                                                        temp= jobSkils.split(",");
+                                                        countStr(jobSkils, ",");
                                                         for (int k=0;k<temp.length;k++){
                                                         if (k==0){
                                                             tv_zhia.setText(temp[0]);
@@ -281,12 +281,12 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
         return s;
     }
     // counts occurrences recursively; the static counter keeps adding up across calls
-    public static int countStr(String str1, String str2) {
-        if (str1.indexOf(str2) == -1) {
+    public static int countStr(String str, String sub) {
+        if (str.indexOf(sub) == -1) {
             return 0;
-        } else if (str1.indexOf(str2) != -1) {
+        } else if (str.indexOf(sub) != -1) {
             counter++;
-            countStr(str1.substring(str1.indexOf(str2) + str2.length()), str2);
+            countStr(str.substring(str.indexOf(sub) + sub.length()), sub);
             return counter;
         }
         return 0;
@@ -419,9 +419,9 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            NurseParticularsActivity.MyAdapter.ViewHolder holder;
+            ViewHolder holder;
             if(view== null){
-                holder= new NurseParticularsActivity.MyAdapter.ViewHolder();
+                holder= new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_services_available,null);
                 holder.tv_fwxm_name=view.findViewById(R.id.tv_fwxm_name);
                 holder.tv_fwxm_id=view.findViewById(R.id.tv_fwxm_id);
@@ -429,7 +429,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                 holder.tv_fwxm_yuyue=view.findViewById(R.id.tv_fwxm_yuyue);
                 view.setTag(holder);
             }else {
-                holder=(NurseParticularsActivity.MyAdapter.ViewHolder)view.getTag();
+                holder=(ViewHolder)view.getTag();
             }
             final fuwuxiangmu lie_original =list.get(i);
             holder.tv_fwxm_name.setText(lie_original.getServiceName());
@@ -482,9 +482,9 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             System.out.println("");
-            NurseParticularsActivity.MyAdaptera.ViewHolder holder;
+            ViewHolder holder;
             if(view== null){
-                holder= new NurseParticularsActivity.MyAdaptera.ViewHolder();
+                holder= new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_pinglun_liebiao,null);
                 holder.pinglun_touxiangs=view.findViewById(R.id.pinglun_touxiangs);
                 holder.pinglun_name=view.findViewById(R.id.pinglun_name);
@@ -498,7 +498,7 @@ public class NurseParticularsActivity extends AppCompatActivity implements View.
                 holder.pinglun_lei=view.findViewById(R.id.pinglun_lei);
                 view.setTag(holder);
             }else {
-                holder=(NurseParticularsActivity.MyAdaptera.ViewHolder)view.getTag();
+                holder=(ViewHolder)view.getTag();
             }
             final pinglun lie_original =list.get(i);
             String userImage=lie_original.getUserImage();

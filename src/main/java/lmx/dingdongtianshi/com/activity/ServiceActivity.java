@@ -75,8 +75,8 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
         cook = sharedPreferences.getString("cook", cook);
         // 使用getString方法获得value，注意第2个参数是value的默认值
         SharedPreferences sharedPreferences1 = getSharedPreferences("juese", Activity.MODE_PRIVATE);
-        String  setTime =sharedPreferences1.getString("js", js);
-        System.out.println("jssssssssssssss......................=="+setTime);
+        String  juese =sharedPreferences1.getString("js", js);
+        System.out.println("jssssssssssssss......................=="+juese);
         init();
     }
 
@@ -123,8 +123,8 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                             JSONObject infoJosnobj = null;
                             try {
                                 infoJosnobj = new JSONObject(reponse_xiangqing.toString());
-                                String intrststr = infoJosnobj.getString("data");
-                                String result = "[" + intrststr + "]";
+                                String data = infoJosnobj.getString("data");
+                                String result = "[" + data + "]";
                                 JSONArray resultArray = new JSONArray(result);
                                 for (int sd = 0; sd < resultArray.length(); sd++) {
                                     JSONObject jsonObj = (JSONObject) resultArray.get(0);

@@ -243,16 +243,16 @@ public class ShoppingCommodityActivity extends AppCompatActivity {
         private List<money> mLista;
         private List<item> mLists;
 
-        public MyAdapter(List<ItemVO> Datas,List<money> Datas1,List<item> Datas2) {
-            this.mList = Datas;
-            this.mLista = Datas1;
-            this.mLists = Datas2;
+        public MyAdapter(List<ItemVO> mList,List<money> mLista,List<item> mLists) {
+            this.mList = mList;
+            this.mLista = mLista;
+            this.mLists = mLists;
         }
 
-        public void onDateChange(List<ItemVO> datas ,List<money> datas1,List<item> datas2) {
-            this.mList = datas;
-            this.mLista = datas1;
-            this.mLists = datas2;
+        public void onDateChange(List<ItemVO> mList ,List<money> mLista,List<item> mLists) {
+            this.mList = mList;
+            this.mLista = mLista;
+            this.mLists = mLists;
             notifyDataSetChanged();
         }
 

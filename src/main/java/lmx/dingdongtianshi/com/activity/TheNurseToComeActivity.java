@@ -67,7 +67,7 @@ public class TheNurseToComeActivity extends AppCompatActivity implements View.On
         leix = in.getStringExtra("lx");
         biaoti = in.getStringExtra("name");
 
-        SharedPreferences dengl = getSharedPreferences("cookie", 0);
+        SharedPreferences dengl = getSharedPreferences("cookie", MODE_PRIVATE);
         cook = dengl.getString("cook", cook);
         System.out.println("leix====================" + leix);
 
