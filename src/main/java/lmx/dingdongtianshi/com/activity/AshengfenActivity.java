@@ -104,9 +104,9 @@ public class AshengfenActivity extends AppCompatActivity implements View.OnClick
                             JSONArray jsonArray = new JSONArray(data);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = (JSONObject) jsonArray.get(i);
-                                String substring = obj.optString("certType").toString();
-                                System.out.println("lmx=zzzzzzzzzzzzzz===" + substring);
-                                if (substring.equals("1")) {
+                                String certType = obj.optString("certType").toString();
+                                System.out.println("lmx=zzzzzzzzzzzzzz===" + certType);
+                                if (certType.equals("1")) {
                                     sf_sj.setText(obj.optString("submitTime").toString());
                                     ImageLoader.getInstance().displayImage(obj.optString("certificatesForMaterials1").toString(), sf_pic);
                                     ImageLoader.getInstance().displayImage(obj.optString("certificatesForMaterials2").toString(), sf_pic1);

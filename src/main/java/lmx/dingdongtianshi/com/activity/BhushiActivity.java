@@ -109,9 +109,9 @@ public class BhushiActivity extends AppCompatActivity implements View.OnClickLis
                                     JSONArray jsonArray = new JSONArray(data);
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject obj = (JSONObject) jsonArray.get(i);
-                                        String substring = obj.optString("certType").toString();
-                                        System.out.println("lmx=zzzzzzzzzzzzzz===" + substring);
-                                        if (substring.equals("2")) {
+                                        String certType = obj.optString("certType").toString();
+                                        System.out.println("lmx=zzzzzzzzzzzzzz===" + certType);
+                                        if (certType.equals("2")) {
                                             hs_biyeshijian.setText(obj.optString("submitTime"));
                                             ImageLoader.getInstance().displayImage(obj.optString("certificatesForMaterials1").toString(), hs_pic);
                                             ImageLoader.getInstance().displayImage(obj.optString("certificatesForMaterials2").toString(), hs_pic1);

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -240,11 +239,11 @@ public class BianjigerenziliaoActivity extends AppCompatActivity implements View
                 break;
             case R.id.tv_sex:
                 AlertDialog.Builder builder = new AlertDialog.Builder(BianjigerenziliaoActivity.this);
-                final String[] cities = {"男","女"};
-                builder.setItems(cities, new DialogInterface.OnClickListener() {
+                final String[] sexes = {"男","女"};
+                builder.setItems(sexes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        tv_sex.setText(cities[which]);
+                        tv_sex.setText(sexes[which]);
                     }
                 });
                 builder.show();

@@ -98,11 +98,11 @@ public class ClientIdentityAuthenticationActivity extends AppCompatActivity impl
         }else {
             dkFlag = intent.getStringExtra("dk");
         }
-        SharedPreferences sp = this.getSharedPreferences("cookie",0);
+        SharedPreferences sp = this.getSharedPreferences("cookie",MODE_PRIVATE);
         cook = sp.getString("cook",cook);
 
 
-        SharedPreferences spa = this.getSharedPreferences("juese",0);
+        SharedPreferences spa = this.getSharedPreferences("juese",MODE_PRIVATE);
         roleCache = spa.getString("js",roleCache);
 
         init();

@@ -100,18 +100,18 @@ public class CyishengActivity extends AppCompatActivity implements View.OnClickL
                                 @Override
                                 public void onResponse(Object response) {
                                     try {
-                                        JSONObject o = new JSONObject(response_realname.toString());
+                                        JSONObject jsonObject = new JSONObject(response_realname.toString());
                                         System.out.println("demo=8888888888===" + response_realname.toString());
                                         // success is read as a string and compared with "true".
-                                        String success = o.getString("success").toString();
-                                        String message = o.getString("message").toString();
+                                        String success = jsonObject.getString("success").toString();
+                                        String message = jsonObject.getString("message").toString();
 
                                         if (success.equals("true")) {
-                                            String jsonObject = o.getString("data").toString();
+                                            String data = jsonObject.getString("data").toString();
                                             // Here data is an array. Only entries with certType
                                             // "3" are shown, and if there are several, the last
                                             // one wins.
-                                            JSONArray jsonArray = new JSONArray(jsonObject);
+                                            JSONArray jsonArray = new JSONArray(data);
                                             for (int j = 0; j < jsonArray.length(); j++) {
 
                                                 JSONObject jsonObject1 = (JSONObject) jsonArray.get(j);
@@ -122,12 +122,9 @@ public class CyishengActivity extends AppCompatActivity implements View.OnClickL
                                                     String hss_sj = jsonObject1.optString("submitTime");
                                                     hs_sj.setText(hss_sj);
 
-                                                    String biaoti1 = jsonObject1.optString("certificatesForMaterials1").toString();
-                                                    ImageLoader.getInstance().displayImage(biaoti1, hs_pic);
-                                                    String biaot2 = jsonObject1.optString("certificatesForMaterials2").toString();
-                                                    ImageLoader.getInstance().displayImage(biaot2, hs_pic1);
-                                                    String biaoti3 = jsonObject1.optString("certificatesForMaterials3").toString();
-                                                    ImageLoader.getInstance().displayImage(biaoti3, hs_pic2);
+                                                    ImageLoader.getInstance().displayImage(jsonObject1.optString("certificatesForMaterials1").toString(), hs_pic);
+                                                    ImageLoader.getInstance().displayImage(jsonObject1.optString("certificatesForMaterials2").toString(), hs_pic1);
+                                                    ImageLoader.getInstance().displayImage(jsonObject1.optString("certificatesForMaterials3").toString(), hs_pic2);
                                                     String hs_xuexiao = jsonObject1.optString("graduateSchool");
                                                     hushi_xuexiao.setText(hs_xuexiao);
                                                     // idcardTermOfValidity is only printed and is not
@@ -136,17 +133,17 @@ public class CyishengActivity extends AppCompatActivity implements View.OnClickL
                                                     System.out.println("GGGGGGGGGGGGGGGGG===" + hs_shij);
                                                     String hsshij = jsonObject1.optString("graduateTime");
                                                     hs_biyeshijian.setText(hsshij);
-                                                    String data = jsonObject1.optString("processState").toString();
+                                                    String taskResult = jsonObject1.optString("processState").toString();
                                                     // processState "1"–"4" map to submitted, under
                                                     // review, approved and rejected. Anything else,
                                                     // including a missing value, shows 未提交.
-                                                    if(data.equals("1")){
+                                                    if(taskResult.equals("1")){
                                                         ysspzt.setText("已提交");
-                                                    }else if(data.equals("2")) {
+                                                    }else if(taskResult.equals("2")) {
                                                         ysspzt.setText("审核中");
-                                                    }else if(data.equals("3")) {
+                                                    }else if(taskResult.equals("3")) {
                                                         ysspzt.setText("审核通过");
-                                                    }else if(data.equals("4")) {
+                                                    }else if(taskResult.equals("4")) {
                                                         ysspzt.setText("审核失败");
                                                     }else {
                                                         ysspzt.setText("未提交");

@@ -39,10 +39,10 @@ public class KehuShimingActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kehu_shiming);
         dk = getIntent().getStringExtra("dk");
-        SharedPreferences sharedPreferences11 = getSharedPreferences("cookie", Context.MODE_PRIVATE);
-        cook = sharedPreferences11.getString("cook", cook);
-        SharedPreferences sharedPreferences3 = getSharedPreferences("juese", Context.MODE_PRIVATE);
-        js = sharedPreferences3.getString("js", js);
+        SharedPreferences cookie = getSharedPreferences("cookie", Context.MODE_PRIVATE);
+        cook = cookie.getString("cook", cook);
+        SharedPreferences juese = getSharedPreferences("juese", Context.MODE_PRIVATE);
+        js = juese.getString("js", js);
         init();
     }
 
@@ -134,9 +134,7 @@ public class KehuShimingActivity extends AppCompatActivity implements View.OnCli
 
                                     JSONArray result = new JSONArray(datas);
                                     for (int i = 0; i < result.length(); i++) {
-                                        JSONObject job;
-
-                                        job = (JSONObject) result.get(i);
+                                        JSONObject job = (JSONObject) result.get(i);
 
 
                                         String certType = job.optString("certType").toString();
@@ -283,18 +281,18 @@ public class KehuShimingActivity extends AppCompatActivity implements View.OnCli
                     TextView userPk = (TextView) findViewById(R.id.sfz_userPk);
 
 
-                    String v1 = p1.getText().toString();
-                    String v2 = p2.getText().toString();
-                    String v3 = p3.getText().toString();
-                    String v4 = name.getText().toString();
-                    String v5 = haoma.getText().toString();
-                    String v6 = jg.getText().toString();
-                    String v7 = sj.getText().toString();
-                    String v8 = pk.getText().toString();
-                    String v9 = processState.getText().toString();
-                    String v10 = submitTime.getText().toString();
-                    String v11 = taskResult.getText().toString();
-                    String v12 = userPk.getText().toString();
+                    String p1_ = p1.getText().toString();
+                    String p2_ = p2.getText().toString();
+                    String p3_ = p3.getText().toString();
+                    String name_ = name.getText().toString();
+                    String haoma_ = haoma.getText().toString();
+                    String jg_ = jg.getText().toString();
+                    String sj_ = sj.getText().toString();
+                    String pk_ = pk.getText().toString();
+                    String processState_ = processState.getText().toString();
+                    String submitTime_ = submitTime.getText().toString();
+                    String taskResult_ = taskResult.getText().toString();
+                    String userPk_ = userPk.getText().toString();
 
                     if (datas.length() < 10) {
                         Intent intent = new Intent(KehuShimingActivity.this, ClientIdentityAuthenticationActivity.class);
@@ -303,18 +301,18 @@ public class KehuShimingActivity extends AppCompatActivity implements View.OnCli
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(KehuShimingActivity.this, AshengfenActivity.class);
-                        intent.putExtra("p1", v1);
-                        intent.putExtra("p2", v2);
-                        intent.putExtra("p3", v3);
-                        intent.putExtra("name", v4);
-                        intent.putExtra("haoma", v5);
-                        intent.putExtra("jg", v6);
-                        intent.putExtra("sj", v7);
-                        intent.putExtra("pk", v8);
-                        intent.putExtra("processState", v9);
-                        intent.putExtra("shijian", v10);
-                        intent.putExtra("zt", v11);
-                        intent.putExtra("uspk", v12);
+                        intent.putExtra("p1", p1_);
+                        intent.putExtra("p2", p2_);
+                        intent.putExtra("p3", p3_);
+                        intent.putExtra("name", name_);
+                        intent.putExtra("haoma", haoma_);
+                        intent.putExtra("jg", jg_);
+                        intent.putExtra("sj", sj_);
+                        intent.putExtra("pk", pk_);
+                        intent.putExtra("processState", processState_);
+                        intent.putExtra("shijian", submitTime_);
+                        intent.putExtra("zt", taskResult_);
+                        intent.putExtra("uspk", userPk_);
                         intent.putExtra("dk", dk);
                         startActivity(intent);
                     }
@@ -336,19 +334,19 @@ public class KehuShimingActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.lin_hushizhengshu: //护士证书
                 // 当前界面的护士证号布局点击实现
-                String shenfenzheng1 = ((TextView) findViewById(R.id.hszs_taskResult)).getText().toString();
-                System.out.println("aaaaaaaaaaaaaab====" + shenfenzheng1);
-                if (shenfenzheng1.equals("1")) {//已提交
+                String hushizhengshu = ((TextView) findViewById(R.id.hszs_taskResult)).getText().toString();
+                System.out.println("aaaaaaaaaaaaaab====" + hushizhengshu);
+                if (hushizhengshu.equals("1")) {//已提交
                     Intent intent = new Intent(KehuShimingActivity.this, SubmitSuccessfullyActivity.class);
                     intent.putExtra("dk", dk);
                     startActivity(intent);
 
-                } else if (shenfenzheng1.equals("2")) {//审核中
+                } else if (hushizhengshu.equals("2")) {//审核中
                     Intent intent = new Intent(KehuShimingActivity.this, UnderReviewActivity.class);
                     intent.putExtra("dk", dk);
                     startActivity(intent);
 
-                } else if (shenfenzheng1.equals("3")) {//审核通过
+                } else if (hushizhengshu.equals("3")) {//审核通过
                     TextView p1 = (TextView) findViewById(R.id.hszs_pic1);
                     TextView p2 = (TextView) findViewById(R.id.hszs_pic2);
                     TextView p3 = (TextView) findViewById(R.id.hszs_pic3);
@@ -363,37 +361,37 @@ public class KehuShimingActivity extends AppCompatActivity implements View.OnCli
                     TextView userPk = (TextView) findViewById(R.id.hszs_userPk);
 
 
-                    String v1 = p1.getText().toString();
-                    String v2 = p2.getText().toString();
-                    String v3 = p3.getText().toString();
-                    String v4 = name.getText().toString();
-                    String v5 = haoma.getText().toString();
-                    String v6 = jg.getText().toString();
-                    String v7 = sj.getText().toString();
-                    String v8 = pk.getText().toString();
-                    String v9 = processState.getText().toString();
-                    String v10 = submitTime.getText().toString();
-                    String v11 = taskResult.getText().toString();
-                    String v12 = userPk.getText().toString();
+                    String p1_ = p1.getText().toString();
+                    String p2_ = p2.getText().toString();
+                    String p3_ = p3.getText().toString();
+                    String name_ = name.getText().toString();
+                    String haoma_ = haoma.getText().toString();
+                    String jg_ = jg.getText().toString();
+                    String sj_ = sj.getText().toString();
+                    String pk_ = pk.getText().toString();
+                    String processState_ = processState.getText().toString();
+                    String submitTime_ = submitTime.getText().toString();
+                    String taskResult_ = taskResult.getText().toString();
+                    String userPk_ = userPk.getText().toString();
 
 
                     Intent intent = new Intent(KehuShimingActivity.this, BhushiActivity.class);
-                    intent.putExtra("p1", v1);
-                    intent.putExtra("p2", v2);
-                    intent.putExtra("p3", v3);
-                    intent.putExtra("name", v4);
-                    intent.putExtra("haoma", v5);
-                    intent.putExtra("jg", v6);
-                    intent.putExtra("sj", v7);
-                    intent.putExtra("pk", v8);
-                    intent.putExtra("processState", v9);
-                    intent.putExtra("shijian", v10);
+                    intent.putExtra("p1", p1_);
+                    intent.putExtra("p2", p2_);
+                    intent.putExtra("p3", p3_);
+                    intent.putExtra("name", name_);
+                    intent.putExtra("haoma", haoma_);
+                    intent.putExtra("jg", jg_);
+                    intent.putExtra("sj", sj_);
+                    intent.putExtra("pk", pk_);
+                    intent.putExtra("processState", processState_);
+                    intent.putExtra("shijian", submitTime_);
                     intent.putExtra("dk",dk);
-                    intent.putExtra("zt", v11);
-                    intent.putExtra("uspk", v12);
+                    intent.putExtra("zt", taskResult_);
+                    intent.putExtra("uspk", userPk_);
                     startActivity(intent);
 
-                } else if (shenfenzheng1.equals("4")) {//审核失败
+                } else if (hushizhengshu.equals("4")) {//审核失败
                     Intent intent = new Intent(KehuShimingActivity.this, BeDefeatedActivity.class);
                     intent.putExtra("dk", dk);
                     startActivity(intent);
@@ -409,19 +407,19 @@ public class KehuShimingActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.lin_yishengzhengshu: //医生证书
                 // 当前界面的医生证号布局点击实现
-                String shenfenzheng2 = ((TextView) findViewById(R.id.yszs_taskResult)).getText().toString();
-                System.out.println("aaaaaaaaaaaaaav====" + shenfenzheng2);
-                if (shenfenzheng2.equals("1")) {//已提交
+                String yishengzhengshu = ((TextView) findViewById(R.id.yszs_taskResult)).getText().toString();
+                System.out.println("aaaaaaaaaaaaaav====" + yishengzhengshu);
+                if (yishengzhengshu.equals("1")) {//已提交
                     Intent intent = new Intent(KehuShimingActivity.this, SubmitSuccessfullyActivity.class);
                     intent.putExtra("dk", dk);
                     startActivity(intent);
 
-                } else if (shenfenzheng2.equals("2")) {//审核中
+                } else if (yishengzhengshu.equals("2")) {//审核中
                     Intent intent = new Intent(KehuShimingActivity.this, UnderReviewActivity.class);
                     intent.putExtra("dk", dk);
                     startActivity(intent);
 
-                } else if (shenfenzheng2.equals("3")) {//审核通过
+                } else if (yishengzhengshu.equals("3")) {//审核通过
                     TextView p1 = (TextView) findViewById(R.id.yszs_pic1);
                     TextView p2 = (TextView) findViewById(R.id.yszs_pic2);
                     TextView p3 = (TextView) findViewById(R.id.yszs_pic3);
@@ -436,37 +434,37 @@ public class KehuShimingActivity extends AppCompatActivity implements View.OnCli
                     TextView userPk = (TextView) findViewById(R.id.yszs_userPk);
 
 
-                    String v1 = p1.getText().toString();
-                    String v2 = p2.getText().toString();
-                    String v3 = p3.getText().toString();
-                    String v4 = name.getText().toString();
-                    String v5 = haoma.getText().toString();
-                    String v6 = jg.getText().toString();
-                    String v7 = sj.getText().toString();
-                    String v8 = pk.getText().toString();
-                    String v9 = processState.getText().toString();
-                    String v10 = submitTime.getText().toString();
-                    String v11 = taskResult.getText().toString();
-                    String v12 = userPk.getText().toString();
+                    String p1_ = p1.getText().toString();
+                    String p2_ = p2.getText().toString();
+                    String p3_ = p3.getText().toString();
+                    String name_ = name.getText().toString();
+                    String haoma_ = haoma.getText().toString();
+                    String jg_ = jg.getText().toString();
+                    String sj_ = sj.getText().toString();
+                    String pk_ = pk.getText().toString();
+                    String processState_ = processState.getText().toString();
+                    String submitTime_ = submitTime.getText().toString();
+                    String taskResult_ = taskResult.getText().toString();
+                    String userPk_ = userPk.getText().toString();
 
 
                     Intent intent = new Intent(KehuShimingActivity.this, CyishengActivity.class);
-                    intent.putExtra("p1", v1);
-                    intent.putExtra("p2", v2);
-                    intent.putExtra("p3", v3);
-                    intent.putExtra("name", v4);
-                    intent.putExtra("haoma", v5);
-                    intent.putExtra("jg", v6);
-                    intent.putExtra("sj", v7);
-                    intent.putExtra("pk", v8);
+                    intent.putExtra("p1", p1_);
+                    intent.putExtra("p2", p2_);
+                    intent.putExtra("p3", p3_);
+                    intent.putExtra("name", name_);
+                    intent.putExtra("haoma", haoma_);
+                    intent.putExtra("jg", jg_);
+                    intent.putExtra("sj", sj_);
+                    intent.putExtra("pk", pk_);
                     intent.putExtra("dk",dk);
-                    intent.putExtra("processState", v9);
-                    intent.putExtra("shijian", v10);
-                    intent.putExtra("zt", v11);
-                    intent.putExtra("uspk", v12);
+                    intent.putExtra("processState", processState_);
+                    intent.putExtra("shijian", submitTime_);
+                    intent.putExtra("zt", taskResult_);
+                    intent.putExtra("uspk", userPk_);
                     startActivity(intent);
 
-                } else if (shenfenzheng2.equals("4")) {//审核失败
+                } else if (yishengzhengshu.equals("4")) {//审核失败
                     Intent intent = new Intent(KehuShimingActivity.this, BeDefeatedActivity.class);
                     intent.putExtra("dk", dk);
                     startActivity(intent);

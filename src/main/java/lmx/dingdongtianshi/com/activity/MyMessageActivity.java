@@ -248,9 +248,6 @@ public class MyMessageActivity extends AppCompatActivity implements View.OnClick
                                     myAdapter.onDateChange(lie_listss);
                                 }
                                 lin_nurse_all.setOnScrollListener(new AbsListView.OnScrollListener() {
-                                    int SCROLL_STATE_IDLE = 0;
-                                    int SCROLL_STATE_TOUCH_SCROLL = 1;
-                                    int SCROLL_STATE_FLING = 2;
 //滚动状态改变时
                                     @Override
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -125,11 +125,11 @@ public class NewAddLocationActivity extends AppCompatActivity implements View.On
                             response_xiugaidizhi = GetPostUtil.sendPosts("http://203.0.113.1:8686/app/receiver/saveOrUpdate", "id=" + "" + "&receiverName=" + formValue(name) + "&receiverPhone=" + formValue(phone) + "&receiverAddress=" + formValue(xxdz) + "&receiverProvince=" + formValue(dizhi_sheng) + "&receiverCity=" + formValue(dizhi_shi) + "&receiverCounty=" + formValue(dizhi_xian) + "&no1=" + formValue(xzzt), NewAddLocationActivity.this, cook);
                             try {
                                 JSONObject jsonObject = new JSONObject(response_xiugaidizhi.toString());
-                                String lists = jsonObject.getString("success");
+                                String success = jsonObject.getString("success");
                                 String message = jsonObject.getString("message");
-                                System.out.println("lists======" + lists);
+                                System.out.println("lists======" + success);
 
-                                if (lists.equals("true")) {
+                                if (success.equals("true")) {
                                     finish();
                                     ToastUtil.show(NewAddLocationActivity.this, message);
 

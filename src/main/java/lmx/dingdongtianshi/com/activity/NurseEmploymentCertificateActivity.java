@@ -69,7 +69,7 @@ public class NurseEmploymentCertificateActivity extends AppCompatActivity implem
         setContentView(layoutId);
         Intent intent = getIntent();
         dkFlag = intent.getStringExtra("dk");
-        SharedPreferences sp = this.getSharedPreferences("cookie",0);
+        SharedPreferences sp = this.getSharedPreferences("cookie",MODE_PRIVATE);
         cook = sp.getString("cook",cook);
 
         init();

@@ -139,10 +139,10 @@ public class RevampLoactionActivity extends AppCompatActivity implements View.On
                     response_xiugaidizhi = GetPostUtil.sendPosts(urls, paramet, RevampLoactionActivity.this, cook);
                     try {
                         JSONObject obj = new JSONObject(response_xiugaidizhi.toString());
-                        String lists = obj.getString("success");
+                        String success = obj.getString("success");
                         final String msg = obj.getString("message");
-                        System.out.println("lists======" + lists);
-                        if (lists.equals("true")) {
+                        System.out.println("lists======" + success);
+                        if (success.equals("true")) {
                             finish();
                             ToastUtil.show(RevampLoactionActivity.this, msg);
                         } else {

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -113,8 +112,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
                 break;
             case 2:
                 if (resultCode == RESULT_OK) {
-                    String shot = Environment.getExternalStorageDirectory() + "/heads.jpg";
-                    File temp = new File(shot);
+                    File temp = new File(Environment.getExternalStorageDirectory() + "/heads.jpg");
                     cropPhoto(Uri.fromFile(temp));// 裁剪图片
                     System.out.println("拍照:" + Uri.fromFile(temp));
                 }
@@ -179,8 +177,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
         }
         System.out.println("fileName====================" + fileName);
         dir = new File(fileName);
-        HttpHelper httpHelper;
-        httpHelper = new HttpHelper(this, 2);
+        HttpHelper httpHelper = new HttpHelper(this, 2);
         httpHelper.uploadMerchantImage("http://203.0.113.1:8686/upload/imgUpload", "12123", dir, this, new HttpHelper.HttpCallback() {
 
             @Override
@@ -239,11 +236,11 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
                                 infoJosnobj = new JSONObject(response_xinxi.toString());
                                 System.out.println("lmx=888888888SSSSSSSSSSSS8===" + response_xinxi.toString());
                                 String data = infoJosnobj.getString("data").toString();
-                                String message1 = infoJosnobj.getString("message").toString();
+                                String message = infoJosnobj.getString("message").toString();
                                 if (data.equals("true")) {
-                                    Toast.makeText(SetBackgroundActivity.this, message1, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(SetBackgroundActivity.this, message, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(SetBackgroundActivity.this, message1, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(SetBackgroundActivity.this, message, Toast.LENGTH_SHORT).show();
                                 }
 
                             } catch (Exception e) {

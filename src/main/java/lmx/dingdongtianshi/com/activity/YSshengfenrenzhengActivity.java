@@ -22,8 +22,8 @@ public class YSshengfenrenzhengActivity extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_ysshengfenrenzheng);
         Intent in = getIntent();
         dk = in.getStringExtra("dk");
-        SharedPreferences dengl = getSharedPreferences("juese", 0);
-        js = dengl.getString("js", js);
+        SharedPreferences juese = getSharedPreferences("juese", MODE_PRIVATE);
+        js = juese.getString("js", js);
         init();
 
     }

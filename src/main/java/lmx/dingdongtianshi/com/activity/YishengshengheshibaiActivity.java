@@ -27,10 +27,10 @@ public class YishengshengheshibaiActivity extends AppCompatActivity implements V
         // Every click and back press calls equals on this value, so the launching Intent must
         // carry the "dk" extra.
         dkFlag=getIntent().getStringExtra("dk");
-        SharedPreferences language = getSharedPreferences("juese", MODE_PRIVATE);
+        SharedPreferences juese = getSharedPreferences("juese", MODE_PRIVATE);
         // roleCache is still null at this point, so the result is null when "js" has never been
         // stored.
-        roleCache = language.getString("js", roleCache);
+        roleCache = juese.getString("js", roleCache);
         init();
     }
 
