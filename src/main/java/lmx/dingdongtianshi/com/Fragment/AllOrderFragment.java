@@ -152,15 +152,15 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                 // passed to onResponse is not read.
                                 JSONObject object = new JSONObject(response_nurse_all.toString());
                                 System.out.println("lmx=8888888888===" + response_nurse_all.toString());
-                                String str = object.getString("data");
-                                String str1 = object.getString("success").toString();
-                                String str2 = object.getString("message").toString();
+                                String data = object.getString("data");
+                                String success = object.getString("success").toString();
+                                String message = object.getString("message").toString();
 
                                 // The "data" value is a single object, so it is wrapped in
                                 // brackets to parse as a one-element array. For example
                                 // {"list":[...],"isLastPage":"false"} becomes [{...}] and the
                                 // outer loop runs once.
-                                String s = "[" + str + "]";
+                                String s = "[" + data + "]";
                                 JSONArray jsonArray = new JSONArray(s);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -228,18 +228,18 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener{
                                     int SCROLL_STATE_FLING = 2;
 
                                     @Override
-                                    public void onScrollStateChanged(AbsListView absListView, int i) {
-                                        if (i == SCROLL_STATE_IDLE) {
+                                    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                                        if (scrollState == SCROLL_STATE_IDLE) {
                                             System.out.println("SCROLL_STATE_IDLE");  //界面停止时打印
-                                        } else if (i == SCROLL_STATE_TOUCH_SCROLL) {
+                                        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                                             System.out.println("SCROLL_STATE_TOUCH_SCROLL");
-                                        } else if (i == SCROLL_STATE_FLING) {
+                                        } else if (scrollState == SCROLL_STATE_FLING) {
                                             System.out.println("SCROLL_STATE_FLING");
                                         }
                                     }
 
                                     @Override
-                                    public void onScroll(AbsListView listView, int i, int i1, int i2) {
+                                    public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                                     }
                                 });

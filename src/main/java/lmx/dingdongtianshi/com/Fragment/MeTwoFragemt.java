@@ -131,10 +131,10 @@ public class MeTwoFragemt extends Fragment implements View.OnClickListener {
                                 JSONObject json = new JSONObject(response_xinxi.toString());
                                 //访问接口拿到参数
                                 System.out.println("lmx=888888888SSSSSSSSSSSS8===" + response_xinxi.toString());
-                                String json1 = json.getString("data").toString();
-                                json1 = "[" + json1 + "]";
+                                String data = json.getString("data").toString();
+                                data = "[" + data + "]";
                                 String message = json.getString("message").toString();
-                                JSONArray array = new JSONArray(json1);
+                                JSONArray array = new JSONArray(data);
                                 for (int i = 0; i < array.length(); i++) {
 
                                     JSONObject jsonObject = (JSONObject) array.get(i);//获取元素
@@ -182,14 +182,14 @@ public class MeTwoFragemt extends Fragment implements View.OnClickListener {
                                 JSONObject json = new JSONObject(response_dingdan.toString());
                                 //访问接口拿到参数
                                 System.out.println("ssssssssssssssssss===" + response_dingdan.toString());
-                                String json1 = json.getString("data").toString();
-                                if (json1.equals("null")) {
+                                String data = json.getString("data").toString();
+                                if (data.equals("null")) {
                                     lin_linjinfuwu.setVisibility(View.GONE);
                                 }else {
                                 lin_linjinfuwu.setVisibility(View.VISIBLE);
-                                json1 = "[" + json1 + "]";
+                                data = "[" + data + "]";
                                 String message = json.getString("message").toString();
-                                JSONArray array = new JSONArray(json1);
+                                JSONArray array = new JSONArray(data);
                                 for (int i = 0; i < array.length(); i++) {
 
                                     JSONObject jsonObject = (JSONObject) array.get(i);

@@ -90,19 +90,19 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                     System.out.println("isLastPage=="+isLastPage);
                                     JSONArray jsonArray1 = new JSONArray(list);
                                     for (int j = 0; j < jsonArray1.length(); j++) {
-                                        JSONObject obj1 = (JSONObject)jsonArray1.get(j);
+                                        JSONObject orderJson = (JSONObject)jsonArray1.get(j);
                                         order bean=new order();
-                                           bean.setPk(obj1.optString("pk"));
-                                           bean.setServiceSynopsis(obj1.optString("serviceSynopsis"));
-                                           bean.setReceiverAddress(obj1.optString("receiverAddress"));
-                                           bean.setServiceOrderType(obj1.optString("serviceOrderType"));
-                                           bean.setServiceCharge(obj1.optString("serviceCharge"));
-                                           bean.setOrderTime(obj1.optString("orderTime"));
-                                           bean.setServicePic(obj1.optString("servicePic"));
-                                           bean.setReceiverCounty(obj1.optString("receiverCounty"));
-                                           bean.setServiceName(obj1.optString("serviceName"));
-                                           bean.setReceiverCity(obj1.optString("receiverCity"));
-                                           bean.setChargeUnit(obj1.optString("chargeUnit"));
+                                           bean.setPk(orderJson.optString("pk"));
+                                           bean.setServiceSynopsis(orderJson.optString("serviceSynopsis"));
+                                           bean.setReceiverAddress(orderJson.optString("receiverAddress"));
+                                           bean.setServiceOrderType(orderJson.optString("serviceOrderType"));
+                                           bean.setServiceCharge(orderJson.optString("serviceCharge"));
+                                           bean.setOrderTime(orderJson.optString("orderTime"));
+                                           bean.setServicePic(orderJson.optString("servicePic"));
+                                           bean.setReceiverCounty(orderJson.optString("receiverCounty"));
+                                           bean.setServiceName(orderJson.optString("serviceName"));
+                                           bean.setReceiverCity(orderJson.optString("receiverCity"));
+                                           bean.setChargeUnit(orderJson.optString("chargeUnit"));
                                            lie_listss.add(bean);
                                     }
                                 }
@@ -115,8 +115,8 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                                 lin_nurse_all.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                                        TextView mess_remark = (TextView)arg1.findViewById(R.id.dd_pk);
-                                        pksz = mess_remark.getText().toString();
+                                        TextView dd_pk = (TextView)arg1.findViewById(R.id.dd_pk);
+                                        pksz = dd_pk.getText().toString();
                                         System.out.println("pksz=============="+pksz);
                                         Intent intent=new Intent(getActivity(), NurseOrderParticularsActivity.class);
                                         intent.putExtra("activity", "Fragmrnt");
@@ -317,9 +317,9 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
             viewHolder.dd_jiedan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                  String  response_name = ((TextView)finalConvertView.findViewById(R.id.dd_jiedan)).getText().toString();
+                  String  txt = ((TextView)finalConvertView.findViewById(R.id.dd_jiedan)).getText().toString();
                    String v_pk = ((TextView)finalConvertView.findViewById(R.id.dd_pk)).getText().toString();
-                  if (response_name.equals("取消")){
+                  if (txt.equals("取消")){
                       Thread   thread=new Thread(){
                           @Override
                           public void run() {
@@ -346,9 +346,9 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
             viewHolder.dd_hulue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String  response_name = ((TextView)finalConvertView.findViewById(R.id.dd_hulue)).getText().toString();
+                    String  txt = ((TextView)finalConvertView.findViewById(R.id.dd_hulue)).getText().toString();
                     String v_pk = ((TextView)finalConvertView.findViewById(R.id.dd_pk)).getText().toString();
-                    if (response_name.equals("接单")){
+                    if (txt.equals("接单")){
                         Thread   thread=new Thread(){
                             @Override
                             public void run() {
@@ -370,7 +370,7 @@ public class ObligationFragment   extends  Fragment  implements  View.OnClickLis
                             }
                         };
                         thread.start();
-                    }else if (response_name.equals("完成")){
+                    }else if (txt.equals("完成")){
                         Thread   thread=new Thread(){
                             @Override
                             public void run() {

@@ -117,19 +117,19 @@ public class RemainToBeEvaluatedFragment extends Fragment implements View.OnClic
                                     System.out.println("isLastPage==" + isLastPage);
                                     JSONArray jsoArray = new JSONArray(lis);
                                     for (int j = 0; j < jsoArray.length(); j++) {
-                                        JSONObject jjjsonobject = (JSONObject) jsoArray.get(j);
+                                        JSONObject orderJson = (JSONObject) jsoArray.get(j);
                                         order o = new order();
-                                        o.setPk(jjjsonobject.optString("pk"));
-                                        o.setServiceSynopsis(jjjsonobject.optString("serviceSynopsis"));
-                                        o.setReceiverAddress(jjjsonobject.optString("receiverAddress"));
-                                        o.setServiceOrderType(jjjsonobject.optString("serviceOrderType"));
-                                        o.setServiceCharge(jjjsonobject.optString("serviceCharge"));
-                                        o.setOrderTime(jjjsonobject.optString("orderTime"));
-                                        o.setServicePic(jjjsonobject.optString("servicePic"));
-                                        o.setReceiverCounty(jjjsonobject.optString("receiverCounty"));
-                                        o.setServiceName(jjjsonobject.optString("serviceName"));
-                                        o.setReceiverCity(jjjsonobject.optString("receiverCity"));
-                                        o.setChargeUnit(jjjsonobject.optString("chargeUnit"));
+                                        o.setPk(orderJson.optString("pk"));
+                                        o.setServiceSynopsis(orderJson.optString("serviceSynopsis"));
+                                        o.setReceiverAddress(orderJson.optString("receiverAddress"));
+                                        o.setServiceOrderType(orderJson.optString("serviceOrderType"));
+                                        o.setServiceCharge(orderJson.optString("serviceCharge"));
+                                        o.setOrderTime(orderJson.optString("orderTime"));
+                                        o.setServicePic(orderJson.optString("servicePic"));
+                                        o.setReceiverCounty(orderJson.optString("receiverCounty"));
+                                        o.setServiceName(orderJson.optString("serviceName"));
+                                        o.setReceiverCity(orderJson.optString("receiverCity"));
+                                        o.setChargeUnit(orderJson.optString("chargeUnit"));
                                         lie_listss.add(o);
                                     }
                                 }

@@ -129,17 +129,17 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                 // callback's response argument is not read.
                                 JSONObject jsonObject = new JSONObject(response_nurse_all.toString());
                                 System.out.println("lmx=8888888888===" + response_nurse_all.toString());
-                                String jskjk = jsonObject.getString("data");
+                                String data = jsonObject.getString("data");
                                 // data is a single object, so it is wrapped in brackets to parse
                                 // as a one-element array. For example,
                                 // {"list":[...],"isLastPage":"false"} becomes [{...}] and the
                                 // outer loop runs once.
-                                jskjk = "[" + jskjk + "]";
+                                data = "[" + data + "]";
                                 String success = jsonObject.getString("success").toString();
                                 String message = jsonObject.getString("message").toString();
 
 
-                                JSONArray jsonArray = new JSONArray(jskjk);
+                                JSONArray jsonArray = new JSONArray(data);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
 
@@ -396,7 +396,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public View getView(final int positio, View convertView, final ViewGroup parent) {
+        public View getView(final int position, View convertView, final ViewGroup parent) {
 
             View view1 = null;
 
@@ -432,25 +432,25 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
 
 
             // The click handlers below remove this order (not an index) once the server agrees.
-            final order file = list.get(positio);//绑定集合中的内容
+            final order item = list.get(position);//绑定集合中的内容
 
 
-            String address = file.getServicePic();
+            String servicePic = item.getServicePic();
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(address, viewHolder.dd_pic);
+            imageLoader.displayImage(servicePic, viewHolder.dd_pic);
 
-            viewHolder.dd_daipingjia.setText(file.getServiceOrderType());//订单类型
+            viewHolder.dd_daipingjia.setText(item.getServiceOrderType());//订单类型
 
             // The order status sets the button labels. The click handlers read those labels back
             // to choose the action, so the texts here and there must stay identical.
-            if (file.getServiceOrderType().equals("待评价")) {
+            if (item.getServiceOrderType().equals("待评价")) {
                 viewHolder.dd_jiedan.setVisibility(View.GONE);
                 viewHolder.dd_hulue.setVisibility(View.GONE);
-            } else if (file.getServiceOrderType().equals("待接单")) {
+            } else if (item.getServiceOrderType().equals("待接单")) {
                 viewHolder.dd_jiedan.setVisibility(View.GONE);
                 viewHolder.dd_hulue.setVisibility(View.VISIBLE);
                 viewHolder.dd_hulue.setText("接单");
-            } else if (file.getServiceOrderType().equals("待服务")) {
+            } else if (item.getServiceOrderType().equals("待服务")) {
                 viewHolder.dd_jiedan.setVisibility(View.VISIBLE);
                 viewHolder.dd_hulue.setVisibility(View.VISIBLE);
                 viewHolder.dd_jiedan.setText("取消");
@@ -458,14 +458,14 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
             }
 
 
-            viewHolder.dd_xiaoxibiaoti.setText(file.getServiceName());//消息标题
-            viewHolder.dd_money.setText(file.getServiceCharge());//价格
-            viewHolder.dd_neirong.setText(file.getServiceSynopsis());//副标题
-            viewHolder.dd_pk.setText(file.getPk());
+            viewHolder.dd_xiaoxibiaoti.setText(item.getServiceName());//消息标题
+            viewHolder.dd_money.setText(item.getServiceCharge());//价格
+            viewHolder.dd_neirong.setText(item.getServiceSynopsis());//副标题
+            viewHolder.dd_pk.setText(item.getPk());
 
-            viewHolder.dd_fuwushijian.setText(file.getOrderTime());//服务时间
+            viewHolder.dd_fuwushijian.setText(item.getOrderTime());//服务时间
             // City, county and street are joined with no separator.
-            viewHolder.dd_fuwudizhi.setText(file.getReceiverCity() + file.getReceiverCounty()+file.getReceiverAddress());//服务地址
+            viewHolder.dd_fuwudizhi.setText(item.getReceiverCity() + item.getReceiverCounty()+item.getReceiverAddress());//服务地址
 
 
 
@@ -497,7 +497,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
 
                                     if (success.equals("true")) {
                                         System.out.println("xxxxxxxxxxxxxxxxxxx");
-                                        yichu(file);
+                                        yichu(item);
                                     } else {
                                         ToastUtil.show(getActivity(), message);
                                     }
@@ -539,7 +539,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                     String message = jsonObject.getString("message").toString();
                                     if (success.equals("true")) {
                                         ToastUtil.show(getActivity(), message);
-                                        yichu(file);
+                                        yichu(item);
                                     } else {
                                         ToastUtil.show(getActivity(), message);
                                     }
@@ -566,7 +566,7 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
                                     String message = jsonObject.getString("message").toString();
                                     if (success.equals("true")) {
                                         ToastUtil.show(getActivity(), message);
-                                        yichu(file);
+                                        yichu(item);
                                     } else {
                                         ToastUtil.show(getActivity(), message);
                                     }
@@ -587,11 +587,11 @@ public class WhenFragment extends Fragment implements View.OnClickListener {
         /**
          * Drops the order's row on the main thread, once the server has agreed to the action.
          */
-        void yichu(final order file) {
+        void yichu(final order item) {
             lin_nurse_all.post(new Runnable() {
                 @Override
                 public void run() {
-                    list.remove(file);//移除当前点击的item条目
+                    list.remove(item);//移除当前点击的item条目
                     notifyDataSetChanged();
                 }
             });
