@@ -112,21 +112,21 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                             try {
                                 JSONObject json = new JSONObject(response_nurse_all.toString());
                                 System.out.println("dbg=8888888888===" + response_nurse_all.toString());
-                                String ob = json.getString("data");
-                                ob = "[" + ob + "]";
+                                String data = json.getString("data");
+                                data = "[" + data + "]";
                                 json.getString("success").toString();
                                 json.getString("message").toString();
-                                JSONArray jsonarray = new JSONArray(ob);
+                                JSONArray jsonarray = new JSONArray(data);
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     JSONObject jsonObject = (JSONObject) jsonarray.get(i);
-                                    String list_error = jsonObject.optString("list");
-                                    if (list_error.length() < 20) {
+                                    String listJson = jsonObject.optString("list");
+                                    if (listJson.length() < 20) {
                                         all_no.setVisibility(View.VISIBLE);
                                         no_number.setVisibility(View.VISIBLE);
                                     } else {
                                         isLastPage = jsonObject.optString("isLastPage");
                                         System.out.println("isLastPage==" + isLastPage);
-                                        JSONArray jsonarrays = new JSONArray(list_error);
+                                        JSONArray jsonarrays = new JSONArray(listJson);
                                         for (int o = 0; o < jsonarrays.length(); o++) {
                                             JSONObject jsonObjects = (JSONObject) jsonarrays.get(o);
                                             kehu_dingdan sh = new kehu_dingdan();
@@ -182,18 +182,18 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                                     int SCROLL_STATE_FLING = 2;
 
                                     @Override
-                                    public void onScrollStateChanged(AbsListView absListView, int i) {
-                                        if (i == SCROLL_STATE_IDLE) {
+                                    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                                        if (scrollState == SCROLL_STATE_IDLE) {
                                             System.out.println("SCROLL_STATE_IDLE");
-                                        } else if (i == SCROLL_STATE_TOUCH_SCROLL) {
+                                        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                                             System.out.println("SCROLL_STATE_TOUCH_SCROLL");
-                                        } else if (i == SCROLL_STATE_FLING) {
+                                        } else if (scrollState == SCROLL_STATE_FLING) {
                                             System.out.println("SCROLL_STATE_FLING");
                                         }
                                     }
 
                                     @Override
-                                    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                                    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                                     }
                                 });
@@ -308,7 +308,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                 rowView = convertView;
                 holder = (ViewHolder) convertView.getTag();
             }
-            kehu_dingdan ss = (kehu_dingdan) list.get(position);
+            kehu_dingdan ss = list.get(position);
             String picid = ss.getOrderProductPic();
             holder.picid.setText(picid);
             ImageLoader.getInstance().displayImage(picid, holder.kehu_dd_pic);
@@ -346,9 +346,9 @@ public class AAFragment extends Fragment implements View.OnClickListener {
             holder.kehu_dd_quxiaodingdan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String o = ((TextView) rowView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
+                    String action = ((TextView) rowView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
                     final String pk = ((TextView) rowView.findViewById(R.id.pk)).getText().toString();
-                    if (o.equals("删除订单")) {
+                    if (action.equals("删除订单")) {
                         new Thread() {
                             @Override
                             public void run() {
@@ -378,7 +378,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                             no_number.setVisibility(View.VISIBLE);
                         }
                     }
-                    if (o.equals("取消订单")) {
+                    if (action.equals("取消订单")) {
                         new Thread() {
                             @Override
                             public void run() {
@@ -414,12 +414,12 @@ public class AAFragment extends Fragment implements View.OnClickListener {
             holder.kehu_dd_lijizhifu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String o = ((TextView) rowView.findViewById(R.id.kehu_dd_lijizhifu)).getText().toString();
+                    String action = ((TextView) rowView.findViewById(R.id.kehu_dd_lijizhifu)).getText().toString();
                     final String pk = ((TextView) rowView.findViewById(R.id.pk)).getText().toString();
                     String orderAddressId = ((TextView) rowView.findViewById(R.id.orderAddressId)).getText().toString();
                     String money = ((TextView) rowView.findViewById(R.id.kehu_dd_money)).getText().toString();
                     String orderProductId = ((TextView) rowView.findViewById(R.id.orderProductId)).getText().toString();
-                    if (o.equals("删除订单")) {
+                    if (action.equals("删除订单")) {
                         new Thread() {
                             @Override
                             public void run() {
@@ -444,7 +444,7 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                         }.start();
                         list.remove(position);
                         notifyDataSetChanged();
-                    } else if (o.equals("修改地址")) {
+                    } else if (action.equals("修改地址")) {
                         TextView textview = rowView.findViewById(R.id.pk);
                         pksz = textview.getText().toString();
                         System.out.println("vvvvvvvvvv==" + pksz);
@@ -454,13 +454,13 @@ public class AAFragment extends Fragment implements View.OnClickListener {
                         intent.putExtra("pk", pksz);
                         intent.putExtra("id", "1");
                         startActivity(intent);
-                    } else if (o.equals("评价")) {
+                    } else if (action.equals("评价")) {
                         String picid = ((TextView) rowView.findViewById(R.id.picid)).getText().toString();
                         Intent intent = new Intent(getActivity(), ServerEvaluateActivity.class);
                         intent.putExtra("type", type);
                         intent.putExtra("pic", picid);
                         startActivity(intent);
-                    } else if (o.equals("立即支付")) {
+                    } else if (action.equals("立即支付")) {
                         Intent intent = new Intent(getActivity(), PayServierActivity.class);
                         intent.putExtra("pk", pk);
                         intent.putExtra("activity", "AAFragment");

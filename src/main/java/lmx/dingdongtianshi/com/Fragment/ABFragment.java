@@ -388,9 +388,9 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
                 holder = (ViewHolder) convertView.getTag();
             }
             kehu_dingdan lis=list.get(position);
-            String is= lis.getOrderProductPic();
-            holder.picid.setText(is);
-            ImageLoader.getInstance().displayImage(is, holder.kehu_dd_pic);
+            String pic= lis.getOrderProductPic();
+            holder.picid.setText(pic);
+            ImageLoader.getInstance().displayImage(pic, holder.kehu_dd_pic);
             String zt=lis.getZfstatus();
             if (zt.equals("待支付")){
                 holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
@@ -437,7 +437,6 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
                                     String success = responseJSONObject.getString("success").toString();
                                     String message = responseJSONObject.getString("message").toString();
                                     if (success.equals("true")) {
-                                        View ad = ABFragment.this.view;
                                         ToastUtil.show(getActivity(), message);
                                     } else {
                                         ToastUtil.show(getActivity(), message);
@@ -493,12 +492,12 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
             holder.kehu_dd_lijizhifu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String clss = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_lijizhifu)).getText().toString();
+                    String action = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_lijizhifu)).getText().toString();
                     final String v_pk = ((TextView) finalConvertView.findViewById(R.id.pk)).getText().toString();
-                    String v_day = ((TextView) finalConvertView.findViewById(R.id.orderAddressId)).getText().toString();
+                    String orderAddressId = ((TextView) finalConvertView.findViewById(R.id.orderAddressId)).getText().toString();
                     String friZfprice = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_money)).getText().toString();
                     String serverID = ((TextView) finalConvertView.findViewById(R.id.orderProductId)).getText().toString();
-                    if (clss.equals("删除订单")) {
+                    if (action.equals("删除订单")) {
                         new Thread() {
                             @Override
                             public void run() {
@@ -522,7 +521,7 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
                         }.start();
                         list.remove(position);
                         notifyDataSetChanged();
-                    } else if (clss.equals("修改地址")) {
+                    } else if (action.equals("修改地址")) {
                         TextView texts=(TextView) finalConvertView.findViewById(R.id.pk);
                         pksz=texts.getText().toString();
                         System.out.println("vvvvvvvvvv=="+pksz);
@@ -533,18 +532,18 @@ public class ABFragment extends Fragment  implements View.OnClickListener  {
                         intent.putExtra("id", "2");
                         startActivity(intent);
 
-                    } else if (clss.equals("评价")) {
+                    } else if (action.equals("评价")) {
                         String pic = ((TextView) finalConvertView.findViewById(R.id.picid)).getText().toString();
                         Intent intent = new Intent(getActivity(), ServerEvaluateActivity.class);
                         intent.putExtra("type", type);
                         intent.putExtra("pic", pic);
                         startActivity(intent);
 
-                    } else if (clss.equals("立即支付")) {
+                    } else if (action.equals("立即支付")) {
                         Intent intent=new Intent(getActivity(),PayServierActivity.class);
                         intent.putExtra("pk",v_pk);
                         intent.putExtra("activity","AAFragment");
-                        intent.putExtra("dz_id", v_day);
+                        intent.putExtra("dz_id", orderAddressId);
                         intent.putExtra("z_money", friZfprice);
                         intent.putExtra("fw_id", serverID);
                         intent.putExtra("splx", "2");

@@ -180,8 +180,8 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                                 lin_nurse_all.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        TextView aa = (TextView) view.findViewById(R.id.pk);
-                                        pksz = aa.getText().toString();
+                                        TextView pkView = (TextView) view.findViewById(R.id.pk);
+                                        pksz = pkView.getText().toString();
                                         Intent it = new Intent(getActivity(), MeOrderParticularsActivity.class);
                                         it.putExtra("activity", "Fragmrnt");
                                         it.putExtra("pk", pksz);
@@ -276,13 +276,13 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject job = new JSONObject(response_xiugaidizhi.toString());
                     System.out.println("ZZZZZZZZZZZZZZ" + response_xiugaidizhi.toString());
-                    String bcs = job.getString("success").toString();
-                    String bbs = job.getString("message").toString();
+                    String success = job.getString("success").toString();
+                    String message = job.getString("message").toString();
                     acti = "";
-                    if (bcs.equals("true")) {
-                        ToastUtil.show(getActivity(), bbs);
+                    if (success.equals("true")) {
+                        ToastUtil.show(getActivity(), message);
                     } else {
-                        ToastUtil.show(getActivity(), bbs);
+                        ToastUtil.show(getActivity(), message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -369,45 +369,45 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                 vh = (ViewHolder) convertView.getTag();
             }
 
-            kehu_dingdan list_1 = list.get(position);
-            String pp = list_1.getOrderProductPic();
-            vh.picid.setText(pp);
-            ImageLoader.getInstance().displayImage(pp, vh.kehu_dd_pic);
-            String ss = list_1.getZfstatus();
-            if (ss.equals("待支付")) {
+            kehu_dingdan bean = list.get(position);
+            String pic = bean.getOrderProductPic();
+            vh.picid.setText(pic);
+            ImageLoader.getInstance().displayImage(pic, vh.kehu_dd_pic);
+            String zt = bean.getZfstatus();
+            if (zt.equals("待支付")) {
                 vh.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 vh.kehu_dd_quxiaodingdan.setText("取消订单");
                 vh.kehu_dd_lijizhifu.setText("立即支付");
-            } else if (ss.equals("已超时")) {
+            } else if (zt.equals("已超时")) {
                 vh.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                 vh.kehu_dd_lijizhifu.setText("删除订单");
-            } else if (ss.equals("已支付")) {
+            } else if (zt.equals("已支付")) {
                 vh.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 vh.kehu_dd_quxiaodingdan.setText("删除订单");
                 vh.kehu_dd_lijizhifu.setText("修改地址");
-            } else if (ss.equals("已完成")) {
+            } else if (zt.equals("已完成")) {
                 vh.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                 vh.kehu_dd_lijizhifu.setText("删除订单");
-            } else if (ss.equals("已取消")) {
+            } else if (zt.equals("已取消")) {
                 vh.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                 vh.kehu_dd_lijizhifu.setText("删除订单");
-            } else if (ss.equals("待评价")) {
+            } else if (zt.equals("待评价")) {
                 vh.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                 vh.kehu_dd_lijizhifu.setText("评价");
             }
-            vh.kehu_dd_money.setText(list_1.getAmountofMoney());
-            vh.kehu_dd_biaoti.setText(list_1.getOderProductName());
-            vh.kehu_dd_neirong.setText(list_1.getAmountofMoney());
-            vh.kehu_dd_zt.setText(list_1.getZfstatus());
-            vh.orderAddressId.setText(list_1.getOrderAddressId());
-            vh.pk.setText(list_1.getPk());
+            vh.kehu_dd_money.setText(bean.getAmountofMoney());
+            vh.kehu_dd_biaoti.setText(bean.getOderProductName());
+            vh.kehu_dd_neirong.setText(bean.getAmountofMoney());
+            vh.kehu_dd_zt.setText(bean.getZfstatus());
+            vh.orderAddressId.setText(bean.getOrderAddressId());
+            vh.pk.setText(bean.getPk());
             final View finalRowView = rowView;
             vh.kehu_dd_quxiaodingdan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String aa = ((TextView) finalRowView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
+                    String action = ((TextView) finalRowView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
                     final String pk = ((TextView) finalRowView.findViewById(R.id.pk)).getText().toString();
-                    if (aa.equals("删除订单")) {
+                    if (action.equals("删除订单")) {
                         new Thread() {
                             @Override
                             public void run() {
@@ -415,13 +415,13 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                                 try {
                                     JSONObject job = new JSONObject(response_delece.toString());
                                     System.out.println("lmx=8888888888===" + response_delece.toString());
-                                    String bcs = job.getString("success").toString();
-                                    String bbs = job.getString("message").toString();
-                                    if (bcs.equals("true")) {
+                                    String success = job.getString("success").toString();
+                                    String message = job.getString("message").toString();
+                                    if (success.equals("true")) {
                                         System.out.println("xxxxxxxxxxxxxxxxxxx");
-                                        ToastUtil.show(getActivity(), bbs);
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        ToastUtil.show(getActivity(), bbs);
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
                                 } catch (Exception e) {
@@ -437,9 +437,9 @@ public class ACFragment extends Fragment implements View.OnClickListener {
             vh.kehu_dd_lijizhifu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String bb = ((TextView) finalRowView.findViewById(R.id.kehu_dd_lijizhifu)).getText().toString();
+                    String action = ((TextView) finalRowView.findViewById(R.id.kehu_dd_lijizhifu)).getText().toString();
                     final String pk = ((TextView) finalRowView.findViewById(R.id.pk)).getText().toString();
-                    if (bb.equals("删除订单")) {
+                    if (action.equals("删除订单")) {
                         new Thread() {
                             @Override
                             public void run() {
@@ -447,12 +447,12 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                                 try {
                                     JSONObject job = new JSONObject(response_delece.toString());
                                     System.out.println("lmx=8888888888===" + response_delece.toString());
-                                    String bcs = job.getString("success").toString();
-                                    String bbs = job.getString("message").toString();
-                                    if (bcs.equals("true")) {
-                                        ToastUtil.show(getActivity(), bbs);
+                                    String success = job.getString("success").toString();
+                                    String message = job.getString("message").toString();
+                                    if (success.equals("true")) {
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        ToastUtil.show(getActivity(), bbs);
+                                        ToastUtil.show(getActivity(), message);
                                     }
 
                                 } catch (Exception e) {
@@ -462,9 +462,9 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                         }.start();
                         list.remove(position);
                         MyAdapter.this.notifyDataSetChanged();
-                    } else if (bb.equals("修改地址")) {
-                        TextView aa = (TextView) finalRowView.findViewById(R.id.pk);
-                        pksz = aa.getText().toString();
+                    } else if (action.equals("修改地址")) {
+                        TextView pkView = (TextView) finalRowView.findViewById(R.id.pk);
+                        pksz = pkView.getText().toString();
                         System.out.println("vvvvvvvvvv==" + pksz);
                         Intent it = new Intent(getActivity(), MyLocationActivity.class);
                         it.putExtra("activity", "ACFragment");
@@ -472,7 +472,7 @@ public class ACFragment extends Fragment implements View.OnClickListener {
                         it.putExtra("pk", pksz);
                         it.putExtra("id", "3");
                         startActivity(it);
-                    } else if (bb.equals("评价")) {
+                    } else if (action.equals("评价")) {
                         String pic = ((TextView) finalRowView.findViewById(R.id.picid)).getText().toString();
                         Intent intent = new Intent(getActivity(), ServerEvaluateActivity.class);
                         intent.putExtra("type", type);

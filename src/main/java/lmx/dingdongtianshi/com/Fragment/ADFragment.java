@@ -118,23 +118,22 @@ public class ADFragment extends Fragment implements View.OnClickListener {
                         public void onResponse(Object response) {
 
                             try {
-                                JSONObject localObject22 = new JSONObject(response_nurse_all.toString());
+                                JSONObject jsonObject = new JSONObject(response_nurse_all.toString());
                                 System.out.println("lmx=8888888888===" + response_nurse_all.toString());
-                                String dd = localObject22.getString("data");
-                                String daid = "[" + dd + "]";
-                                String sussce = localObject22.getString("success").toString();
-                                String mess = localObject22.getString("message").toString();
-                                JSONArray json2 = new JSONArray(daid);
+                                String data = "[" + jsonObject.getString("data") + "]";
+                                String success = jsonObject.getString("success").toString();
+                                String mess = jsonObject.getString("message").toString();
+                                JSONArray json2 = new JSONArray(data);
                                 for (int i = 0; i < json2.length(); i++) {
                                     JSONObject json3 = (JSONObject) json2.get(i);
-                                    String daid_a = json3.optString("list");
-                                    if (daid_a.length() < 20) {
+                                    String listJson = json3.optString("list");
+                                    if (listJson.length() < 20) {
                                       all_no.setVisibility(View.VISIBLE);
                                        no_number.setVisibility(View.VISIBLE);
                                     } else {
                                         isLastPage = json3.optString("isLastPage");
                                         System.out.println("isLastPage==" + isLastPage);
-                                        JSONArray json = new JSONArray(daid_a);
+                                        JSONArray json = new JSONArray(listJson);
                                         for (int j = 0; j < json.length(); j++) {
                                             JSONObject jj = (JSONObject) json.get(j);
                                             kehu_dingdan li = new kehu_dingdan();
@@ -280,12 +279,12 @@ public class ADFragment extends Fragment implements View.OnClickListener {
             public void run() {
                 response_xiugaidizhi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/modifyAddress", "&orderId=" + ppl + "&addressId=" + dizhi_id, getActivity(), cook);
                 try {
-                    JSONObject localObject22 = new JSONObject(response_xiugaidizhi.toString());
+                    JSONObject jsonObject = new JSONObject(response_xiugaidizhi.toString());
                     System.out.println("ZZZZZZZZZZZZZZ" + response_xiugaidizhi.toString());
-                    String sussce = localObject22.getString("success").toString();
-                    String mess = localObject22.getString("message").toString();
+                    String success = jsonObject.getString("success").toString();
+                    String mess = jsonObject.getString("message").toString();
                     acti = "";
-                    if (sussce.equals("true")) {
+                    if (success.equals("true")) {
                         ToastUtil.show(getActivity(), mess);
                     } else {
                         ToastUtil.show(getActivity(), mess);
@@ -411,11 +410,11 @@ public class ADFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
 
-                    String neid = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
+                    String action = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
 
-                    if (neid.equals("删除订单")) {
-                        TextView dfdf = (TextView) finalConvertView.findViewById(R.id.pk);
-                        final String v_pk = dfdf.getText().toString();
+                    if (action.equals("删除订单")) {
+                        TextView pkView = (TextView) finalConvertView.findViewById(R.id.pk);
+                        final String v_pk = pkView.getText().toString();
 
                         new Thread() {
                             @Override
@@ -425,12 +424,12 @@ public class ADFragment extends Fragment implements View.OnClickListener {
 
                                 try {
 
-                                    JSONObject localObject22 = new JSONObject(response_delece.toString());
+                                    JSONObject jsonObject = new JSONObject(response_delece.toString());
                                     System.out.println("lmx=8888888888===" + response_delece.toString());
-                                    String sussce = localObject22.getString("success").toString();
-                                    String mess = localObject22.getString("message").toString();
+                                    String success = jsonObject.getString("success").toString();
+                                    String mess = jsonObject.getString("message").toString();
 
-                                    if (sussce.equals("true")) {
+                                    if (success.equals("true")) {
                                         ToastUtil.show(getActivity(), mess);
 
                                     } else {
@@ -454,11 +453,11 @@ public class ADFragment extends Fragment implements View.OnClickListener {
             holder.kehu_dd_lijizhifu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String neid = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_lijizhifu)).getText().toString();
+                    String action = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_lijizhifu)).getText().toString();
 
-                    if (neid.equals("删除订单")) {
-                        TextView dfdf = (TextView) finalConvertView.findViewById(R.id.pk);
-                        final String v_pk = dfdf.getText().toString();
+                    if (action.equals("删除订单")) {
+                        TextView pkView = (TextView) finalConvertView.findViewById(R.id.pk);
+                        final String v_pk = pkView.getText().toString();
                         new Thread() {
                             @Override
                             public void run() {
@@ -467,12 +466,12 @@ public class ADFragment extends Fragment implements View.OnClickListener {
 
                                 try {
 
-                                    JSONObject localObject22 = new JSONObject(response_delece.toString());
+                                    JSONObject jsonObject = new JSONObject(response_delece.toString());
                                     System.out.println("lmx=8888888888===" + response_delece.toString());
-                                    String sussce = localObject22.getString("success").toString();
-                                    String mess = localObject22.getString("message").toString();
+                                    String success = jsonObject.getString("success").toString();
+                                    String mess = jsonObject.getString("message").toString();
 
-                                    if (sussce.equals("true")) {
+                                    if (success.equals("true")) {
                                         ToastUtil.show(getActivity(), mess);
 
                                     } else {
@@ -488,10 +487,10 @@ public class ADFragment extends Fragment implements View.OnClickListener {
                         }.start();
                         list.remove(position);
                         notifyDataSetChanged();
-                    } else if (neid.equals("修改地址")) {
+                    } else if (action.equals("修改地址")) {
 
-                        TextView dfdf = (TextView) finalConvertView.findViewById(R.id.pk);
-                        pksz = dfdf.getText().toString();
+                        TextView pkView = (TextView) finalConvertView.findViewById(R.id.pk);
+                        pksz = pkView.getText().toString();
                         System.out.println("vvvvvvvvvv==" + pksz);
                         Intent intent = new Intent(getActivity(), MyLocationActivity.class);
                         intent.putExtra("activity", "ADFragment");
@@ -499,7 +498,7 @@ public class ADFragment extends Fragment implements View.OnClickListener {
                         intent.putExtra("pk", pksz);
                         intent.putExtra("id", "4");
                         startActivity(intent);
-                    } else if (neid.equals("评价")) {
+                    } else if (action.equals("评价")) {
                         String pic = ((TextView) finalConvertView.findViewById(R.id.picid)).getText().toString();
                         Intent i = new Intent(getActivity(), ServerEvaluateActivity.class);
                         i.putExtra("type", type);

@@ -128,13 +128,13 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
 
                         public void onResponse(Object response) {
                             try {
-                                JSONObject respToken = new JSONObject(response_order_xiangqing.toString());
+                                JSONObject jsonObject = new JSONObject(response_order_xiangqing.toString());
                                 System.out.println("lmx=8888888888==="+response_order_xiangqing.toString());
-                                String obj = "[" + respToken.getString("data") + "]";
-                                String success = respToken.getString("success").toString();
-                                String message = respToken.getString("message").toString();
+                                String data = "[" + jsonObject.getString("data") + "]";
+                                String success = jsonObject.getString("success").toString();
+                                String message = jsonObject.getString("message").toString();
                                 if (success.equals("true")) {
-                                    JSONArray jsonArray = new JSONArray(obj);
+                                    JSONArray jsonArray = new JSONArray(data);
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject itemObject = (JSONObject) jsonArray.get(i);
                                         if (itemObject.optString("receiverName").equals("null")){
@@ -155,12 +155,11 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                                                     itemObject.optString("receiverCity")+itemObject.optString("receiverCounty")+itemObject.optString("receiverAddress"));//订单联系人地址
                                         }
 
-                                        String sd = itemObject.optString("orderProductPic");
-                                        pic = sd;
+                                        pic = itemObject.optString("orderProductPic");
                                         fw_id = itemObject.optString("orderProductId");
                                         //页面加载 ImageLoader加载图片
                                         ImageLoader imageLoader = ImageLoader.getInstance();
-                                        imageLoader.displayImage(sd, fwd_pic);
+                                        imageLoader.displayImage(pic, fwd_pic);
                                         if (itemObject.optString("oderProductName").equals("null")){
                                             fwd_mc.setText("");
                                         }else {
@@ -340,10 +339,10 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                     response_delece = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/delete",
                             "&orderId="+ps, MeOrderParticularsActivity.this,cook);
                     try {
-                        JSONObject respToken = new JSONObject(response_delece.toString());
+                        JSONObject jsonObject = new JSONObject(response_delece.toString());
                         System.out.println("lmx=8888888888==="+response_delece.toString());
-                        String success = respToken.getString("success").toString();
-                        String message = respToken.getString("message").toString();
+                        String success = jsonObject.getString("success").toString();
+                        String message = jsonObject.getString("message").toString();
 
                         if(success.equals("true")){
                             System.out.println("xxxxxxxxxxxxxxxxxxx");
@@ -374,10 +373,10 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                     response_delece = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/delete",
                             "&orderId="+ps, MeOrderParticularsActivity.this,cook);
                     try {
-                        JSONObject respToken = new JSONObject(response_delece.toString());
+                        JSONObject jsonObject = new JSONObject(response_delece.toString());
                         System.out.println("lmx=8888888888==="+response_delece.toString());
-                        String success = respToken.getString("success").toString();
-                        String message = respToken.getString("message").toString();
+                        String success = jsonObject.getString("success").toString();
+                        String message = jsonObject.getString("message").toString();
 
                         if(success.equals("true")){
                             System.out.println("xxxxxxxxxxxxxxxxxxx");
@@ -437,10 +436,10 @@ public class MeOrderParticularsActivity extends AppCompatActivity implements Vie
                 response_xiugaidizhi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/modifyAddress",
                         "&orderId="+ps+"&addressId="+dz_id, MeOrderParticularsActivity.this,cook);
                 try {
-                    JSONObject respToken = new JSONObject(response_xiugaidizhi.toString());
+                    JSONObject jsonObject = new JSONObject(response_xiugaidizhi.toString());
                     System.out.println("ZZZZZZZZZZZZZZ"+ response_xiugaidizhi.toString());
-                    String success = respToken.getString("success").toString();
-                    String message = respToken.getString("message").toString();
+                    String success = jsonObject.getString("success").toString();
+                    String message = jsonObject.getString("message").toString();
 
                     if (success.equals("true")) {
                         ToastUtil.show(MeOrderParticularsActivity.this, message);

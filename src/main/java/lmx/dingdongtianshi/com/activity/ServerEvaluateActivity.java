@@ -102,7 +102,7 @@ public class ServerEvaluateActivity extends AppCompatActivity {
         tv_pingfena = (TextView) findViewById(R.id.tv_pingfena);
 
         int width = getResources().getDisplayMetrics().widthPixels;
-        int densityDpi = (int) getResources().getDisplayMetrics().densityDpi;
+        int densityDpi = getResources().getDisplayMetrics().densityDpi;
         // Integer division gives the screen width in whole inches, with a floor of 3 columns. For
         // example, 1080 px at 480 dpi gives 2, which is raised to 3, and 1600 px at 160 dpi gives
         // 10.
@@ -118,7 +118,7 @@ public class ServerEvaluateActivity extends AppCompatActivity {
                 // Only the tile whose entry equals "paizhao" opens the picker, so the string must
                 // match the one loadAdpater appends. Any other tile opens the preview, starting at
                 // its own position.
-                if ("paizhao".equals((String) parent.getItemAtPosition(position))) {
+                if ("paizhao".equals(parent.getItemAtPosition(position))) {
 
                     PhotoPickerIntent intent = new PhotoPickerIntent(ServerEvaluateActivity.this);
                     intent.setSelectModel(SelectModel.MULTI);
@@ -153,7 +153,7 @@ public class ServerEvaluateActivity extends AppCompatActivity {
 
 
         int widths = getResources().getDisplayMetrics().widthPixels;
-        int densityDpis = (int) getResources().getDisplayMetrics().densityDpi;
+        int densityDpis = getResources().getDisplayMetrics().densityDpi;
         // Same sizing as the first grid, so both grids always get the same column count.
         int screenWidths = widths / densityDpis;
         if (screenWidths < 3) {
@@ -166,7 +166,7 @@ public class ServerEvaluateActivity extends AppCompatActivity {
 
                 // Uses "paizhaos", not "paizhao", so each grid's add tile is matched only by its
                 // own handler and adapter.
-                if ("paizhaos".equals((String) parent.getItemAtPosition(position))) {
+                if ("paizhaos".equals(parent.getItemAtPosition(position))) {
 
                     PhotoPickerIntent intent = new PhotoPickerIntent(ServerEvaluateActivity.this);
                     intent.setSelectModel(SelectModel.MULTI);
@@ -201,20 +201,20 @@ public class ServerEvaluateActivity extends AppCompatActivity {
                 // The mark is scaled by 10 and truncated, so the bands are at most 1.0, up to 2.0,
                 // up to 3.0, up to 4.0, and above. For example, 3.5 becomes 35, which shows "好",
                 // and exactly 2.0 becomes 20, which still shows "差".
-                int i = (int) (starBar1.getStarMark() * 10);
+                int pingfen = (int) (starBar1.getStarMark() * 10);
 
-                if (i <= 10) {
+                if (pingfen <= 10) {
                     tv_pingfen.setText("非常差");
-                } else if (i > 10 && i <= 20) {
+                } else if (pingfen > 10 && pingfen <= 20) {
                     tv_pingfen.setText("差");
-                } else if (i > 20 && i <= 30) {
+                } else if (pingfen > 20 && pingfen <= 30) {
                     tv_pingfen.setText("一般");
-                } else if (i > 30 && i <= 40) {
+                } else if (pingfen > 30 && pingfen <= 40) {
                     tv_pingfen.setText("好");
                 } else {
                     tv_pingfen.setText("非常好");
                 }
-                System.out.println("bbbb=" + i);
+                System.out.println("bbbb=" + pingfen);
 
             }
         });
@@ -227,14 +227,14 @@ public class ServerEvaluateActivity extends AppCompatActivity {
 
 
                 // Same banding as starBar1, but written to tv_pingfena.
-                int i1 = (int) (starBar2.getStarMark() * 10);
-                if (i1 <= 10) {
+                int pingfen = (int) (starBar2.getStarMark() * 10);
+                if (pingfen <= 10) {
                     tv_pingfena.setText("非常差");
-                } else if (i1 > 10 && i1 <= 20) {
+                } else if (pingfen > 10 && pingfen <= 20) {
                     tv_pingfena.setText("差");
-                } else if (i1 > 20 && i1 <= 30) {
+                } else if (pingfen > 20 && pingfen <= 30) {
                     tv_pingfena.setText("一般");
-                } else if (i1 > 30 && i1 <= 40) {
+                } else if (pingfen > 30 && pingfen <= 40) {
                     tv_pingfena.setText("好");
                 } else {
                     tv_pingfena.setText("非常好");
@@ -249,8 +249,7 @@ public class ServerEvaluateActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Each tap swaps the icon and flips zz, so an even number of taps returns it to
                 // "0".
-                String type = zz;
-                if (type.equals("0")) {
+                if (zz.equals("0")) {
                     imagea.setImageResource(R.mipmap.meuser_order_15);
                     zz="1";
                 } else {
@@ -265,8 +264,7 @@ public class ServerEvaluateActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Same toggle as imagea, tracked in vv.
-                String types = vv;
-                if (types.equals("0")) {
+                if (vv.equals("0")) {
                     imageb.setImageResource(R.mipmap.meuser_order_15);
                     vv="1";
                 } else {
