@@ -59,7 +59,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
     String isLastPage = "true";
     String pk;
     String pksz;
-    String ppl;
+    String pks;
     int id = 0;
     String dizhi_id;
     String orderId;
@@ -87,7 +87,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
             dizhi_id = mIntent.getStringExtra("dz_id");
             id = getActivity().getIntent().getIntExtra("values", 0);
             type = mIntent.getStringExtra("type");
-            ppl = mIntent.getStringExtra("pks");
+            pks = mIntent.getStringExtra("pks");
 
         } else {
             type = mIntent.getStringExtra("type");
@@ -102,7 +102,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
         lin_nurse_all = (ListView) view.findViewById(R.id.lin_fuwu_dingdan_all);
 
         if ("BAFragment".equals(acti)) {
-            System.out.println("BBBB===================================="+ppl);
+            System.out.println("BBBB===================================="+pks);
             System.out.println("BBBB===================================="+dizhi_id);
             xiugai();
         }
@@ -131,8 +131,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                                 String successs = jsonObject1.getString("success").toString();
                                 String messagess = jsonObject1.getString("message").toString();
 
-                                String s = "[" + dataString + "]";
-                                JSONArray jsonArray = new JSONArray(s);
+                                JSONArray jsonArray = new JSONArray("[" + dataString + "]");
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     JSONObject jsonObjects = (JSONObject) jsonArray.get(i);
@@ -269,7 +268,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                                     refreshLayout.getRefreshFooter().getView().findViewById(1).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            Toast.makeText(getActivity(), "点击测试", 0).show();
+                                            Toast.makeText(getActivity(), "点击测试", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -295,7 +294,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
         new Thread() {
             public void run() {
                 //请求修改收货地址
-                response_xiugaidizhi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/modifyAddress", "&orderId=" + encodeParam(ppl) + "&addressId=" + encodeParam(dizhi_id), getActivity(), cook);
+                response_xiugaidizhi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/modifyAddress", "&orderId=" + encodeParam(pks) + "&addressId=" + encodeParam(dizhi_id), getActivity(), cook);
                 try {
 
                     JSONObject jsonObject1 = new JSONObject(response_xiugaidizhi.toString());
@@ -403,9 +402,9 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
             kehu_dingdan k = list.get(position);
             String pic = k.getOrderProductPic();
             String[] split = pic.split(";");
-            String s = split[0];
-            holder.picid.setText(s);
-            ImageLoader.getInstance().displayImage(s, holder.kehu_dd_pic);
+            String firstPic = split[0];
+            holder.picid.setText(firstPic);
+            ImageLoader.getInstance().displayImage(firstPic, holder.kehu_dd_pic);
             String zfstatus = k.getZfstatus();
 
             if (zfstatus.equals("待支付")) {
@@ -452,10 +451,10 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     TextView quxiao = (TextView) finalConvertView.findViewById(R.id.kehu_dd_quxiaodingdan);
-                    String ppp = quxiao.getText().toString();
-                    TextView ppk = (TextView) finalConvertView.findViewById(R.id.pk);
-                    final String v_pk = ppk.getText().toString();
-                    if (ppp.equals("删除订单") || ppp.equals("取消订单")) {
+                    String quxiao_str = quxiao.getText().toString();
+                    TextView tv_pk = (TextView) finalConvertView.findViewById(R.id.pk);
+                    final String v_pk = tv_pk.getText().toString();
+                    if (quxiao_str.equals("删除订单") || quxiao_str.equals("取消订单")) {
 
                         new Thread() {
                             public void run() {
@@ -491,10 +490,10 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     TextView zhifu = (TextView) finalConvertView.findViewById(R.id.kehu_dd_lijizhifu);
-                    String ppp = zhifu.getText().toString();
-                    TextView ppk = (TextView) finalConvertView.findViewById(R.id.pk);
-                    final String v_pk = ppk.getText().toString();
-                    if (ppp.equals("删除订单")) {
+                    String zhifu_str = zhifu.getText().toString();
+                    TextView tv_pk = (TextView) finalConvertView.findViewById(R.id.pk);
+                    final String v_pk = tv_pk.getText().toString();
+                    if (zhifu_str.equals("删除订单")) {
                         new Thread() {
                             public void run() {
                                 //请求删除订单
@@ -521,7 +520,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
 
                         list.remove(position);
                         notifyDataSetChanged();
-                    } else if (ppp.equals("修改地址")) {
+                    } else if (zhifu_str.equals("修改地址")) {
                         TextView pkView = (TextView) finalConvertView.findViewById(R.id.pk);
                         pksz = pkView.getText().toString();
                         System.out.println("vvvvvvvvvv=="+pksz);
@@ -534,17 +533,17 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                         System.out.println("type=========" + type);
                         System.out.println("pksz=========" + pksz);
                         startActivity(intent);
-                    } else if (ppp.equals("评价")) {
+                    } else if (zhifu_str.equals("评价")) {
                         TextView picView = (TextView) finalConvertView.findViewById(R.id.picid);
-                        String ppps = picView.getText().toString();
+                        String pic = picView.getText().toString();
                         Intent intent = new Intent(getActivity(), CommodityActivity.class);
                         intent.putExtra("type", type);
-                        intent.putExtra("pic", ppps);
+                        intent.putExtra("pic", pic);
                         startActivity(intent);
-                    } else if (ppp.equals("立即支付")) {
+                    } else if (zhifu_str.equals("立即支付")) {
 
-                        TextView idd = (TextView) finalConvertView.findViewById(R.id.orderAddressId);
-                        String ides = idd.getText().toString();
+                        TextView orderAddressId = (TextView) finalConvertView.findViewById(R.id.orderAddressId);
+                        String zt_orderAddressId = orderAddressId.getText().toString();
 
                         TextView orderProductId = (TextView) finalConvertView.findViewById(R.id.orderProductId);
                         String zt_orderProductId = orderProductId.getText().toString();
@@ -560,7 +559,7 @@ public class BAFragemt extends Fragment implements View.OnClickListener {
                         intent.putExtra("productId", zt_orderProductId);//商品ID
                         intent.putExtra("activity", "BAFragemt");
                         intent.putExtra("count", "1");//购买数量
-                        intent.putExtra("addressId",ides);//收货地址ID
+                        intent.putExtra("addressId",zt_orderAddressId);//收货地址ID
                         intent.putExtra("dd_id",zt_pk);//订单ID
                         intent.putExtra("zfmo",zt_money);
                         intent.putExtra("zflx","1");

@@ -53,7 +53,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
     ImageView message_back;
     String
             dizhi_id, hushiid, type, types, jingdu, weidu,
-            cook, acti = "0", ppl, juli, pksz, orderId, mess_orderId;
+            cook, acti = "0", pks, juli, pksz, orderId, mess_orderId;
     String
             response_nurse_all,
             response_delece,
@@ -91,7 +91,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
                 id = getActivity().getIntent().getIntExtra("values", 0);
                 type = intent.getStringExtra("type");
                 //获取订单号pk
-                ppl = intent.getStringExtra("pks");
+                pks = intent.getStringExtra("pks");
                 init();
             } else {
 
@@ -105,11 +105,10 @@ public class BBFragment extends Fragment implements View.OnClickListener {
 
     private void init() {
         all_no = (LinearLayout) view.findViewById(R.id.shangping_dingdan_no);
-        all_no = (LinearLayout) view.findViewById(R.id.shangping_dingdan_no);
         no_number = (TextView) view.findViewById(R.id.no_number);
         lin_nurse_all = (ListView) view.findViewById(R.id.lin_shangping_dingdan_daifukuan);
         if (acti.equals("BBFragment")) {
-            System.out.println("BBBB====================================" + ppl);
+            System.out.println("BBBB====================================" + pks);
             System.out.println("BBBB====================================" + dizhi_id);
             xiugai();
 
@@ -415,7 +414,7 @@ public class BBFragment extends Fragment implements View.OnClickListener {
             public void run() {
                 // The body is sent as "&orderId=<order pk>&addressId=<address id>". Both values
                 // come from the intent extras read in onCreateView.
-                response_xiugaidizhi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/modifyAddress", "&orderId=" + ppl + "&addressId=" + dizhi_id, getActivity(), cook);
+                response_xiugaidizhi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/modifyAddress", "&orderId=" + pks + "&addressId=" + dizhi_id, getActivity(), cook);
 
                 try {
                     //获取所有的数据

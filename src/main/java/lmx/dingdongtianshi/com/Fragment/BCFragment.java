@@ -70,7 +70,7 @@ public class BCFragment extends Fragment implements View.OnClickListener {
     String types;
     String mess_orderId;
     String response_xiugaidizhi;
-    String ppl;
+    String pks;
     String orderId;
     String dizhi_id;
     String hushiid;
@@ -81,17 +81,17 @@ public class BCFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.activity_bcfragment, container, false);
-        Intent int_id = getActivity().getIntent();
-        acti = int_id.getStringExtra("activity");
+        Intent intent = getActivity().getIntent();
+        acti = intent.getStringExtra("activity");
         System.out.println("acti====================================" + acti);
         if (acti.equals("BCFragment")) {
-            dizhi_id = int_id.getStringExtra("dz_id");
+            dizhi_id = intent.getStringExtra("dz_id");
             id = getActivity().getIntent().getIntExtra("values", 0);
-            type = int_id.getStringExtra("type");
-            ppl = int_id.getStringExtra("pks");
+            type = intent.getStringExtra("type");
+            pks = intent.getStringExtra("pks");
 
         } else {
-            type = int_id.getStringExtra("type");
+            type = intent.getStringExtra("type");
         }
         init();
         return view;
@@ -111,7 +111,7 @@ public class BCFragment extends Fragment implements View.OnClickListener {
         all_no = (LinearLayout) view.findViewById(R.id.shangping_dingdan_yifukaun_no);
         //主线程传进来的值
         if (acti.equals("BCFragment")) {
-            System.out.println("BBBB====================================" + ppl);
+            System.out.println("BBBB====================================" + pks);
             System.out.println("BBBB====================================" + dizhi_id);
             xiugai();
         }
@@ -150,12 +150,12 @@ public class BCFragment extends Fragment implements View.OnClickListener {
 
                                 JSONObject object = new JSONObject(response_nurse_all.toString());
                                 System.out.println("lmx=8888888888===" + response_nurse_all.toString());
-                                String message = object.getString("data");
-                                String object_number = "[" + message + "]";
+                                String data = object.getString("data");
+                                String data_str = "[" + data + "]";
                                 String message_sucess = object.getString("success").toString();
                                 String message_tag = object.getString("message").toString();
 
-                                JSONArray array = new JSONArray(object_number);
+                                JSONArray array = new JSONArray(data_str);
 
                                 for (int i = 0; i < array.length(); i++) {
 
@@ -172,12 +172,12 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                                     isLastPage = object_message_nurseList.optString("isLastPage");
                                     System.out.println("isLastPage==" + isLastPage);
 
-                                    JSONArray jin = new JSONArray(list);
+                                    JSONArray list_array = new JSONArray(list);
 
 
 
-                                    for (int j = 0; j < jin.length() ; j++) {
-                                        JSONObject obj = (JSONObject) jin.get(j);
+                                    for (int j = 0; j < list_array.length() ; j++) {
+                                        JSONObject obj = (JSONObject) list_array.get(j);
                                         kehu_dingdan lis = new kehu_dingdan();
                                         lis.setAmount(obj.optString("amount"));
                                         lis.setQxTime(obj.optString("qxTime"));
@@ -327,21 +327,21 @@ public class BCFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 response_xiugaidizhi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/modifyAddress",
-                        "&orderId=" + ppl + "&addressId=" + dizhi_id, getActivity(), cook);
+                        "&orderId=" + pks + "&addressId=" + dizhi_id, getActivity(), cook);
 
                 try {
                     JSONObject object = new JSONObject(response_xiugaidizhi.toString());
                     System.out.println("ZZZZZZZZZZZZZZ" + response_xiugaidizhi.toString());
                     String message_sucess = object.getString("success").toString();
-                    String zz = object.getString("message").toString();
+                    String message = object.getString("message").toString();
 
                     acti = "";
                     if (message_sucess.equals("true")) {
-                        ToastUtil.show(getActivity(), zz);
+                        ToastUtil.show(getActivity(), message);
 
 
                     } else {
-                        ToastUtil.show(getActivity(), zz);
+                        ToastUtil.show(getActivity(), message);
 
 
 
@@ -427,12 +427,12 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final kehu_dingdan nns = (kehu_dingdan) list.get(position);
-            final String pic = nns.getOrderProductPic();
+            final kehu_dingdan kehudingdan = list.get(position);
+            final String pic = kehudingdan.getOrderProductPic();
             String[] newpic = pic.split(";");
             holder.picid.setText(newpic[0]);
             ImageLoader.getInstance().displayImage(newpic[0], holder.kehu_dd_pic);
-            String zfstatus = nns.getZfstatus();
+            String zfstatus = kehudingdan.getZfstatus();
             if (zfstatus.equals("待支付")) {
                 holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                 holder.kehu_dd_quxiaodingdan.setText("取消订单");
@@ -455,22 +455,22 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                 holder.kehu_dd_lijizhifu.setText("评价");
             }
 
-            holder.kehu_dd_money.setText(nns.getAmountofMoney());
+            holder.kehu_dd_money.setText(kehudingdan.getAmountofMoney());
 
-            holder.kehu_dd_biaoti.setText(nns.getOderProductName());
+            holder.kehu_dd_biaoti.setText(kehudingdan.getOderProductName());
 
-            holder.kehu_dd_neirong.setText(nns.getAmountofMoney());
-            holder.kehu_dd_zt.setText(nns.getZfstatus());
-            holder.orderAddressId.setText(nns.getOrderAddressId());
-            holder.pk.setText(nns.getPk());
+            holder.kehu_dd_neirong.setText(kehudingdan.getAmountofMoney());
+            holder.kehu_dd_zt.setText(kehudingdan.getZfstatus());
+            holder.orderAddressId.setText(kehudingdan.getOrderAddressId());
+            holder.pk.setText(kehudingdan.getPk());
             final View finalConvertView = convertView;
 
             holder.kehu_dd_quxiaodingdan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String v = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
+                    String kehu_dd_quxiaodingdan_str = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
                     final String v_pk = ((TextView) finalConvertView.findViewById(R.id.pk)).getText().toString();
-                    if (v.equals("删除订单")) {
+                    if (kehu_dd_quxiaodingdan_str.equals("删除订单")) {
                         new Thread() {
 
                             @Override
@@ -481,12 +481,12 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                                     JSONObject object = new JSONObject(response_delece.toString());
                                     System.out.println("lmx=8888888888===" + response_delece.toString());
                                     String message_sucess = object.getString("success").toString();
-                                    String zz = object.getString("message").toString();
+                                    String message = object.getString("message").toString();
 
                                     if (message_sucess.equals("true")) {
-                                        ToastUtil.show(getActivity(), zz);
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        ToastUtil.show(getActivity(), zz);
+                                        ToastUtil.show(getActivity(), message);
 
 
                                     }
@@ -504,11 +504,11 @@ public class BCFragment extends Fragment implements View.OnClickListener {
             holder.kehu_dd_lijizhifu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String v1 = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_lijizhifu)).getText().toString();
+                    String kehu_dd_lijizhifu_str = ((TextView) finalConvertView.findViewById(R.id.kehu_dd_lijizhifu)).getText().toString();
 
                     final String v_pk = ((TextView) finalConvertView.findViewById(R.id.pk)).getText().toString();
 
-                    if (v1.equals("删除订单")) {
+                    if (kehu_dd_lijizhifu_str.equals("删除订单")) {
                         new Thread() {
 
                             @Override
@@ -519,12 +519,12 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                                     JSONObject object = new JSONObject(response_delece.toString());
                                     System.out.println("lmx=8888888888===" + response_delece.toString());
                                     String message_sucess = object.getString("success").toString();
-                                    String zz = object.getString("message").toString();
+                                    String message = object.getString("message").toString();
 
                                     if (message_sucess.equals("true")) {
-                                        ToastUtil.show(getActivity(), zz);
+                                        ToastUtil.show(getActivity(), message);
                                     } else {
-                                        ToastUtil.show(getActivity(), zz);
+                                        ToastUtil.show(getActivity(), message);
 
 
                                     }
@@ -535,7 +535,7 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                         }.start();
                         list.remove(position);
                         notifyDataSetChanged();
-                    } else if (v1.equals("修改地址")) {
+                    } else if (kehu_dd_lijizhifu_str.equals("修改地址")) {
 
                         //获取订单id
                         TextView pk = (TextView) finalConvertView.findViewById(R.id.pk);
@@ -552,7 +552,7 @@ public class BCFragment extends Fragment implements View.OnClickListener {
                         System.out.println("pksz=========" + pksz);
                         startActivity(intent);
 
-                    } else if (v1.equals("评价")) {
+                    } else if (kehu_dd_lijizhifu_str.equals("评价")) {
                         String v_pic = ((TextView) finalConvertView.findViewById(R.id.picid)).getText().toString();
                         Intent intent = new Intent(getActivity(), CommodityActivity.class);
                         intent.putExtra("type", type);

@@ -51,7 +51,7 @@ public class BDFragment extends Fragment implements View.OnClickListener {
     MyAdapter myAdapter;
     int pages=1;//页码
     String dizhi_id;
-    String ppl;
+    String pks;
     String orderId;
     String juli,weidu,jingdu;
     String pksz;
@@ -81,7 +81,7 @@ public class BDFragment extends Fragment implements View.OnClickListener {
             id = this.getActivity().getIntent().getIntExtra("values", 0);
 
             type = intent.getStringExtra("type");
-            ppl = intent.getStringExtra("pks");
+            pks = intent.getStringExtra("pks");
 
         }else{
             type = intent.getStringExtra("type");
@@ -127,14 +127,14 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                                 JSONArray jsonArray = new JSONArray(data);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonobject = (JSONObject) jsonArray.get(i);
-                                    String data2 = jsonobject.optString("list");
-                                    if (data2.length()<20){
+                                    String list = jsonobject.optString("list");
+                                    if (list.length()<20){
                                         all_no.setVisibility(View.VISIBLE);
                                         no_number.setVisibility(View.VISIBLE);
                                     }
                                     isLastPage = jsonobject.optString("isLastPage");
                                     System.out.println("isLastPage=="+isLastPage);
-                                    JSONArray jsonArray2 = new JSONArray(data2);
+                                    JSONArray jsonArray2 = new JSONArray(list);
                                     for (int j = 0; j < jsonArray2.length(); j++) {
                                         JSONObject jsonobject2 = (JSONObject) jsonArray2.get(j);
                                         kehu_dingdan lie = new kehu_dingdan();
@@ -283,15 +283,15 @@ public class BDFragment extends Fragment implements View.OnClickListener {
         new Thread(){
             @Override
             public void run() {
-                response_xiugaidizhi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/modifyAddress", "&orderId="+ppl+"&addressId="+dizhi_id, getActivity(), cook);
+                response_xiugaidizhi = GetPostUtil.sendPosts("http://203.0.113.10:8686/app/order/modifyAddress", "&orderId="+pks+"&addressId="+dizhi_id, getActivity(), cook);
 
                 try {
                     JSONObject jsonObject = new JSONObject(response_xiugaidizhi.toString());
                     System.out.println("ZZZZZZZZZZZZZZ"+response_xiugaidizhi.toString());
-                    String type = jsonObject.getString("success").toString();
+                    String success = jsonObject.getString("success").toString();
                     String message = jsonObject.getString("message").toString();
                     acti="";
-                    if (type.equals("true")){
+                    if (success.equals("true")){
                         ToastUtil.show(getActivity(), message);
                     }else {
                         ToastUtil.show(getActivity(), message);
@@ -378,29 +378,29 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                 holder.picid.setText(url[0]);
                 ImageLoader.getInstance().displayImage(url[0],holder.kehu_dd_pic);
 
-                String order=listitem.getZfstatus();
-                if(order.equals("待支付")){
+                String zfstatus=listitem.getZfstatus();
+                if(zfstatus.equals("待支付")){
                     holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                     holder.kehu_dd_quxiaodingdan.setText("取消订单");
                     holder.kehu_dd_lijizhifu.setText("立即支付");
                 }
-                else if(order.equals("已超时")){
+                else if(zfstatus.equals("已超时")){
                     holder.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                     holder.kehu_dd_lijizhifu.setText("删除订单");
                 }
-                else if(order.equals("已支付")){
+                else if(zfstatus.equals("已支付")){
                     holder.kehu_dd_quxiaodingdan.setVisibility(View.VISIBLE);
                     holder.kehu_dd_quxiaodingdan.setText("删除订单");
                     holder.kehu_dd_lijizhifu.setText("修改地址");
                 }
-                else if(order.equals("已完成")){
+                else if(zfstatus.equals("已完成")){
                     holder.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                     holder.kehu_dd_lijizhifu.setText("删除订单");
                 }
-                else if(order.equals("已取消")){
+                else if(zfstatus.equals("已取消")){
                     holder.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                     holder.kehu_dd_lijizhifu.setText("删除订单");
-                }else if(order.equals("待评价")){
+                }else if(zfstatus.equals("待评价")){
                     holder.kehu_dd_quxiaodingdan.setVisibility(View.GONE);
                     holder.kehu_dd_lijizhifu.setText("评价");
 
@@ -415,9 +415,9 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                 holder.kehu_dd_quxiaodingdan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String type=((TextView)finalConvertView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
+                        String kehu_dd_quxiaodingdan=((TextView)finalConvertView.findViewById(R.id.kehu_dd_quxiaodingdan)).getText().toString();
                         final String v_pk=((TextView)finalConvertView.findViewById(R.id.pk)).getText().toString();
-                        if(type.equals("删除订单")){
+                        if(kehu_dd_quxiaodingdan.equals("删除订单")){
                             new Thread(){
                                 @Override
                                 public void run() {
@@ -427,9 +427,9 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                                     try {
                                         JSONObject jsonObject = new JSONObject(response_delece.toString());
                                         System.out.println("lmx=8888888888==="+response_delece.toString());
-                                        String type = jsonObject.getString("success").toString();
+                                        String success = jsonObject.getString("success").toString();
                                         String message = jsonObject.getString("message").toString();
-                                        if (type.equals("true")){
+                                        if (success.equals("true")){
                                             mHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -465,9 +465,9 @@ public class BDFragment extends Fragment implements View.OnClickListener {
                                     try {
                                         JSONObject jsonObject = new JSONObject(response_delece.toString());
                                         System.out.println("lmx=8888888888==="+response_delece.toString());
-                                        String type = jsonObject.getString("success").toString();
+                                        String success = jsonObject.getString("success").toString();
                                         String message = jsonObject.getString("message").toString();
-                                        if (type.equals("true")){
+                                        if (success.equals("true")){
                                             ToastUtil.show(getActivity(), message);
                                         }
                                         else{

@@ -52,7 +52,7 @@ public class CommodityActivity extends AppCompatActivity {
      * than a copy, so any change to it shows in the grid.
      */
     private ArrayList<String> imagePaths = new ArrayList<>();
-    private File dir;
+    private File imageFile;
     private String TAG = MainActivity.class.getSimpleName();
     StarBar starBar1;
     TextView tv_pingfen;
@@ -110,7 +110,7 @@ public class CommodityActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // "paizhao" marks the add tile. Any other entry is a real photo path and opens the
                 // preview at that grid position.
-                if ("paizhao".equals((String) parent.getItemAtPosition(position))) {
+                if ("paizhao".equals(parent.getItemAtPosition(position))) {
                     //SINGLE-单选模式，MULTI-多选模式
                     PhotoPickerIntent intent = new PhotoPickerIntent(CommodityActivity.this);
                     intent.setSelectModel(SelectModel.MULTI);
@@ -221,13 +221,13 @@ public class CommodityActivity extends AppCompatActivity {
                             Toast.makeText(CommodityActivity.this, "请打开APP对内存卡的读写权限", Toast.LENGTH_SHORT).show();
                         }
                         System.out.println("strbf===================="+fileName);
-                        dir = new File(fileName);
+                        imageFile = new File(fileName);
                         // Exactly one upload starts per index from 0 to 2. Every success writes
                         // the same pic1 field, so pic1 ends up holding the URL from whichever
                         // successful response is handled last.
                         if (i==0){
 
-                            new HttpHelper(CommodityActivity.this,2).uploadMerchantImage("http://203.0.113.10:8686/upload/imgUpload", "12123", dir, CommodityActivity.this, new HttpHelper.HttpCallback() {
+                            new HttpHelper(CommodityActivity.this,2).uploadMerchantImage("http://203.0.113.10:8686/upload/imgUpload", "12123", imageFile, CommodityActivity.this, new HttpHelper.HttpCallback() {
                                 @Override
                                 public void onSuccess(String data) {
                                     if (TextUtils.isEmpty(data)) {
@@ -264,7 +264,7 @@ public class CommodityActivity extends AppCompatActivity {
 
                         }
                         if (i==1){
-                            new HttpHelper(CommodityActivity.this,2).uploadMerchantImage("http://203.0.113.10:8686/upload/imgUpload", "12123", dir, CommodityActivity.this, new HttpHelper.HttpCallback() {
+                            new HttpHelper(CommodityActivity.this,2).uploadMerchantImage("http://203.0.113.10:8686/upload/imgUpload", "12123", imageFile, CommodityActivity.this, new HttpHelper.HttpCallback() {
                                 @Override
                                 public void onSuccess(String data) {
                                     if (TextUtils.isEmpty(data)) {
@@ -297,7 +297,7 @@ public class CommodityActivity extends AppCompatActivity {
 
                         }
                         if (i==2){
-                            new HttpHelper(CommodityActivity.this,2).uploadMerchantImage("http://203.0.113.10:8686/upload/imgUpload", "12123", dir, CommodityActivity.this, new HttpHelper.HttpCallback() {
+                            new HttpHelper(CommodityActivity.this,2).uploadMerchantImage("http://203.0.113.10:8686/upload/imgUpload", "12123", imageFile, CommodityActivity.this, new HttpHelper.HttpCallback() {
                                 @Override
                                 public void onSuccess(String data) {
                                     if (TextUtils.isEmpty(data)) {
@@ -359,7 +359,7 @@ public class CommodityActivity extends AppCompatActivity {
         gridAdapter = new GridAdapter(imagePaths);
         gridView.setAdapter(gridAdapter);
         try {
-            JSONArray obj = new JSONArray(imagePaths);
+            JSONArray array = new JSONArray(imagePaths);
 
         }catch (Exception e){
             e.printStackTrace();

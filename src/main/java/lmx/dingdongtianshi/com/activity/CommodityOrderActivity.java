@@ -53,25 +53,21 @@ public class CommodityOrderActivity extends AppCompatActivity {
         acti = intent.getStringExtra("activity");
         if(acti.equals("BCFragment")){
             ids=intent.getStringExtra("di_id");
-            String id1= intent.getStringExtra("id");
-            id=Integer.parseInt(id1);
+            id=Integer.parseInt(intent.getStringExtra("id"));
             type=intent.getStringExtra("type");
         }else if(acti.equals("BAFragment")){
             ids=intent.getStringExtra("di_id");
-            String id1= intent.getStringExtra("id");
-            id=Integer.parseInt(id1);
+            id=Integer.parseInt(intent.getStringExtra("id"));
             type=intent.getStringExtra("type");
         }
         else if(acti.equals("BBFragment")){
             ids=intent.getStringExtra("di_id");
-            String id1= intent.getStringExtra("id");
-            id=Integer.parseInt(id1);
+            id=Integer.parseInt(intent.getStringExtra("id"));
             type=intent.getStringExtra("type");
         }
         else if(acti.equals("BDFragment")){
             ids=intent.getStringExtra("di_id");
-            String id1= intent.getStringExtra("id");
-            id=Integer.parseInt(id1);
+            id=Integer.parseInt(intent.getStringExtra("id"));
             type=intent.getStringExtra("type");
         }else {
             type=intent.getStringExtra("type");
