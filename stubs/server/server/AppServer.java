@@ -182,7 +182,7 @@ public class AppServer {
 
     public synchronized String userId(String phone) {
         Map<String, Object> u = findBy("users", "userPhone", phone);
-        return u == null ? null : s(u, "id");
+        return u == null ? null : str(u, "id");
     }
 
     /** 把某用户某类证件的认证记录改到给定 processState（没有记录时新建一条） */
@@ -195,7 +195,7 @@ public class AppServer {
     /** 一张表的当前内容（行的浅拷贝）：users addresses orders messages nurses services reviews products articles authen */
     public synchronized List<Map<String, Object>> table(String name) {
         List<Map<String, Object>> r = new ArrayList<>();
-        for (Map<String, Object> m : t(name)) r.add(new LinkedHashMap<>(m));
+        for (Map<String, Object> m : rows(name)) r.add(new LinkedHashMap<>(m));
         return r;
     }
 
@@ -361,13 +361,13 @@ public class AppServer {
         return row("success", false, "message", msg, "data", null);
     }
 
-    static String s(Map<String, Object> m, String k) {
+    static String str(Map<String, Object> m, String k) {
         Object v = m == null ? null : m.get(k);
         return v == null ? null : v.toString();
     }
 
     /** 参数值；空串和 "null" 视为没有 */
-    static String g(Map<String, String> p, String k) {
+    static String param(Map<String, String> p, String k) {
         String v = p.get(k);
         return v == null || v.isEmpty() || v.equals("null") ? null : v;
     }
@@ -400,7 +400,7 @@ public class AppServer {
         return time(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
     }
 
-    List<Map<String, Object>> t(String name) {
+    List<Map<String, Object>> rows(String name) {
         return db.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
@@ -410,7 +410,7 @@ public class AppServer {
 
     Map<String, Object> findBy(String table, String k, Object v) {
         if (v == null) return null;
-        for (Map<String, Object> m : t(table)) if (v.toString().equals(s(m, k))) return m;
+        for (Map<String, Object> m : rows(table)) if (v.toString().equals(str(m, k))) return m;
         return null;
     }
 
@@ -420,12 +420,12 @@ public class AppServer {
 
     List<Map<String, Object>> where(String table, String k, Object v) {
         List<Map<String, Object>> r = new ArrayList<>();
-        for (Map<String, Object> m : t(table)) if (v != null && v.toString().equals(s(m, k))) r.add(m);
+        for (Map<String, Object> m : rows(table)) if (v != null && v.toString().equals(str(m, k))) r.add(m);
         return r;
     }
 
     static List<Map<String, Object>> newestFirst(List<Map<String, Object>> l, String k) {
-        l.sort((a, b) -> Integer.compare(num(s(b, k), 0), num(s(a, k), 0)));
+        l.sort((a, b) -> Integer.compare(num(str(b, k), 0), num(str(a, k), 0)));
         return l;
     }
 
@@ -490,15 +490,15 @@ public class AppServer {
         Map<String, Object> u = row("id", id, "userPhone", phone, "userType", type, "userImage", img("avatar_u" + id, num(id, 0)),
                 "userNickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "userName", "", "no1", "", "no2", "",
                 "no3", "", "no4", "", "no5", "", "no6", "", "createTime", now(), "_pw", pw, "_receipt", false);
-        t("users").add(u);
+        rows("users").add(u);
         return u;
     }
 
     Map<String, Object> authen(String uid, String certType) {
-        for (Map<String, Object> a : where("authen", "userPk", uid)) if (certType.equals(s(a, "certType"))) return a;
+        for (Map<String, Object> a : where("authen", "userPk", uid)) if (certType.equals(str(a, "certType"))) return a;
         Map<String, Object> a = row("pk", next("authen"), "userPk", uid, "certType", certType, "processState", "1", "submitTime", now());
         for (String k : AUTHEN_KEYS) a.put(k, "");
-        t("authen").add(a);
+        rows("authen").add(a);
         return a;
     }
 
@@ -519,9 +519,9 @@ public class AppServer {
     Map<String, Object> newOrder(Map<String, Object> u, boolean product, Map<String, Object> item, Map<String, Object> addr,
                                  int count, String orderTime, String amount, String remark, String pics, String nurseId) {
         String pk = next("orders");
-        String price = s(item, product ? "productPrice" : "serviceCharge");
-        String pic = s(item, product ? "productPic" : "no2").split(";")[0];
-        double fee = product ? dbl(s(item, "no3"), 0) : 0;
+        String price = str(item, product ? "productPrice" : "serviceCharge");
+        String pic = str(item, product ? "productPic" : "no2").split(";")[0];
+        double fee = product ? dbl(str(item, "no3"), 0) : 0;
         Map<String, Object> nurse = find("nurses", nurseId);
         Map<String, Object> o = row("pk", pk, "orderId", pk, "orderType", product ? "1" : "2", "zfstatus", "",
                 "orderProductId", item.get("id"), "oderProductName", item.get(product ? "productName" : "serviceName"),
@@ -537,7 +537,7 @@ public class AppServer {
                 "_user", u.get("id"), "_nurse", null, "_want", nurse == null ? null : nurse.get("_user"), "_hide", new HashSet<String>());
         address(o, addr);
         setSt(o, "unpaid");
-        t("orders").add(o);
+        rows("orders").add(o);
         return o;
     }
 
@@ -545,7 +545,7 @@ public class AppServer {
         Map<String, Object> c = row("productName", o.get("oderProductName"), "productDesc", "订单号" + o.get("pk") + "：" + title,
                 "productCharge", o.get("amountofMoney"), "productPic", o.get("orderProductPic"), "messageTitle", title);
         for (String k : ADDR_KEYS) c.put(k, o.get(k));
-        t("messages").add(row("pk", next("messages"), "_user", uid, "messageType", "1", "createTime", now(), "orderId", o.get("pk"),
+        rows("messages").add(row("pk", next("messages"), "_user", uid, "messageType", "1", "createTime", now(), "orderId", o.get("pk"),
                 "isRead", "0", "messageTitle", title, "messageContent", c));
     }
 
@@ -583,7 +583,7 @@ public class AppServer {
 
     List<Map<String, Object>> orders(String me, java.util.function.Predicate<Map<String, Object>> f) {
         List<Map<String, Object>> r = new ArrayList<>();
-        for (Map<String, Object> o : t("orders")) if (!hidden(o, me) && f.test(o)) r.add(o);
+        for (Map<String, Object> o : rows("orders")) if (!hidden(o, me) && f.test(o)) r.add(o);
         return newestFirst(r, "pk");
     }
 
@@ -595,13 +595,13 @@ public class AppServer {
 
     // ---------------- 接口 ----------------
     @SuppressWarnings("unchecked")
-    Object call(String r, String id, Map<String, String> p, String me, HttpExchange ex, Object[] file) {
-        if (r == null) return fail("接口不存在");
+    Object call(String route, String id, Map<String, String> p, String me, HttpExchange ex, Object[] file) {
+        if (route == null) return fail("接口不存在");
         Map<String, Object> u = find("users", me);
-        String phone = g(p, "userPhone");
-        switch (r) {
+        String phone = param(p, "userPhone");
+        switch (route) {
             case "/user/getcode": {
-                String at = g(p, "actionType") == null ? "2" : g(p, "actionType");
+                String at = param(p, "actionType") == null ? "2" : param(p, "actionType");
                 if (phone == null || !phone.matches("1\\d{10}")) return fail("手机号码不正确");
                 if (at.equals("3") && findBy("users", "userPhone", phone) == null) return fail("该手机号未注册");
                 String c = String.format("%06d", rnd.nextInt(1000000));
@@ -612,7 +612,7 @@ public class AppServer {
             }
             case "/user/login": {
                 Map<String, Object> usr = findBy("users", "userPhone", phone);
-                String code = g(p, "code"), key = phone + "|" + (g(p, "actionType") == null ? "2" : g(p, "actionType"));
+                String code = param(p, "code"), key = phone + "|" + (param(p, "actionType") == null ? "2" : param(p, "actionType"));
                 if (phone == null) return fail("请输入手机号");
                 if (code != null) {
                     if (!code.equals(codes.get(key))) return fail("验证码错误");
@@ -621,21 +621,21 @@ public class AppServer {
                 } else if (usr == null || usr.get("_pw") == null || !usr.get("_pw").equals(p.get("userPassword")))
                     return fail("手机号或密码错误");
                 String tok = UUID.randomUUID().toString().replace("-", "");
-                sessions.put(tok, s(usr, "id"));
+                sessions.put(tok, str(usr, "id"));
                 ex.getResponseHeaders().add("Set-Cookie", "SYSTEMUSERID=" + tok + "; Path=/");
                 return ok("登录成功", usr);
             }
             case "/user/checkcode": {
-                String key = phone + "|" + (g(p, "actionType") == null ? "3" : g(p, "actionType")), code = g(p, "code");
+                String key = phone + "|" + (param(p, "actionType") == null ? "3" : param(p, "actionType")), code = param(p, "code");
                 if (code == null || !code.equals(codes.get(key))) return fail("验证码错误");
                 verified.add(phone);
                 return ok("验证成功", null);
             }
             case "/user/reset": {
                 Map<String, Object> usr = findBy("users", "userPhone", phone);
-                String pw = g(p, "userPassword");
+                String pw = param(p, "userPassword");
                 if (usr == null) return fail("该手机号未注册");
-                if (g(p, "id") != null && !g(p, "id").equals(usr.get("id"))) return fail("用户信息不符");
+                if (param(p, "id") != null && !param(p, "id").equals(usr.get("id"))) return fail("用户信息不符");
                 if (pw == null) return fail("请输入新密码");
                 if (!verified.remove(phone)) return fail("请先验证手机号");
                 usr.put("_pw", pw);
@@ -647,18 +647,18 @@ public class AppServer {
                 return ok("上传成功", Collections.singletonList(putFile("up" + next("files") + ext, (byte[]) file[1])));
             }
             case "/app/nurse/list": {
-                String lat = g(p, "addressLatitude"), lng = g(p, "addressLongitude");
-                String ty = g(p, "NurseListTypeNurseVisit") != null ? "1" : g(p, "NurseListTypeRehabilitation") != null ? "2"
-                        : g(p, "NurseListTypeNursing") != null ? "3" : "";
+                String lat = param(p, "addressLatitude"), lng = param(p, "addressLongitude");
+                String ty = param(p, "NurseListTypeNurseVisit") != null ? "1" : param(p, "NurseListTypeRehabilitation") != null ? "2"
+                        : param(p, "NurseListTypeNursing") != null ? "3" : "";
                 List<Map<String, Object>> l = new ArrayList<>();
-                for (Map<String, Object> n : t("nurses")) {
-                    if (!s(n, "_types").contains(ty)) continue;
+                for (Map<String, Object> n : rows("nurses")) {
+                    if (!str(n, "_types").contains(ty)) continue;
                     Map<String, Object> c = new LinkedHashMap<>(n);
                     c.put("juli", lat == null || lng == null ? "0" : money(km(dbl(lat, 0), dbl(lng, 0),
-                            dbl(s(n, "addressLatitude"), 0), dbl(s(n, "addressLongitude"), 0))));
+                            dbl(str(n, "addressLatitude"), 0), dbl(str(n, "addressLongitude"), 0))));
                     l.add(c);
                 }
-                l.sort(Comparator.comparingDouble(c -> dbl(s(c, "juli"), 0)));
+                l.sort(Comparator.comparingDouble(c -> dbl(str(c, "juli"), 0)));
                 return ok("查询成功", page(l, p));
             }
             case "/app/nurse/details": {
@@ -667,16 +667,16 @@ public class AppServer {
                 Map<String, Object> c = new LinkedHashMap<>(n);
                 c.put("gender", "男".equals(n.get("gender")) ? "1" : "0");
                 List<Map<String, Object>> sl = new ArrayList<>();
-                for (Map<String, Object> sv : t("services"))
-                    if (s(n, "_types").contains(s(sv, "serviceType")) && "元/次".equals(sv.get("chargeUnit"))) sl.add(sv);
+                for (Map<String, Object> sv : rows("services"))
+                    if (str(n, "_types").contains(str(sv, "serviceType")) && "元/次".equals(sv.get("chargeUnit"))) sl.add(sv);
                 return ok("查询成功", row("nurse", c, "serviceList", sl));
             }
             case "/app/service/getAssessRecord":
-                return ok("查询成功", page(newestFirst(where("reviews", "_nurse", g(p, "nurseId")), "id"), p));
+                return ok("查询成功", page(newestFirst(where("reviews", "_nurse", param(p, "nurseId")), "id"), p));
             case "/app/service/list": {
-                String ty = g(p, "serviceType");
+                String ty = param(p, "serviceType");
                 List<Map<String, Object>> l = new ArrayList<>();
-                for (Map<String, Object> sv : t("services"))
+                for (Map<String, Object> sv : rows("services"))
                     if (ty == null || ty.equals(sv.get("serviceType")) || ty.equals(sv.get("serviceTypeName"))) l.add(without(sv, "serviceDetails"));
                 return ok("查询成功", page(l, p));
             }
@@ -686,8 +686,8 @@ public class AppServer {
             }
             case "/app/product/list": {
                 List<Map<String, Object>> l = new ArrayList<>();
-                for (Map<String, Object> pr : t("products"))
-                    if (g(p, "productType") == null || g(p, "productType").equals(pr.get("productType"))) l.add(without(pr, "productDesc"));
+                for (Map<String, Object> pr : rows("products"))
+                    if (param(p, "productType") == null || param(p, "productType").equals(pr.get("productType"))) l.add(without(pr, "productDesc"));
                 return ok("查询成功", page(l, p));
             }
             case "/app/product/details": {
@@ -696,8 +696,8 @@ public class AppServer {
             }
             case "/app/info/list": {
                 List<Map<String, Object>> l = new ArrayList<>();
-                for (Map<String, Object> a : t("articles"))
-                    if (g(p, "infoType") == null || g(p, "infoType").equals(a.get("infoType"))) l.add(without(a, "informationContent"));
+                for (Map<String, Object> a : rows("articles"))
+                    if (param(p, "infoType") == null || param(p, "infoType").equals(a.get("infoType"))) l.add(without(a, "informationContent"));
                 return ok("查询成功", page(newestFirst(l, "id"), p));
             }
             case "/app/info/details": {
@@ -707,11 +707,11 @@ public class AppServer {
         }
         // 以下需要登录
         if (u == null) return fail("请先登录");
-        Map<String, Object> o = find("orders", g(p, "orderId") != null ? g(p, "orderId") : g(p, "orderPk"));
+        Map<String, Object> o = find("orders", param(p, "orderId") != null ? param(p, "orderId") : param(p, "orderPk"));
         boolean nurse = "2".equals(u.get("userType"));
-        switch (r) {
+        switch (route) {
             case "/app/user/changeUserType": {
-                String ty = g(p, "type");
+                String ty = param(p, "type");
                 if (!"1".equals(ty) && !"2".equals(ty)) return fail("角色不正确");
                 u.put("userType", ty);
                 return ok("设置成功", null);
@@ -720,7 +720,7 @@ public class AppServer {
                 return ok("查询成功", u);
             case "/app/user/updateUserInfo":
                 for (String k : USER_KEYS) {
-                    String v = g(p, k);
+                    String v = param(p, k);
                     if (v != null && !(k.equals("userPhone") && (!v.matches("1\\d{10}") || findBy("users", k, v) != null))) u.put(k, v);
                 }
                 return ok("修改成功", true);
@@ -730,17 +730,17 @@ public class AppServer {
                 return ok("查询成功", l);
             }
             case "/app/receiver/saveOrUpdate": {
-                Map<String, Object> a = find("addresses", g(p, "id"));
-                if (g(p, "id") != null && (a == null || !me.equals(a.get("_user")))) return fail("地址不存在");
+                Map<String, Object> a = find("addresses", param(p, "id"));
+                if (param(p, "id") != null && (a == null || !me.equals(a.get("_user")))) return fail("地址不存在");
                 if (a == null) {
-                    if (g(p, "receiverName") == null || g(p, "receiverPhone") == null || g(p, "receiverAddress") == null)
+                    if (param(p, "receiverName") == null || param(p, "receiverPhone") == null || param(p, "receiverAddress") == null)
                         return fail("请填写完整的收货信息");
                     a = row("id", next("addresses"), "receiverId", me, "_user", me);
                     for (String k : ADDR_KEYS) a.put(k, "");
-                    t("addresses").add(a);
+                    rows("addresses").add(a);
                 }
-                for (String k : ADDR_KEYS) if (g(p, k) != null) a.put(k, g(p, k));
-                boolean def = "Y".equals(g(p, "no1"));
+                for (String k : ADDR_KEYS) if (param(p, k) != null) a.put(k, param(p, k));
+                boolean def = "Y".equals(param(p, "no1"));
                 if (def) for (Map<String, Object> b : where("addresses", "_user", me)) b.put("no1", "N");
                 a.put("no1", def || where("addresses", "_user", me).size() == 1 ? "Y" : "N");
                 return ok("保存成功", a);
@@ -751,7 +751,7 @@ public class AppServer {
                 return ok("查询成功", d);
             }
             case "/app/order/list": {
-                String ot = g(p, "orderType"), os = g(p, "orderStatus") == null ? "0" : g(p, "orderStatus");
+                String ot = param(p, "orderType"), os = param(p, "orderStatus") == null ? "0" : param(p, "orderStatus");
                 return ok("查询成功", page(orders(me, x -> me.equals(x.get("_user")) && (ot == null || ot.equals(x.get("orderType")))
                         && (os.equals("0") || os.equals("1") && "unpaid".equals(x.get("_st"))
                         || os.equals("2") && ("paid".equals(x.get("_st")) || "taken".equals(x.get("_st")))
@@ -771,22 +771,22 @@ public class AppServer {
                 return ok("删除成功", null);
             }
             case "/app/order/modifyAddress": {
-                Map<String, Object> a = find("addresses", g(p, "addressId"));
+                Map<String, Object> a = find("addresses", param(p, "addressId"));
                 if (o == null || !mine(o, me)) return fail("订单不存在");
                 if (a == null || !me.equals(a.get("_user"))) return fail("地址不存在");
                 address(o, a);
                 return ok("修改成功", o);
             }
             case "/app/order/create": {
-                boolean product = "1".equals(g(p, "orderType"));
-                Map<String, Object> item = find(product ? "products" : "services", g(p, "productId"));
-                Map<String, Object> a = find("addresses", g(p, "addressId"));
+                boolean product = "1".equals(param(p, "orderType"));
+                Map<String, Object> item = find(product ? "products" : "services", param(p, "productId"));
+                Map<String, Object> a = find("addresses", param(p, "addressId"));
                 if (item == null) return fail(product ? "商品不存在" : "服务不存在");
                 if (a == null || !me.equals(a.get("_user"))) return fail("请选择地址");
-                String pics = g(p, "pic") == null ? g(p, "pic1") : g(p, "pic1") == null ? g(p, "pic") : g(p, "pic") + "," + g(p, "pic1");
-                String when = g(p, "orderTime") == null ? time(System.currentTimeMillis(), "yyyy-MM-dd HH:mm") : g(p, "orderTime");
-                return ok("下单成功", newOrder(u, product, item, a, Math.max(1, num(g(p, "count"), 1)), when,
-                        g(p, "amountofMoney"), g(p, "remark"), pics, g(p, "nurseId")));
+                String pics = param(p, "pic") == null ? param(p, "pic1") : param(p, "pic1") == null ? param(p, "pic") : param(p, "pic") + "," + param(p, "pic1");
+                String when = param(p, "orderTime") == null ? time(System.currentTimeMillis(), "yyyy-MM-dd HH:mm") : param(p, "orderTime");
+                return ok("下单成功", newOrder(u, product, item, a, Math.max(1, num(param(p, "count"), 1)), when,
+                        param(p, "amountofMoney"), param(p, "remark"), pics, param(p, "nurseId")));
             }
             case "/app/order/pay":
                 if (o == null || !me.equals(o.get("_user"))) return fail("订单不存在");
@@ -795,15 +795,15 @@ public class AppServer {
                 return ok("支付成功", o);
             case "/app/order/getCurrentOrder": {
                 Map<String, Object> c = null;
-                for (Map<String, Object> x : t("orders"))
+                for (Map<String, Object> x : rows("orders"))
                     if (me.equals(x.get("_nurse")) && "taken".equals(x.get("_st")) && !hidden(x, me)
-                            && (c == null || s(x, "orderTime").compareTo(s(c, "orderTime")) < 0)) c = x;
+                            && (c == null || str(x, "orderTime").compareTo(str(c, "orderTime")) < 0)) c = x;
                 return ok("查询成功", c);
             }
             case "/app/service/getServiceOrder":
                 return ok("查询成功", page(orders(me, x -> inPool(x, me)), p));
             case "/app/service/getMyServiceOrder": {
-                String tn = g(p, "typeNumber") == null ? "1" : g(p, "typeNumber");
+                String tn = param(p, "typeNumber") == null ? "1" : param(p, "typeNumber");
                 return ok("查询成功", page(orders(me, x -> tn.equals("2") ? inPool(x, me)
                         : tn.equals("3") ? me.equals(x.get("_nurse")) && "taken".equals(x.get("_st"))
                         : tn.equals("4") ? me.equals(x.get("_nurse")) && "review".equals(x.get("_st"))
@@ -840,7 +840,7 @@ public class AppServer {
                 return ok("查询成功", n == 0 ? "" : String.valueOf(n));
             }
             case "/app/message/commitMessage": {
-                Map<String, Object> m = find("messages", g(p, "messageId"));
+                Map<String, Object> m = find("messages", param(p, "messageId"));
                 if (m == null || !me.equals(m.get("_user"))) return fail("消息不存在");
                 m.put("isRead", "1");
                 return ok("已确认", null);
@@ -848,10 +848,10 @@ public class AppServer {
             case "/app/authen/authenResult":
                 return ok("查询成功", where("authen", "userPk", me));
             case "/app/authen/authentication": {
-                String ct = g(p, "certType");
+                String ct = param(p, "certType");
                 if (!"1".equals(ct) && !"2".equals(ct) && !"3".equals(ct)) return fail("证件类型不正确");
                 Map<String, Object> a = authen(me, ct);
-                for (String k : AUTHEN_KEYS) a.put(k, g(p, k) == null ? "" : g(p, k).replace("\\/", "/"));
+                for (String k : AUTHEN_KEYS) a.put(k, param(p, k) == null ? "" : param(p, k).replace("\\/", "/"));
                 a.put("processState", "1");
                 a.put("submitTime", now());
                 return ok("提交成功", null);
@@ -866,7 +866,7 @@ public class AppServer {
         int i = 0;
         for (String spec : specs.split(",")) {
             String st = spec.split(":")[0];
-            Map<String, Object> item = t(product ? "products" : "services").get(num(spec.split(":")[1], 0));
+            Map<String, Object> item = rows(product ? "products" : "services").get(num(spec.split(":")[1], 0));
             Map<String, Object> o = newOrder(client, product, item, addr, 1,
                     time(System.currentTimeMillis() + (product ? -1 : 1) * (++i) * 86400000L, "yyyy-MM-dd") + " 09:30", null, "", "", null);
             if (st.equals("cancelled")) {
@@ -899,22 +899,22 @@ public class AppServer {
             Map<String, Object> a = row("id", next("addresses"), "receiverId", uid, "_user", uid);
             for (int i = 0; i < ADDR_KEYS.length; i++) a.put(ADDR_KEYS[i], f[i + 1]);
             a.put("no1", f[7]);
-            t("addresses").add(a);
+            rows("addresses").add(a);
         }
         for (String line : NURSES) {
             String[] f = line.split("\\|");
             String id = next("nurses"), pic = img("nurse" + id, num(id, 0));
-            t("nurses").add(row("id", id, "name", f[0], "nurseImages", pic, "images", pic, "gender", f[1], "workingLife", f[2],
+            rows("nurses").add(row("id", id, "name", f[0], "nurseImages", pic, "images", pic, "gender", f[1], "workingLife", f[2],
                     "jobSkils", f[3], "employmentHospita", f[4], "employmentDepartment", f[5], "address", f[6],
                     "addressLatitude", f[7], "addressLongitude", f[8], "authenticationStatus", f[9].equals("1") ? "已认证" : "未认证",
                     "_types", f[10], "_user", id.equals("1") ? byPhone.get(NURSE_PHONE).get("id") : null));
         }
-        byPhone.get(NURSE_PHONE).put("userImage", t("nurses").get(0).get("images"));
+        byPhone.get(NURSE_PHONE).put("userImage", rows("nurses").get(0).get("images"));
         for (String line : SERVICES) {
             String[] f = line.split("\\|");
             for (String[] pk : PACKS) {
                 String id = next("services"), pic = img("service" + id, num(id, 0));
-                t("services").add(row("id", id, "serviceName", f[1] + pk[0], "serviceSynopsis", f[2],
+                rows("services").add(row("id", id, "serviceName", f[1] + pk[0], "serviceSynopsis", f[2],
                         "serviceCharge", money(dbl(f[3], 0) * dbl(pk[1], 1)), "chargeUnit", pk[2],
                         "serviceDetails", "<p>" + f[2] + "。</p><p><img src=\"" + pic + "\"/></p><p>服务流程：在线预约—护士上门—规范操作—服务评价。</p>",
                         "no2", pic, "no1", "", "createTime", now(), "serviceType", f[0], "serviceTypeName", TYPE_NAMES[num(f[0], 0)]));
@@ -925,7 +925,7 @@ public class AppServer {
             for (String[] sp : SPECS) {
                 String id = next("products"), p1 = img("product" + id + "a", num(id, 0)), p2 = img("product" + id + "b", num(id, 0) + 3),
                         p3 = img("product" + id + "c", num(id, 0) + 6);
-                t("products").add(row("id", id, "productName", f[1] + " " + sp[0], "productPrice", money(dbl(f[3], 0) * dbl(sp[1], 1)),
+                rows("products").add(row("id", id, "productName", f[1] + " " + sp[0], "productPrice", money(dbl(f[3], 0) * dbl(sp[1], 1)),
                         "productPic", p1 + ";" + p2, "no2", p1 + ";" + p2 + ";" + p3, "no3", money(dbl(f[4], 0)), "productType", f[0],
                         "productDesc", "<p>" + f[2] + "</p><p><img src=\"" + p3 + "\"/></p>", "_desc", f[2]));
             }
@@ -936,24 +936,24 @@ public class AppServer {
             for (String line : ARTICLES) {
                 String[] f = line.split("\\|");
                 String id = next("articles"), pic = img("info" + id, num(id, 0));
-                t("articles").add(row("id", id, "informationTitle", f[1] + issues[k], "informationAuthor", f[2],
+                rows("articles").add(row("id", id, "informationTitle", f[1] + issues[k], "informationAuthor", f[2],
                         "informationCreateTime", time(t0 - (60 - num(id, 0)) * day, "yyyy-MM-dd"), "infoPicture", pic,
                         "informationType", INFO_TYPES[num(f[0], 0)], "infoType", f[0],
                         "informationContent", "<h3>" + f[1] + "</h3><p>" + f[2] + "为您整理了相关要点，供日常参考。</p><p><img src=\"" + pic
                                 + "\"/></p><p>如有不适，请及时就医。</p>"));
             }
-        for (Map<String, Object> n : t("nurses"))
+        for (Map<String, Object> n : rows("nurses"))
             for (int i = 0; i < (n.get("id").equals("1") ? 12 : 3); i++) {
-                String[] f = REVIEWS[(i + num(s(n, "id"), 0)) % REVIEWS.length].split("\\|");
+                String[] f = REVIEWS[(i + num(str(n, "id"), 0)) % REVIEWS.length].split("\\|");
                 String id = next("reviews"), pics = i % 3 == 0 ? img("review" + id + "a", i) + "," + img("review" + id + "b", i + 2) : "";
-                List<Map<String, Object>> svs = where("services", "serviceType", s(n, "_types").substring(0, 1));
-                t("reviews").add(row("id", id, "_nurse", n.get("id"), "createBy", f[0], "userImage", img("reviewer" + id, i + 4),
+                List<Map<String, Object>> svs = where("services", "serviceType", str(n, "_types").substring(0, 1));
+                rows("reviews").add(row("id", id, "_nurse", n.get("id"), "createBy", f[0], "userImage", img("reviewer" + id, i + 4),
                         "createTime", time(t0 - (30 - i) * day, "yyyy-MM-dd HH:mm"), "nurseAssessContent", f[2],
                         "serviceName", svs.get(i % svs.size()).get("serviceName"), "nurseAssessStar", f[1], "nurseAssessPic", pics,
                         "nurseIsAnonymous", i % 4 == 3 ? "1" : "0"));
             }
         Map<String, Object> client = byPhone.get(CLIENT_PHONE);
-        String nurseId = s(byPhone.get(NURSE_PHONE), "id");
+        String nurseId = str(byPhone.get(NURSE_PHONE), "id");
         Map<String, Object> addr = where("addresses", "_user", client.get("id")).get(0);
         seedOrders(SEED_SVC_ORDERS, false, client, nurseId, addr);
         seedOrders(SEED_PRD_ORDERS, true, client, nurseId, addr);
@@ -963,8 +963,8 @@ public class AppServer {
         }
         for (String line : AUTHEN) {
             String[] f = line.split("\\|");
-            Map<String, Object> a = authen(s(byPhone.get(f[0]), "id"), f[1]);
-            String n = s(byPhone.get(f[0]), "userName");
+            Map<String, Object> a = authen(str(byPhone.get(f[0]), "id"), f[1]);
+            String n = str(byPhone.get(f[0]), "userName");
             for (String k : AUTHEN_KEYS) a.put(k, "");
             a.put("certificatesForMaterials1", img("cert" + a.get("pk") + "a", 7));
             a.put("certificatesForMaterials2", img("cert" + a.get("pk") + "b", 8));

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the client's service and product orders, an order's detail, evaluating a service or a product. */
+/** The client's service and product orders, an order's detail, evaluating a service or a product. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientOrderJobsTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: SMS and password login, choosing a role, settings, logout, password reset. */
+/** SMS and password login, choosing a role, settings, logout, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

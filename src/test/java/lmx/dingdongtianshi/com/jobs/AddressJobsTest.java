@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: addresses — list, add, edit, default, and picking one for another screen. */
+/** Addresses — list, add, edit, default, and picking one for another screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the four article tabs with paging, and an article. */
+/** The four article tabs with paging, and an article. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesJobsTest {
 

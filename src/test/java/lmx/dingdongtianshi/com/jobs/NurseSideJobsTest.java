@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the nurse's "me" page, taking and doing service orders, an order's detail. */
+/** The nurse's "me" page, taking and doing service orders, an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NurseSideJobsTest {
 

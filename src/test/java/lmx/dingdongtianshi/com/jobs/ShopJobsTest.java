@@ -1,6 +1,7 @@
 package lmx.dingdongtianshi.com.jobs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -196,7 +197,7 @@ public class ShopJobsTest {
         for (int i = 3; i < 10; i++) {
             ((SliderLayout) product.findViewById(R.id.comm_slider)).addSlider(tenth = new TextSliderView(product).image(pictures[2]));
         }
-        product.getSharedPreferences("aspf10", 0).edit().putString("sf10", pictures[2]).commit();
+        product.getSharedPreferences("aspf10", Context.MODE_PRIVATE).edit().putString("sf10", pictures[2]).commit();
         slides.setCurrentItem(9, false);
         idle(100);
         slides.findViewWithTag(tenth).performClick();
@@ -270,13 +271,13 @@ public class ShopJobsTest {
         // a remark, then another address picked in the list and handed back
         ((EditText) buy.findViewById(R.id.ed_beizhu)).setText("放在门卫室");
         buy.findViewById(R.id.tv_shouhuodizhi).performClick();
-        MyLocationActivity list = Robolectric.buildActivity(MyLocationActivity.class, next(buy)).setup().get();
-        ListView rows = (ListView) list.findViewById(R.id.list_my_location);
+        MyLocationActivity location = Robolectric.buildActivity(MyLocationActivity.class, next(buy)).setup().get();
+        ListView rows = (ListView) location.findViewById(R.id.list_my_location);
         TestSupport.waitFor(() -> rows.getChildCount() > 1);
         View row = rows.getChildAt(1);
         String picked = ((TextView) row.findViewById(R.id.location_liebiao_id)).getText().toString();
         rows.performItemClick(row, 1, 1);
-        CommodityPurchaseActivity again = Robolectric.buildActivity(CommodityPurchaseActivity.class, next(list)).setup().get();
+        CommodityPurchaseActivity again = Robolectric.buildActivity(CommodityPurchaseActivity.class, next(location)).setup().get();
         Map<String, Object> address = null;
         for (Map<String, Object> a : server.table("addresses")) {
             if (picked.equals(a.get("id"))) {
