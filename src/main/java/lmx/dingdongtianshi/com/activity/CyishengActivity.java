@@ -133,17 +133,17 @@ public class CyishengActivity extends AppCompatActivity implements View.OnClickL
                                                     System.out.println("GGGGGGGGGGGGGGGGG===" + hs_shij);
                                                     String hsshij = jsonObject1.optString("graduateTime");
                                                     hs_biyeshijian.setText(hsshij);
-                                                    String taskResult = jsonObject1.optString("processState").toString();
+                                                    String state = jsonObject1.optString("processState").toString();
                                                     // processState "1"–"4" map to submitted, under
                                                     // review, approved and rejected. Anything else,
                                                     // including a missing value, shows 未提交.
-                                                    if(taskResult.equals("1")){
+                                                    if(state.equals("1")){
                                                         ysspzt.setText("已提交");
-                                                    }else if(taskResult.equals("2")) {
+                                                    }else if(state.equals("2")) {
                                                         ysspzt.setText("审核中");
-                                                    }else if(taskResult.equals("3")) {
+                                                    }else if(state.equals("3")) {
                                                         ysspzt.setText("审核通过");
-                                                    }else if(taskResult.equals("4")) {
+                                                    }else if(state.equals("4")) {
                                                         ysspzt.setText("审核失败");
                                                     }else {
                                                         ysspzt.setText("未提交");
